@@ -1,0 +1,8 @@
+package com.bririvio.intelligent.brivaro.tools;
+
+/**
+ * Callback with no arguments, fired through firFrameCome().
+ */
+public interface FirFrameComeListener {
+    void firFrameCome();
+}

@@ -1,0 +1,7 @@
+package com.brivaro.icvss.api;
+
+/**
+ * ICVSS
+ */
+public interface ICVSSDeviceInstance {
+}
