@@ -3,8 +3,8 @@
 # then makes R (constant ids) and target/app.ap_ with Debian's aapt, and writes Robolectric's test_config.properties.
 set -e
 BASE="$1"
-FRAMEWORK="$2"
-T="$BASE/target"
+T="$2"
+FRAMEWORK="$3"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
 RES_ARGS=()
