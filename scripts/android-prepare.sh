@@ -45,11 +45,14 @@ for aar in "$T"/test-aars/*.aar; do
     unzip -q -o "$T/test-aar-classes.jar" -d "$T/test-classes" -x 'META-INF/*'
 done
 
+ASSET_ARGS=()
+[ -d "$BASE/src/main/assets" ] && ASSET_ARGS=(-A "$BASE/src/main/assets")
+
 aapt package -f -m --auto-add-overlay \
     -J "$T/generated-sources/r" \
     -M "$BASE/src/main/AndroidManifest.xml" \
     -S "$BASE/src/main/res" "${RES_ARGS[@]}" \
-    -A "$BASE/src/main/assets" \
+    "${ASSET_ARGS[@]}" \
     -I "$FRAMEWORK" \
     -F "$T/app.ap_" \
     --extra-packages "$PKGS"

@@ -41,6 +41,7 @@ import com.bririvio.intelligent.utils.SharedPreference;
 import com.bririvio.intelligent.utils.TimeUtils;
 import com.bririvio.intelligent.view.DiagAlertDialog;
 import com.bririvio.intelligent.view.MyProgressDialog;
+import com.bririvio.intelligent.fragment.KCalendar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 

@@ -196,12 +196,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Log.e(TAG, "xiongmai: registerXMAccountByPhone: onFailed: " + "第三方注册，密码格式不正确");
                 } else if (error == -604012) {
                     Log.e(TAG, "xiongmai: registerXMAccountByPhone: onFailed: " + "第三方注册，用户名已存在");
+                    // The server update's callback opens the login screen.
                     updateServerXMAccountPass(phone, xmPassword);
+                    return;
                 } else if (error == -604010) {
                     Log.e(TAG, "xiongmai: registerXMAccountByPhone: onFailed: " + "第三方注册，验证码错误");
                 }
-                // Also reached after -604012, so jumpLogin can run here and again from the server
-                // update callback.
                 jumpLogin();
             }
 
@@ -230,11 +230,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else if (error == -604012) {
                     Log.e(TAG, "xiongmai: registerXMAccount: onFailed: " + "第三方注册，用户名已存在");
                     // As in the phone variant, an existing name still gets its password synced
-                    // before the login screen opens.
+                    // before the login screen opens; the server update's callback opens it.
                     updateServerXMAccountPass(etTel.getText().toString().trim(), xmPassword);
+                    return;
                 }
-                // Runs on every failure, including -604012, whose server update also calls
-                // jumpLogin when it finishes.
                 jumpLogin();
             }
 

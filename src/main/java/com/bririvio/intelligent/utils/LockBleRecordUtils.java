@@ -94,7 +94,7 @@ public class LockBleRecordUtils {
         } else if (logTypeNum == 2) {
             Log.e(TAG, "type==2===" + MyTools.getHeight4(pcTimerBytes6));
             //指纹开锁
-            eventFrom = LockUnlockMethodEnum.getDescByCode(MyTools.getHeight4(pcTimerBytes6)) + "/" + LockUnlockMethodEnum.getDescByCode(MyTools.getHeight4(pcTimerBytes6));
+            eventFrom = LockUnlockMethodEnum.getDescByCode(MyTools.getHeight4(pcTimerBytes6)) + "/" + LockUnlockMethodEnum.getDescByCode(MyTools.getLow4(pcTimerBytes6));
         } else if (logTypeNum == 3 || logTypeNum == 4 || logTypeNum == 20) {//1/0卡
             eventFrom = LockUnlockMethodEnum.getDescByCode(MyTools.getLow4(pcTimerBytes6));
         } else if (logTypeNum == 6) {//6-7多次试错

@@ -52,7 +52,7 @@ public class MemberDetailBleUtils {
 
                 byte[] data = AppConstant.commandSetFaceTime;
                 Log.d(TAG, "data写人脸: " + ByteUtil.bytesToHexString(data));
-                String sendStr = AESUtil.Encrypt(ByteUtil.bytesToHexString(data), AppConstant.bleKey);
+                byte[] sendStr = AESUtil.Encrypt(ByteUtil.bytesToHexString(data), AppConstant.bleKey);
                 boolean flag = mBluetoothLeService.write(sendStr);
                 if (flag) {
                     Log.d(TAG, "dev: 写设置人脸时间成功");
@@ -129,7 +129,7 @@ public class MemberDetailBleUtils {
 
                 byte[] data = AppConstant.commandSetCardTime;
                 Log.d(TAG, "data写卡片: " + ByteUtil.bytesToHexString(data));
-                String sendStr = AESUtil.Encrypt(ByteUtil.bytesToHexString(data), AppConstant.bleKey);
+                byte[] sendStr = AESUtil.Encrypt(ByteUtil.bytesToHexString(data), AppConstant.bleKey);
                 boolean flag = mBluetoothLeService.write(sendStr);
                 if (flag) {
                     Log.d(TAG, "dev: 写设置卡片时间成功");
@@ -206,7 +206,7 @@ public class MemberDetailBleUtils {
 
                 byte[] data = AppConstant.commandSetFingerTime;
                 Log.d(TAG, "data写指纹: " + ByteUtil.bytesToHexString(data));
-                String sendStr = AESUtil.Encrypt(ByteUtil.bytesToHexString(data), AppConstant.bleKey);
+                byte[] sendStr = AESUtil.Encrypt(ByteUtil.bytesToHexString(data), AppConstant.bleKey);
                 boolean flag = mBluetoothLeService.write(sendStr);
                 if (flag) {
                     Log.d(TAG, "dev: 写设置指纹时间成功");
@@ -281,7 +281,7 @@ public class MemberDetailBleUtils {
 
                 byte[] data = AppConstant.commandSetPassTime;
                 Log.d(TAG, "data写密码: " + ByteUtil.bytesToHexString(data));
-                String sendStr = AESUtil.Encrypt(ByteUtil.bytesToHexString(data), AppConstant.bleKey);
+                byte[] sendStr = AESUtil.Encrypt(ByteUtil.bytesToHexString(data), AppConstant.bleKey);
                 boolean flag = mBluetoothLeService.write(sendStr);
                 if (flag) {
                     Log.d(TAG, "dev: 写设置密码时间成功");

@@ -219,7 +219,7 @@ public class DBCommonFunctionsUtils {
         boolean isShareDev = false;
 
         if (uName != null && bId != null) {
-             TabBuddyInfo bInfo = BuddyInfoService.getInstance().queryByBid(uName, bId);
+             TabBuddyInfo bInfo = BuddyInfoService.getInstance().queryByBid(bId, uName);
              // Only IsShare == 1 marks a shared device. A null name or id, or no matching row,
              // gives false.
              if(bInfo != null && bInfo.getIsShare() == 1){

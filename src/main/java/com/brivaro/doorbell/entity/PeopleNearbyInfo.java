@@ -57,6 +57,7 @@ public class PeopleNearbyInfo implements Parcelable {
         this.pvid = pvid;
         this.nickname = nickname;
         this.distance = distance;
+        this.is_owner = is_owner;
         this.picUrl = picUrl;
     }
 

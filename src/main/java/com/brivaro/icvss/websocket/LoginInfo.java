@@ -4,6 +4,12 @@ public class LoginInfo {
 
     public String sessionKey = null;
     public String uid = null;
+    public String bid = null;
+    public String punchIp = null;
+    public int punchPort = 0;
+    public String relayUser = null;
+    public String relayPassword = null;
+    public String relayRealm = null;
     public String stunIp = null;
     public int stunPort = 0;
 

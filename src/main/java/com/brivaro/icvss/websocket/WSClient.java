@@ -9,6 +9,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.commons.lang3.StringUtils;
@@ -94,6 +95,7 @@ public class WSClient implements SimpleWebSocket {
                         if(code == 4000){
                             ELog.i(TAG, " onMessage() Login Success... ");
                             state = State.LOGINED;
+                            cancelLoginTimeout();
                             LoginInfo info = new LoginInfo();
                             info.turnIp = jsondata.optString("turnip", null);
                             info.turnPort = jsondata.optInt("turnport", 3582);
@@ -105,8 +107,10 @@ public class WSClient implements SimpleWebSocket {
                             info.relayIp = jsondata.optString("relayip", null);
                             info.relayPort = jsondata.optInt("relayport", 0);
                             info.uid = jsondata.optString("uid", null);
+                            info.bid = jsondata.optString("bid", null);
                             info.username = jsondata.optString("username", null);
                             info.uid = jsondata.optString("uid", null);
+                            info.bid = jsondata.optString("bid", null);
                             info.usernameSuffix = jsondata.optInt("", 0);
                             info.sessionKey = jsondata.optString("", null);
                             info.pushService = jsondata.optString("push_service", null);
@@ -122,6 +126,7 @@ public class WSClient implements SimpleWebSocket {
                             error.setTryCount(jsondata.optInt("trycount", -1));
 
                             state = State.DISCONNECTED;
+                            cancelLoginTimeout();
                             listener.onLoginFailed(error);
                         }
                         break;
@@ -178,6 +183,13 @@ public class WSClient implements SimpleWebSocket {
 
             listener.onConnected();
         }
+
+        @Override
+        public void onPong() {
+            if (closed) return;
+
+            listener.onPingPong();
+        }
     };
 
 
@@ -210,6 +222,7 @@ public class WSClient implements SimpleWebSocket {
         if(closed)return;
         ELog.d(TAG," close() socket client...");
         this.closed = true;
+        cancelLoginTimeout();
         try {
             Thread th = new CloseThread();
             th.start();
@@ -251,6 +264,7 @@ public class WSClient implements SimpleWebSocket {
             //处理登录相关的消息
             if(code == 4000){
                 state = State.LOGINED;
+                cancelLoginTimeout();
                 LoginInfo info = new LoginInfo();
                 info.turnIp = jsondata.optString("turnip", null);
                 info.turnPort = jsondata.optInt("turnport", 3582);
@@ -262,6 +276,7 @@ public class WSClient implements SimpleWebSocket {
                 info.relayIp = jsondata.optString("relayip", null);
                 info.relayPort = jsondata.optInt("relayport", 0);
                 info.uid = jsondata.optString("uid", null);
+                info.bid = jsondata.optString("bid", null);
                 info.username = jsondata.optString("username", null);
                 info.usernameSuffix = jsondata.optInt("", 0);
                 info.sessionKey = jsondata.optString("", null);
@@ -308,6 +323,14 @@ public class WSClient implements SimpleWebSocket {
             listener.onLoginFailed(new LoginError(4003));
         }
         return false;
+    }
+
+    private void cancelLoginTimeout() {
+        TimerTask task = loginTimeoutTask;
+        if (task != null) {
+            task.cancel();
+            loginTimeoutTask = null;
+        }
     }
 
     /**
@@ -366,6 +389,7 @@ public class WSClient implements SimpleWebSocket {
                     loginTimeoutTask = null;
                 }
             };
+            new Timer().schedule(this.loginTimeoutTask, 30 * 1000);
 
             // 设置 Sec-WebSocket-Protocol 协议
             List<BasicNameValuePair> responseHeaders = new ArrayList<BasicNameValuePair>();
@@ -433,6 +457,14 @@ public class WSClient implements SimpleWebSocket {
 
     public State getState() {
         return state;
+    }
+
+    public boolean isLogined() {
+        return isLoggedIn();
+    }
+
+    public void setAuthToken(String accessToken, String openId) {
+        setOAuthCredentials(accessToken, openId);
     }
 
     public boolean isLoggedIn() {

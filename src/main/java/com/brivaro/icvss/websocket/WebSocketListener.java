@@ -8,7 +8,8 @@ public interface WebSocketListener {
     /**
      * 连接成功回调
      */
-    void onConnected();
+    default void onConnected() {
+    }
 
     /**
      * 连接断开回调
@@ -31,11 +32,25 @@ public interface WebSocketListener {
      */
     void onMessage(String msg);
 
-    void onBinaryMessage(byte[] msg);
+    default void onBinaryMessage(byte[] msg) {
+    }
 
-    void onError(String msg);
+    default void onError(String msg) {
+    }
 
-    void onNotice(String msg);
+    default void onNotice(String msg) {
+    }
+
+    void onBinary(byte[] data);
+
+    void onUpdate(String urlString);
+
+    /**
+     * 收到 pong (心跳应答)
+     */
+    void onPingPong();
+
+    void onGetServerIp(String domain);
 
 
 }

@@ -89,6 +89,11 @@ public class IOT implements Session2.CallEventCallback, DataListener, EventListe
 		return initRtc;
 	}
 	
+	boolean rtcInit(int callMode, String ip, int port, String stunIp, int stunPort) {
+		// 底层只用中继地址, stun 参数不下传
+		return rtcInit(callMode, ip, port);
+	}
+
 	/**
 	 * rtc UnInit
 	 */
@@ -169,7 +174,7 @@ public class IOT implements Session2.CallEventCallback, DataListener, EventListe
 		if (channelId == -1) {
 			// 呼叫
 			session = new Session2(devType, engine, this, uid, peerId, width, height);
-			channelId = session.getChannelId();
+			channelId = session.getSendChannelId();
 			ELog.d(TAG, "new channelId = " + channelId);
 			// A session that could not get a channel is not put in the map.
 			if (channelId == -1) {
@@ -208,8 +213,8 @@ public class IOT implements Session2.CallEventCallback, DataListener, EventListe
 
 		for (Map.Entry<String, Session2> temp : sessionMap.entrySet()) {
 			session = temp.getValue();
-			if (session.getWidth() == width && session.getHeight() == height) {
-				return session.getChannelId();
+			if (session.getLocalPort() == width && session.getRemotePort() == height) {
+				return session.getSendChannelId();
 			}
 		}
 
@@ -245,8 +250,8 @@ public class IOT implements Session2.CallEventCallback, DataListener, EventListe
 
 			/** 开启会话 */
 			session.start();
-			core.onCallStarted(devType, session.getChannelId());
-			return session.getChannelId();
+			core.onCallStarted(devType, session.getSendChannelId());
+			return session.getSendChannelId();
 
 		} else {
 			ELog.w(TAG, "rtc init error.");
@@ -309,14 +314,14 @@ public class IOT implements Session2.CallEventCallback, DataListener, EventListe
 			Map.Entry<String, Session2> entry = iterator.next();
 			session = entry.getValue();
 			
-			channelIds.add(session.getChannelId());
+			channelIds.add(session.getSendChannelId());
 			
 			// Removed through the iterator before close, so the map never holds a closed session.
 			iterator.remove();
 			session.close();
-			sendCallMessage(session.getUid(), session.getPeerId(), session.getRemoteChannelId(), "hangup");
+			sendCallMessage(session.getCallerId(), session.getPeerId(), session.getRemoteChannelId(), "hangup");
 
-			if (session.getUid().equals(this.callUid)) {
+			if (session.getCallerId().equals(this.callUid)) {
 				this.callUid = null;
 			}
 		}
@@ -484,7 +489,7 @@ public class IOT implements Session2.CallEventCallback, DataListener, EventListe
 			sendCallMessage(uid, ownPeerId, channelId, "hangup");
 		} else {
 			ELog.e(TAG, " handleInviteMsg()  ");
-			session.setRemotePeerId(peerId);
+			session.setRecePeerId(peerId);
 			// The remote peer id is set before start; if start fails every call is closed, not
 			// only this one.
 			boolean ret = session.start();
@@ -562,14 +567,14 @@ public class IOT implements Session2.CallEventCallback, DataListener, EventListe
 			// under some uid while the map is non-empty.
 			for (Map.Entry<String, Session2> temp : sessionMap.entrySet()) {
 				session = temp.getValue();
-				if (peerId.equals(session.getRemotePeerId())) {
+				if (peerId.equals(session.getRecePeerId())) {
 					break;
 				}
 			}
 
 			// Zero-length data is dropped; the length is passed as the image type argument.
 			if (length != 0 && session != null) {
-				listener.onImgData(session.getUid(), mediaType, data, length);
+				listener.onImgData(session.getCallerId(), mediaType, data, length);
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public class Session2 {
     private ICVSSEngineImpl engine;
     private TimerTask timeoutTask;
     private TimerTask dataTask;
-    private TimeoutListener listener;
+    private CallEventCallback listener;
     private String callerId;
     private String recePeerId;
     private int localPort;
@@ -55,12 +55,14 @@ public class Session2 {
      */
     private int sendChannelId;//本地设备id
     private String calleeId;
+    private String ownUid;
+    private int remoteChannelId = -1;
 
     /**
      * Constructor that takes the receiving peer id directly, so start can connect right away. It
      * turns on send retransmission (flag 1) for the channel.
      */
-    Session2(int devType,ICVSSEngineImpl engine, TimeoutListener listener,int callType, String callerId, String recePeerId, int localPort,
+    Session2(int devType,ICVSSEngineImpl engine, CallEventCallback listener,int callType, String callerId, String recePeerId, int localPort,
                     int remotePort) {
         this.engine = engine;
         this.listener = listener;
@@ -90,7 +92,7 @@ public class Session2 {
      * Constructor without a receiving peer id. recePeerId stays null, so start fails and close
      * skips the disconnect until setRecePeerId is called. Send retransmission is off (flag 0).
      */
-    Session2(int devType,ICVSSEngineImpl engine, TimeoutListener listener, String callerId, String calleeId, int localPort,
+    Session2(int devType,ICVSSEngineImpl engine, CallEventCallback listener, String callerId, String calleeId, int localPort,
              int remotePort) {
         this.engine = engine;
         this.listener = listener;
@@ -175,6 +177,32 @@ public class Session2 {
 
     int getSendChannelId() {
         return sendChannelId;
+    }
+
+    /**
+     * 建会话时给出的 peerId: 呼出时为本端, 呼入时为对端
+     */
+    String getPeerId() {
+        return calleeId != null ? calleeId : recePeerId;
+    }
+
+    int getRemoteChannelId() {
+        return remoteChannelId;
+    }
+
+    void setRemoteChannelId(int remoteChannelId) {
+        this.remoteChannelId = remoteChannelId;
+    }
+
+    void setOwnUid(String ownUid) {
+        this.ownUid = ownUid;
+    }
+
+    /**
+     * 对端已应答, 不再等待呼叫超时
+     */
+    void onAnswered() {
+        cancelTimeoutTask();
     }
 
     int getCallType() {
@@ -293,7 +321,7 @@ public class Session2 {
     /**
      * 超时监听
      */
-    interface TimeoutListener {
+    interface CallEventCallback {
         /**
          * Fired from the engine's delayed task after CONNECT_TIMEOUT_MS.
          */

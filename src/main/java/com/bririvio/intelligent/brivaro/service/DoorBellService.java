@@ -132,8 +132,7 @@ public class DoorBellService extends Service {
 
     /**
      * Every call-state change is forwarded to serverMsgHandler as message 23, with obj true only
-     * while off-hook. serverMsgHandler must be set before the first callback, or this throws
-     * NullPointerException.
+     * while off-hook, once a handler has been set.
      */
     PhoneStateListener listener = new PhoneStateListener() {
 
@@ -166,7 +165,9 @@ public class DoorBellService extends Service {
             // Ringing and idle both count as not in a call. Only CALL_STATE_OFFHOOK blocks
             // incoming doorbell requests in isShowInComingNotify.
             message.obj = phoneState;//true 通话  false 非通话状态
-            serverMsgHandler.sendMessage(message);
+            if (serverMsgHandler != null) {
+                serverMsgHandler.sendMessage(message);
+            }
         }
     };
 
@@ -180,10 +181,10 @@ public class DoorBellService extends Service {
     private final MyHandler handler = new MyHandler(Looper.getMainLooper(), this);
 
     /**
-     * Double-checked lazy singleton over a volatile field. The instance is created with new and
-     * not by the system, so it has not gone through onCreate and its fields, such as mContext and
-     * the preferences, stay null until set. The accessors below recreate their preferences on
-     * demand for that reason.
+     * Returns the running service, which onCreate stores. Before the service has been created,
+     * a bare instance is made with new: it has not gone through onCreate and its fields, such as
+     * mContext and the preferences, stay null until set. The accessors below recreate their
+     * preferences on demand for that reason.
      */
     public static DoorBellService getServiceInstance() {
         if (instance == null) {
@@ -202,6 +203,7 @@ public class DoorBellService extends Service {
         super.onCreate();
         ELog.d(TAG, " DoorBellService onCreate start... ");
         mContext = AppUtils.getContext();
+        instance = this;
         AppUtils.setService(this);
 
         if (!PhoneRomUtils.isEmui()) {

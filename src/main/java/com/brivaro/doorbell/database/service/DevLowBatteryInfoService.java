@@ -195,14 +195,13 @@ public class DevLowBatteryInfoService {
      * @param devInfo 设备信息
      */
     public void checkInsertOrUpdate(TabLowBatDevInfo devInfo) {
-        // When a row exists, the stored row is saved back unchanged and the fields of devInfo are
-        // not written.
+        // When a row exists, devInfo takes its id and is written over it.
         TabLowBatDevInfo lowBatDevInfo = queryByNameAndDevId(devInfo.getUserName(), devInfo.getDevId());
         if (lowBatDevInfo == null)
             insertLowBatDevInfo(devInfo);
         else {
-            lowBatDevInfo.setId(lowBatDevInfo.getId());
-            updateLowBatDevInfo(lowBatDevInfo);
+            devInfo.setId(lowBatDevInfo.getId());
+            updateLowBatDevInfo(devInfo);
         }
     }
 

@@ -61,7 +61,7 @@ public class FaceGroupListInfoService {
 	}
 
 	public void updateFaceGroupListFaceNameData(String userName, String devId, String faceUid, String faceName) {
-		List<TabFaceGroupListInfo> faceGroupListInfos = queryByFaceUid(userName, devId, faceName);
+		List<TabFaceGroupListInfo> faceGroupListInfos = queryByFaceName(userName, devId, faceName);
 		if (faceGroupListInfos != null && faceGroupListInfos.size() > 0) {
 			for (TabFaceGroupListInfo faceGroupListInfo : faceGroupListInfos) {
 				faceGroupListInfo.setId(faceGroupListInfo.getId());

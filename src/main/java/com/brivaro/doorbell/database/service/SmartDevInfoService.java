@@ -173,10 +173,10 @@ public class SmartDevInfoService {
 	* @param smartDevInfo
 	*/
 	public void checkInsert(TabSmartDevInfo smartDevInfo){
-		// Looks the row up by name and device ID. If one exists, the incoming object takes over
+		// Looks the row up by user name and device ID. If one exists, the incoming object takes over
 		// its ID so update overwrites that row instead of inserting a second one with the same
 		// name and device ID.
-		TabSmartDevInfo SmartDevInfo = queryByNameAndSid(smartDevInfo.getName(), smartDevInfo.getSid());
+		TabSmartDevInfo SmartDevInfo = queryByNameAndSid(smartDevInfo.getUserName(), smartDevInfo.getSid());
         if (SmartDevInfo==null){
             insertSmartDevInfo(smartDevInfo);
         }else{

@@ -68,14 +68,14 @@ public class UserLoginSpService {
 	}
 
 	/**
-	 * Unlike checkInsertById, the id found by user name is not copied onto the argument, so
-	 * update() targets whatever id the argument already holds.
+	 * The id found by user name is copied onto the argument, so update() targets that row.
 	 */
 	public void checkInsertByUsername(TabUserLoginSp userLoginSp){
 		TabUserLoginSp user = querByUsername(userLoginSp.getUsername());
 		if(user == null) {
 			insertUser(userLoginSp);
 		}else {
+			userLoginSp.setId(user.getId());
 			updateUser(userLoginSp);
 		}
 	}

@@ -49,9 +49,9 @@ public class VisitorRecordDownLoadInfoService {
 
 	public TabVisitorRecordDownLoadInfo queryOrderByEndTime(String bid, String uName, int type) {
 
-		// orderDesc has no effect on a unique() query: more than one match throws, so this only
-		// works when at most one row fits bid, user and type.
-		TabVisitorRecordDownLoadInfo visitorRecordDownLoadInfo = getDao().queryBuilder().where(TabVisitorRecordDownLoadInfoDao.Properties.Bid.eq(bid),TabVisitorRecordDownLoadInfoDao.Properties.UserName.eq(uName), TabVisitorRecordDownLoadInfoDao.Properties.Type.eq(type)).orderDesc(TabVisitorRecordDownLoadInfoDao.Properties.EndTime).unique();
+		// The newest row by EndTime is taken; limit(1) keeps unique() from throwing when several
+		// rows fit bid, user and type.
+		TabVisitorRecordDownLoadInfo visitorRecordDownLoadInfo = getDao().queryBuilder().where(TabVisitorRecordDownLoadInfoDao.Properties.Bid.eq(bid),TabVisitorRecordDownLoadInfoDao.Properties.UserName.eq(uName), TabVisitorRecordDownLoadInfoDao.Properties.Type.eq(type)).orderDesc(TabVisitorRecordDownLoadInfoDao.Properties.EndTime).limit(1).unique();
 		return visitorRecordDownLoadInfo;
 	}
 

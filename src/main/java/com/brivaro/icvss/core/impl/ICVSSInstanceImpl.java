@@ -51,7 +51,7 @@ import org.apache.commons.lang3.StringUtils;
  * except getLoginState, isLogined and getIOT expects open() to have run first, since the module
  * fields stay null until then.
  */
-public class ICVSSInstanceImpl implements ICVSSDeviceInstance, ICVSSUserInstance, MessageHandler {
+public class ICVSSInstanceImpl implements ICVSSDeviceInstance, ICVSSUserInstance, MessageHandler, ServerConnection {
 
     private ICVSSEngineImpl engine;
     protected static final String LOG_TAG = "core";
@@ -456,6 +456,9 @@ public class ICVSSInstanceImpl implements ICVSSDeviceInstance, ICVSSUserInstance
             info.fromUid = userManager.getUid();
             info.toUid = buddy.getUid();
             info.socket = socket;
+            info.from = info.fromUid;
+            info.to = info.toUid;
+            info.sender = socket;
             return info;
         }
         socket = buddy.getWebSocket();
@@ -463,6 +466,9 @@ public class ICVSSInstanceImpl implements ICVSSDeviceInstance, ICVSSUserInstance
             info.fromUid = userManager.getUid();
             info.toUid = buddy.getUid();
             info.socket = socket;
+            info.from = info.fromUid;
+            info.to = info.toUid;
+            info.sender = socket;
             return info;
         }
         ELog.i(LOG_TAG, "no socket, get sender failed ");

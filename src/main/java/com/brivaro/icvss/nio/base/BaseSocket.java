@@ -6,7 +6,13 @@ public abstract class BaseSocket implements SimpleWebSocket {
 
     protected boolean connected = false;
 
-    public SocketParser getParser() {
+    protected boolean closed = false;
+
+    public ChannelHandler getParser() {
+        return parser;
+    }
+
+    public SocketParser parser() {
         return parser;
     }
 
@@ -19,6 +25,6 @@ public abstract class BaseSocket implements SimpleWebSocket {
         }
     }
 
-    public abstract void onReady();
+    public abstract void forceClose();
 
 }

@@ -79,7 +79,7 @@ public class IncomeSocket extends BaseSocket {
         this.server = server;
         this.remoteAddress = remoteAddress;
         parser = new SocketParser(this, listener);
-        parser.start(key);
+        parser.setSelectionKey(key);
         SocketTimeoutManager.register(this);
         // The listener hears of the socket only after reading and timeout checks are in place.
         listener.onOpen(this);

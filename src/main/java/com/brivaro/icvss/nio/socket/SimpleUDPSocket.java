@@ -28,7 +28,7 @@ public class SimpleUDPSocket {
         key = SelectorService.registerDatagram(channel, parser);
         // The key is handed to the parser after registration so the parser can use the same
         // channel for sending.
-        parser.start(key);
+        parser.setSelectionKey(key);
     }
 
     public void broadcast(String message, InetSocketAddress groupAddress) throws IOException {

@@ -43,7 +43,7 @@ public class SocketTimeoutManager {
                             instance.sockets.remove(bs);
                             continue;
                         }
-                        boolean state = parser.isAlive();
+                        boolean state = parser.getAlive();
                         if (!state) {
                             ELog.i(tag, "socket not alive, try to close it");
                             // forceClose unregisters the socket, which may cancel this timer while

@@ -576,7 +576,7 @@ public class CallManager implements MessageHandler, CallErrorListener, NativeVid
     // The 4000 result, carrying the transport protocol, is reported before the update is sent and
     // before play starts. The app may see it even if the update send then fails and the call never
     // plays.
-    sendCallResult(4000L,transSession.getProtocol());
+    sendCallResult(4000L,transSession.getTransportType());
 
     session.setVideoListener(this);
 
@@ -589,9 +589,9 @@ public class CallManager implements MessageHandler, CallErrorListener, NativeVid
         OtherSenderInfo.put("method", "call");
         OtherSenderInfo.put("from", senderInfo.from);
         OtherSenderInfo.put("to", senderInfo.to);
-        OtherSenderInfo.put("channid", transSession.getChannelId());
+        OtherSenderInfo.put("channid", transSession.getChannel());
         OtherSenderInfo.put("state", "update");
-        OtherSenderInfo.put("type", transSession.getProtocol());
+        OtherSenderInfo.put("type", transSession.getTransportType());
         OtherSenderInfo.put("sid", session.getSessionId());
 
         senderInfo.socket.sendMessage(OtherSenderInfo.toString());
@@ -923,7 +923,7 @@ public class CallManager implements MessageHandler, CallErrorListener, NativeVid
         return;
       }
 
-      negotiator.start2(this.callPolicy, session.getRemoteBuddy());
+      negotiator.start(this.callPolicy, session.getRemoteBuddy());
 
       session.markTryOk();
     } else if (state.equals("ok")) {

@@ -135,7 +135,7 @@ public class CallSession extends Session {
 		
 		if(negotiation != null){
 			// The negotiator is closed but kept referenced. Only videoCall is cleared.
-			negotiation.close2();
+			negotiation.close();
 		}
 		
 		if(videoListener != null){
@@ -210,7 +210,7 @@ public class CallSession extends Session {
 		
 	public void forwardSignal(String subtype, String data) {
 		if (negotiation != null) {			
-			negotiation.setChannel2(subtype, data);
+			negotiation.setChannel(subtype, data);
 		}
 	}
 	

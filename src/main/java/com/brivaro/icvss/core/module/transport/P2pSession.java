@@ -59,7 +59,7 @@ public class P2pSession extends TransportSession {
         cancelTimeoutTask();
 
         if (manager != null) {
-            manager.sendP2pClose(this);
+            manager.sendPunchClose(this);
         }
 
         if (transport != null) {

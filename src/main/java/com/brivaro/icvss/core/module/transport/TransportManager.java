@@ -97,7 +97,7 @@ public class TransportManager implements MessageHandler {
 		ELog.i(TAG, "transport count: ", sessions.size());
 		for (Map.Entry<String, TransportSession> item: sessions.entrySet()) {
 			TransportSession session = item.getValue();
-			ELog.i(TAG, session.getType2(), " state: ", session.getState());
+			ELog.i(TAG, session.getTransportType(), " state: ", session.getState());
 		}
 	}
 
@@ -257,7 +257,7 @@ public class TransportManager implements MessageHandler {
 
 	public TransportNegotiator createContext() {
 		TransportNegotiator context = new TransportNegotiator();
-		context.registry = this;
+		context.manager = this;
 		context.engine = engine;
 		return context;
 	}
@@ -308,7 +308,7 @@ public class TransportManager implements MessageHandler {
 		if (StringUtils.isBlank(turnAddress)) {
 			TransportP2P p2p = new TransportP2P(stunHost, stunPort, role == ICVSSRoleType.DEVICE);
 			p2p.setListener(new TurnGatherListener(turnSession));
-			turnSession.setTransport(p2p);
+			turnSession.setP2pTransport(p2p);
 			p2p.gather();
 		} else {
 			turnSession.setAddress(turnAddress);

@@ -41,24 +41,24 @@ public class TransportNegotiator {
      * Slots that were never created count as failed, so with no sessions at all this returns true.
      */
     public boolean isAllFailed() {
-        if (defaultSession != null && !defaultSession.isFailed()) return false;
-        if (p2pSession != null && !p2pSession.isFailed()) return false;
-        if (relaySession != null && !relaySession.isFailed()) return false;
+        if (defaultSession != null && !defaultSession.isClosedOrStopped()) return false;
+        if (p2pSession != null && !p2pSession.isClosedOrStopped()) return false;
+        if (relaySession != null && !relaySession.isClosedOrStopped()) return false;
         return true;
     }
 
     public Result getResult() {
         Result ret = new Result();
         if (defaultSession != null) {
-            ret.add(defaultSession.getResult());
+            ret.add(defaultSession.getErrorCode());
         }
 
         if (p2pSession != null) {
-            ret.add(p2pSession.getResult());
+            ret.add(p2pSession.getErrorCode());
         }
 
         if (relaySession != null) {
-            ret.add(relaySession.getResult());
+            ret.add(relaySession.getErrorCode());
         }
 
         ELog.i(TAG, " getResult(): ", ret);
@@ -199,7 +199,7 @@ public class TransportNegotiator {
                     ELog.d(TAG, " start() waiting p2p prepare complete... ");
                     // Once the wait has ended, a connected relay is accepted if nothing has
                     // completed yet. Otherwise P2P keeps going.
-                    if (relaySession != null && relaySession.isConnected() && !completed) {
+                    if (relaySession != null && relaySession.isOkOrRunning() && !completed) {
                         ELog.e(TAG, " start() Relay Session create success notify onCompleted()... ");
                         completed = true;
                         listener.onCompleted();
@@ -229,14 +229,14 @@ public class TransportNegotiator {
         ELog.i(TAG, "default: ", defaultSession, " p2p: ", p2pSession, "relay: ", relaySession);
 
         if (defaultSession != null) return defaultSession;
-        if (p2pSession != null && p2pSession.isConnected()) {
+        if (p2pSession != null && p2pSession.isOkOrRunning()) {
             if (relaySession != null) {
                 relaySession.close();
                 relaySession = null;
             }
             return p2pSession;
         }
-        if (relaySession != null && relaySession.isConnected()) {
+        if (relaySession != null && relaySession.isOkOrRunning()) {
             if (p2pSession != null) {
                 p2pSession.close();
                 p2pSession = null;

@@ -49,7 +49,7 @@ public abstract class TransportSession extends Session {
 		return errorCode;
 	}
 	
-	public abstract String getType2();
+	public abstract String getTransportType();
 		
 	/**
 	 * 会话超时
@@ -72,7 +72,7 @@ public abstract class TransportSession extends Session {
 		this.state = State.OK;
 		if (listener != null) {
 			ELog.i(TAG, " onOK()-> Listener onCompleted()...  ");
-			listener.onCompleted2();
+			listener.onCompleted();
 		}
 	}
 	
@@ -94,7 +94,7 @@ public abstract class TransportSession extends Session {
 		// it. Without one, the session closes itself at once.
 		if (listener != null) {
 			this.state = State.STOPPED;
-			listener.onError2(this.errorCode, "TODO");
+			listener.onError(this.errorCode, "TODO");
 		}
 		else {
 			close();

@@ -20,6 +20,8 @@ public class TurnSession extends TransportSession {
 	private TransportP2P p2pTransport;
 	private String token = null;
 	private String remoteToken = null;
+	private String address = null;
+	private String remoteAddress = null;
 	
 	public TurnSession(ICVSSEngineImpl engine, TransportManager manager, String sessionKey) {
 		super();
@@ -40,6 +42,21 @@ public class TurnSession extends TransportSession {
 	
 	public void setP2pTransport(TransportP2P p2pTransport) {
 		this.p2pTransport = p2pTransport;
+	}
+
+	/**
+	 * 本端 TURN 地址 "ip:port"
+	 */
+	public String getSrvflx() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setRemoteAddress(String remoteAddress) {
+		this.remoteAddress = remoteAddress;
 	}
 
 	public String getToken() {
@@ -141,7 +158,7 @@ public class TurnSession extends TransportSession {
 	}
 	
 	@Override
-	public String getType2() {
+	public String getTransportType() {
 		return "turn";
 	}
 }

@@ -55,7 +55,7 @@ class XMDeviceListFragment: XMBaseFragment<XMDeviceListPresenter>(), XMDeviceLis
 
     override fun onDevItemClick(view: View, devId: String, position: Int) {
         // Stores the chosen id before the ability screen opens.
-        presenter!!.setDevId(devId)
+        presenter!!.devId = devId
         turnToActivity(XMDevAbilityActivity::class.java)
     }
 

@@ -1,0 +1,23 @@
+// Stand-in for the XM FunSDK (not served by any registry): an account found by the share server's user search.
+package com.lib.sdk.bean.share;
+
+public class SearchUserInfoBean {
+    private String id;
+    private String account;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+}

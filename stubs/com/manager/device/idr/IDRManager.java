@@ -1,0 +1,11 @@
+// Stand-in for the XM FunSDK (not served by any registry): the low-power camera helper the screens call when they leave a camera.
+package com.manager.device.idr;
+
+import android.content.Context;
+
+public class IDRManager {
+    /** Puts the camera to sleep now. */
+    public static void sleepNow(Context context, String devId) {
+        IDRSleepModel.sleep(devId);
+    }
+}

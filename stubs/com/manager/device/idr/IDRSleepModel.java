@@ -1,0 +1,44 @@
+// Stand-in for the XM FunSDK (not served by any registry): puts low-power cameras to sleep, at once or after a wait (through the tree's Sleep request).
+package com.manager.device.idr;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class IDRSleepModel {
+    /** How long a queued camera stays awake before it is put to sleep. */
+    private static final long SLEEP_DELAY_MS = 10000;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, Runnable> queued = new HashMap<>();
+
+    public static void sleep(String sn) {
+        new Sleep(sn).sleep(null);
+    }
+
+    public void addSleepIDR(final String sn) {
+        removeSleepIDR(sn);
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                queued.remove(sn);
+                sleep(sn);
+            }
+        };
+        queued.put(sn, r);
+        handler.postDelayed(r, SLEEP_DELAY_MS);
+    }
+
+    public void removeSleepIDR(String sn) {
+        Runnable r = queued.remove(sn);
+        if (r != null) {
+            handler.removeCallbacks(r);
+        }
+    }
+
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        queued.clear();
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for net.sourceforge.zbar.SymbolSet (ZBar's Android binding, not served here): the
+ * codes found by the last ImageScanner.scanImage.
+ */
+package net.sourceforge.zbar;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class SymbolSet implements Iterable<Symbol> {
+    private final List<Symbol> symbols;
+
+    SymbolSet(List<Symbol> symbols) {
+        this.symbols = Collections.unmodifiableList(new ArrayList<>(symbols));
+    }
+
+    @Override
+    public Iterator<Symbol> iterator() {
+        return symbols.iterator();
+    }
+}
