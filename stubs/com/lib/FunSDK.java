@@ -15,6 +15,8 @@ public class FunSDK {
     private static final Map<Integer, IFunSDKResult> users = new HashMap<>();
     private static final Map<Integer, Integer> attrs = new HashMap<>();
     private static final Map<Integer, String> talks = new HashMap<>();
+    /** Handles of the SDK objects made by calls (wake-ups), until destroyed. */
+    private static final java.util.Set<Integer> objects = new java.util.HashSet<>();
     private static int nextId = 1;
 
     /** Translation of a text key; without language files the key is the text. */
@@ -77,11 +79,15 @@ public class FunSDK {
             result = 0;
         }
         XMCloud.send(user(id), XMCloud.MSG_WAKE_UP, result, 0, new MsgContent(seq, sn, null));
-        return id;
+        synchronized (FunSDK.class) {
+            int handle = nextId++;
+            objects.add(handle);
+            return handle;
+        }
     }
 
-    public static void DestoryObj(int handle, int type) {
-        UnRegUser(handle);
+    public static synchronized void DestoryObj(int handle, int type) {
+        objects.remove(handle);
     }
 
     /** Asks the server for the state; the answer is message 5009, then GetDevState reads it. */

@@ -28,12 +28,16 @@ public class BaseRequest implements IFunSDKResult {
         FunSDK.UnRegUser(mID);
     }
 
+    /** Settles the callback with a wake-up result (5142); -11301 / -11318 mean the camera is awake anyway. */
     @Override
     public int OnFunSDKResult(Message msg, MsgContent content) {
+        if (msg.what != 5142) {
+            return 0;
+        }
         IDRManagerCallBack callBack = mIDRManagerCallBack;
         mIDRManagerCallBack = null;
         if (callBack != null) {
-            if (msg.arg1 >= 0) {
+            if (msg.arg1 >= 0 || msg.arg1 == -11301 || msg.arg1 == -11318) {
                 callBack.onSuccess(msg.arg1);
             } else {
                 callBack.onFail(msg.arg1);

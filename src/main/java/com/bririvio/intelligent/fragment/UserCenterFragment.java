@@ -485,7 +485,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         windowWifiList.setBackgroundDrawable(dw);
         windowWifiList.setOutsideTouchable(true);
-        windowWifiList.showAtLocation(getActivity().findViewById(R.id.iv_user_lock1), Gravity.CENTER, 0, 0);
+        windowWifiList.showAtLocation((View) getActivity().findViewById(R.id.iv_user_lock1), Gravity.CENTER, 0, 0);
         popLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -207,13 +207,14 @@ public class MyReceiver extends BroadcastReceiver implements SoundPool.OnLoadCom
                             intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             context.startActivity(intent3);
                         } else if (messageType.equals("0")) {//token失效
-                            // Marks the user as logged out and clears the scanned lock id; the
-                            // intent built below is never started.
+                            // Marks the user as logged out, clears the scanned lock id and
+                            // returns to the first screen.
                             SharedPreference.getInstance().saveBoolean(context, "isQuitLogin", true);
                             MyApplication.getInstance().setLockIdScan("");
 
                             Intent intent11 = new Intent(context, FirstActivity.class);
                             intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            context.startActivity(intent11);
 
                         }
 

@@ -54,7 +54,7 @@ inner class ViewHolder(itemView:View) : RecyclerView.ViewHolder(itemView) {
 var lsiDevInfo: ListSelectItem<*, *>
 
 init {
-this.lsiDevInfo = itemView.findViewById(R.id.lsi_dev_info)
+this.lsiDevInfo = itemView.findViewById<View>(R.id.lsi_dev_info) as ListSelectItem<*, *>
 // Reads the id at click time rather than bind time, so it follows the row's current position.
 lsiDevInfo.setOnClickListener(View.OnClickListener {v:View->
 val devId = devList!![adapterPosition]
