@@ -166,6 +166,8 @@ def main():
     if a.tests:
         inc_tests = ''.join('<testInclude>%s</testInclude>' % t.split('src/test/java/')[-1] for t in a.tests)
         inc_tests += '<testInclude>com/bririvio/intelligent/Launch.java</testInclude>'
+        # the shadows of the native libraries, named in robolectric.properties
+        inc_tests += '<testInclude>com/brivaro/cloud/*.java</testInclude>'
         tmp = tmp.replace('<compilerArgs>', '<testIncludes>%s</testIncludes>\n                    <compilerArgs>' % inc_tests, 1)
     pomname = 'pom-%s.xml' % a.name
     open(pomname, 'w').write(tmp)

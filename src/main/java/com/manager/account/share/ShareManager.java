@@ -452,7 +452,7 @@ public class ShareManager extends BaseUrlManager{
             request.enqueue(createCallback(OPERATING.ADD_DEVICE_FROM_SHARED));
         }catch (Exception e){
             e.printStackTrace();
-            dealWithCallback(new ShareInfo(false, null , OPERATING.SHARE_DEV));
+            dealWithCallback(new ShareInfo(false, null , OPERATING.ADD_DEVICE_FROM_SHARED));
         }
 
     }
