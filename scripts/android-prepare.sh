@@ -51,7 +51,7 @@ ASSET_ARGS=()
 aapt package -f -m --auto-add-overlay \
     -J "$T/generated-sources/r" \
     -M "$BASE/src/main/AndroidManifest.xml" \
-    -S "$BASE/src/main/res" "${RES_ARGS[@]}" \
+    -S "${RES_DIR:-$BASE/src/main/res}" "${RES_ARGS[@]}" \
     "${ASSET_ARGS[@]}" \
     -I "$FRAMEWORK" \
     -F "$T/app.ap_" \

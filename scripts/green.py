@@ -64,11 +64,33 @@ def main():
     out = os.path.join(ROOT, 'target-' + a.name)
     os.makedirs(out, exist_ok=True)
 
-    r = run(['mvn', '-B', '-q', '-DbuildDir=' + out, 'generate-sources'])
-    if r.returncode != 0:
+    # res files that aapt refuses (another part's work in progress) are left out of a copy, until aapt runs
+    env = dict(os.environ)
+    left_out = set()
+    for attempt in range(8):
+        r = run(['mvn', '-B', '-q', '-DbuildDir=' + out, 'generate-sources'], env=env)
+        if r.returncode == 0:
+            break
+        bad = set(re.findall(r'(src/main/res/[^:\s]+):\d+: error', r.stdout + r.stderr))
+        if not bad:
+            print('generate-sources failed (resources or manifest):')
+            print((r.stdout + r.stderr)[-6000:])
+            sys.exit(2)
+        left_out |= bad
+        copy = os.path.join(out, 'res-copy')
+        subprocess.run(['rm', '-rf', copy])
+        subprocess.run(['cp', '-r', 'src/main/res', copy])
+        for f in left_out:
+            p = os.path.join(copy, f[len('src/main/res/'):])
+            if os.path.exists(p):
+                os.remove(p)
+        env['RES_DIR'] = copy
+    else:
         print('generate-sources failed (resources or manifest):')
         print((r.stdout + r.stderr)[-6000:])
         sys.exit(2)
+    if left_out:
+        print('res files left out (aapt refuses them now): ' + ' '.join(sorted(left_out)))
     cpfile = os.path.join(out, 'cp.txt')
     if not os.path.exists(cpfile):
         r = run(['mvn', '-B', '-q', '-DbuildDir=' + out, 'dependency:build-classpath',

@@ -94,21 +94,8 @@ public class XMDevInfo implements Serializable {
         return devPassword;
     }
 
-    void setDevLogin(String user, String pwd) {
-        devUserName = user;
-        devPassword = pwd;
-    }
-
-    public String getDevToken() {
-        return devToken;
-    }
-
     public void setDevToken(String devToken) {
         this.devToken = devToken;
-    }
-
-    public String getCloudCryNum() {
-        return cloudCryNum;
     }
 
     public void setCloudCryNum(String cloudCryNum) {

@@ -29,8 +29,4 @@ public class DevReportManager {
             }
         });
     }
-
-    public void stopReceive() {
-        receiving = false;
-    }
 }

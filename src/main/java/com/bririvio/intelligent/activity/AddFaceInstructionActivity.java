@@ -8,13 +8,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bririvio.intelligent.R;
-import com.bririvio.intelligent.activity.member.MemberAddFaceActivity;
 import com.bririvio.intelligent.bean.LockDetailInfo;
 import com.bririvio.intelligent.bean.MemberDetailInfo;
 
 /**
  * Consent screen shown before enrolling a face. It passes the lock and member data on to
- * MemberAddFaceActivity.
+ * BindAddFaceActivity.
  */
 public class AddFaceInstructionActivity extends BaseActivity implements View.OnClickListener {
     private String lockId = "";
@@ -82,7 +81,7 @@ public class AddFaceInstructionActivity extends BaseActivity implements View.OnC
         switch (view.getId()) {
             case R.id.btn_add_finger_instruction_next:
                 Intent intent = new Intent(AddFaceInstructionActivity.this,
-                        MemberAddFaceActivity.class);
+                        BindAddFaceActivity.class);
                 intent.putExtra("authId", authId);
                 intent.putExtra("lockId", lockId);
                 intent.putExtra("mac", mDeviceAddress);

@@ -11,7 +11,7 @@ import com.bririvio.intelligent.R;
 
 /**
  * Consent screen shown before enrolling a fingerprint. It forwards every extra it received to
- * AddFingerTipActivity.
+ * BindDeviceAddManagerFingerActivity.
  */
 public class AddFingerInstructionActivity extends BaseActivity implements View.OnClickListener {
     String TAG = AddFingerInstructionActivity.class.getName();
@@ -102,7 +102,7 @@ public class AddFingerInstructionActivity extends BaseActivity implements View.O
         switch (view.getId()) {
             case R.id.btn_add_finger_instruction_next:
                 Intent intent = new Intent(AddFingerInstructionActivity.this,
-                        AddFingerTipActivity.class);
+                        BindDeviceAddManagerFingerActivity.class);
                 // The same keys are written back out, with both address keys merged into "mac".
                 intent.putExtra("authId", authId);
                 intent.putExtra("lockId", lockId);

@@ -263,7 +263,7 @@ public class AddMemberCardActivity extends BaseActivity implements View.OnClickL
         windowSelectLocalCard.setBackgroundDrawable(dw);
         windowSelectLocalCard.setOutsideTouchable(true);
         windowSelectLocalCard.setAnimationStyle(R.style.popwin_anim_style);
-        windowSelectLocalCard.showAtLocation(findViewById(R.id.rl_select_member_card_number), Gravity.RIGHT, 0, 0);
+        windowSelectLocalCard.showAtLocation((View) findViewById(R.id.rl_select_member_card_number), Gravity.RIGHT, 0, 0);
         // Any touch on the popup's root view closes it. Returning false lets the list rows still
         // receive the touch and handle their clicks.
         popupView.setOnTouchListener(new View.OnTouchListener() {

@@ -354,7 +354,7 @@ public class AddMemberFingerActivity extends BaseActivity implements View.OnClic
         windowSelectLocalFinger.setBackgroundDrawable(dw);
         windowSelectLocalFinger.setOutsideTouchable(true);
         windowSelectLocalFinger.setAnimationStyle(R.style.popwin_anim_style);
-        windowSelectLocalFinger.showAtLocation(findViewById(R.id.rl_select_member_finger_number), Gravity.RIGHT, 0, 0);
+        windowSelectLocalFinger.showAtLocation((View) findViewById(R.id.rl_select_member_finger_number), Gravity.RIGHT, 0, 0);
 
         // Any touch on the full-screen layout closes the popup. Returning false lets the touch
         // continue to the views beneath.

@@ -357,7 +357,7 @@ public class AddMemberPassActivity extends BaseActivity implements View.OnClickL
         windowSelectLocalPass.setBackgroundDrawable(cd);
         windowSelectLocalPass.setOutsideTouchable(true);
         windowSelectLocalPass.setAnimationStyle(R.style.popwin_anim_style);
-        windowSelectLocalPass.showAtLocation(findViewById(R.id.rl_select_member_pass_number), Gravity.RIGHT, 0, 0);
+        windowSelectLocalPass.showAtLocation((View) findViewById(R.id.rl_select_member_pass_number), Gravity.RIGHT, 0, 0);
 
         // Any touch on the popup's root view closes it. Returning false lets the touch carry on to
         // the views below, so list rows still receive their clicks.

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lists the cards on one lock and opens AddCardActivity; the list is fetched again each time the
+ * Lists the cards on one lock and opens AddMemberCardActivity; the list is fetched again each time the
  * screen resumes.
  */
 public class CardManagerActivity extends BaseActivity implements View.OnClickListener {
@@ -189,7 +189,7 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
         // Passes on this lock's ids and the caller's role; the new card appears because onResume
         // fetches the list again on return.
         if (view.getId() == R.id.btn_add_card) {
-            Intent intent = new Intent(this, AddCardActivity.class);
+            Intent intent = new Intent(this, AddMemberCardActivity.class);
             intent.putExtra("lockId", lockId);
             intent.putExtra("authId", authId);
             intent.putExtra("role", role);

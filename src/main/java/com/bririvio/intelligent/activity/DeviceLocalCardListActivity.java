@@ -185,7 +185,7 @@ public class DeviceLocalCardListActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_add_card:
-                Intent intent = new Intent(this, AddCardActivity.class);
+                Intent intent = new Intent(this, AddMemberCardActivity.class);
                 intent.putExtra("lockId", lockId);
                 intent.putExtra("authId", authId);
                 // The role read from the launching intent is passed on unchanged to the add-card

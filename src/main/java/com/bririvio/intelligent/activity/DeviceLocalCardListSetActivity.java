@@ -37,7 +37,7 @@ public class DeviceLocalCardListSetActivity extends BaseActivity implements View
 
     /**
      * Card management screen for one lock, reached from the device settings. It lists the lock's
-     * local cards and opens AddCardActivity to add one.
+     * local cards and opens AddMemberCardActivity to add one.
      */
     private static final String TAG = DeviceLocalCardListSetActivity.class.getName();
 
@@ -81,7 +81,7 @@ public class DeviceLocalCardListSetActivity extends BaseActivity implements View
             finish();
             return;
         }
-        // The list reloads on every resume, so cards added in AddCardActivity appear on return.
+        // The list reloads on every resume, so cards added in AddMemberCardActivity appear on return.
         getCardList();
     }
     /**
@@ -197,7 +197,7 @@ public class DeviceLocalCardListSetActivity extends BaseActivity implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_add_card:
-                Intent intent = new Intent(this, AddCardActivity.class);
+                Intent intent = new Intent(this, AddMemberCardActivity.class);
                 intent.putExtra("lockId", lockId);
                 intent.putExtra("authId", authId);
                 intent.putExtra("role", role);

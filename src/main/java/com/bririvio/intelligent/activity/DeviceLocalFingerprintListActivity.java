@@ -37,7 +37,7 @@ public class DeviceLocalFingerprintListActivity extends BaseActivity implements 
 
     /**
      * Fingerprint management screen for one lock. Only fingerprints whose status is "1" are
-     * listed, and a button opens AddFingerprintActivity.
+     * listed, and a button opens AddMemberFingerActivity.
      */
     private static final String TAG = DeviceLocalFingerprintListActivity.class.getName();
 
@@ -71,7 +71,7 @@ public class DeviceLocalFingerprintListActivity extends BaseActivity implements 
         lockId = intent.getStringExtra("lockId");
         authId = intent.getIntExtra("authId", 0);
         role = intent.getIntExtra("role", 0);
-        // This value is forwarded unchanged to AddFingerprintActivity as "parentId".
+        // This value is forwarded unchanged to AddMemberFingerActivity as "parentId".
         parentId = intent.getIntExtra("role", 1);
         mDeviceAddress = intent.getStringExtra("mac");
 
@@ -94,7 +94,7 @@ public class DeviceLocalFingerprintListActivity extends BaseActivity implements 
             finish();
             return;
         }
-        // The list reloads on every resume, so fingerprints added in AddFingerprintActivity appear
+        // The list reloads on every resume, so fingerprints added in AddMemberFingerActivity appear
         // on return.
         getFingerprintList();
     }
@@ -223,7 +223,7 @@ public class DeviceLocalFingerprintListActivity extends BaseActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_add_fingerprint:
-                Intent intent = new Intent(this, AddFingerprintActivity.class);
+                Intent intent = new Intent(this, AddMemberFingerActivity.class);
                 intent.putExtra("lockId", lockId);
                 intent.putExtra("authId", authId);
                 intent.putExtra("role", role);

@@ -192,7 +192,7 @@ public class DeviceLocalFingerprintListSetActivity extends BaseActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_add_fingerprint:
-                Intent intent = new Intent(this, AddFingerprintActivity.class);
+                Intent intent = new Intent(this, AddMemberFingerActivity.class);
                 intent.putExtra("lockId", lockId);
                 intent.putExtra("authId", authId);
                 intent.putExtra("role", role);

@@ -214,12 +214,9 @@ public class DeviceLocalPassListActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        // The listener is set on btn_add_pass, but the only case matches btn_add_fingerprint, so a
-        // click on btn_add_pass goes to no case and nothing starts. The case opens the
-        // add-fingerprint screen.
         switch (v.getId()) {
-            case R.id.btn_add_fingerprint:
-                Intent intent = new Intent(this, AddFingerprintActivity.class);
+            case R.id.btn_add_pass:
+                Intent intent = new Intent(this, SettingPasswordNewActivity.class);
                 intent.putExtra("lockId", lockId);
                 intent.putExtra("authId", authId);
                 intent.putExtra("role", role);

@@ -2136,7 +2136,7 @@ public class LockManagerActivity extends BaseActivity implements OnClickListener
         windowSharePass.setBackgroundDrawable(dw);
         // 设置允许在外点击消失
         windowSharePass.setOutsideTouchable(true);
-        windowSharePass.showAtLocation(findViewById(R.id.tv_temporary_pass), Gravity.CENTER, 0, 0);
+        windowSharePass.showAtLocation((View) findViewById(R.id.tv_temporary_pass), Gravity.CENTER, 0, 0);
 
         layout.setOnTouchListener(new OnTouchListener() {
 

@@ -609,7 +609,7 @@ public class LockStartTipActivity extends BaseActivity implements View.OnClickLi
      * Picks the next screen from where this flow started; the MAC, key, lock id, name, user and
      * origin are all passed on.
      */
-    private void next() {
+    protected void next() {
         if (!TextUtils.isEmpty(from)) {
             if (from.equals("BindLockNewActivity") || from.equals("AddDeviceHandAddFragment")) {
                 isFindDevice = "";

@@ -685,7 +685,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
         ColorDrawable dw = new ColorDrawable(Color.argb(0xB0, 0x00, 0x00, 0x00));
         windowEditMemberName.setBackgroundDrawable(dw);// 背景颜色
         windowEditMemberName.setOutsideTouchable(true);// 设置点击popupwindow外屏幕其它地方消失
-        windowEditMemberName.showAtLocation(findViewById(R.id.rl_member_info_name), Gravity.CENTER, 0, 0);// 设置layout在PopupWindow中显示的位置
+        windowEditMemberName.showAtLocation((View) findViewById(R.id.rl_member_info_name), Gravity.CENTER, 0, 0);// 设置layout在PopupWindow中显示的位置
         EditText etMemberName = (EditText) view.findViewById(R.id.et_member_name);
         TextView tvModifyMemberName = (TextView) view.findViewById(R.id.tv_modify_member_name);
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);

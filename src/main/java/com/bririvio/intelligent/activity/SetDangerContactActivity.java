@@ -275,7 +275,7 @@ public class SetDangerContactActivity extends BaseActivity implements View.OnCli
         windowAddContact.setOutsideTouchable(true);
         // The window is anchored to the add button only to reach its window token. With
         // Gravity.CENTER and zero offsets it is centred on the screen.
-        windowAddContact.showAtLocation(findViewById(R.id.tv_add_danger_contact), Gravity.CENTER, 0, 0);
+        windowAddContact.showAtLocation((View) findViewById(R.id.tv_add_danger_contact), Gravity.CENTER, 0, 0);
 
         EditText etContactName = (EditText) view.findViewById(R.id.et_danger_contact_name);
         EditText etContactTel = (EditText) view.findViewById(R.id.et_danger_contact_tel);

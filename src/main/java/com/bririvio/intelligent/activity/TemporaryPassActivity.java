@@ -782,7 +782,7 @@ public class TemporaryPassActivity extends BaseActivity implements View.OnClickL
         windowSharePass.setOutsideTouchable(true);
         // The popup is always anchored on btn_share_pass, even when the offline or clear-code
         // share button opened it. This works because the gravity is CENTER with no offset.
-        windowSharePass.showAtLocation(findViewById(R.id.btn_share_pass), Gravity.CENTER, 0, 0);
+        windowSharePass.showAtLocation((View) findViewById(R.id.btn_share_pass), Gravity.CENTER, 0, 0);
         // A touch anywhere on the layout dismisses the popup. Returning false lets the touch still
         // reach the child views, so their clicks run as well.
         layout.setOnTouchListener(new View.OnTouchListener() {

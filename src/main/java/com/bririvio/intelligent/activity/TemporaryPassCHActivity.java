@@ -302,7 +302,7 @@ public class TemporaryPassCHActivity extends BaseActivity implements OnDateSetLi
         windowSharePass.setOutsideTouchable(true);
         // Anchors to btn_share_pass, which must exist in the current layout, then centers on the
         // screen.
-        windowSharePass.showAtLocation(findViewById(R.id.btn_share_pass), Gravity.CENTER, 0, 0);
+        windowSharePass.showAtLocation((View) findViewById(R.id.btn_share_pass), Gravity.CENTER, 0, 0);
         view.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (windowSharePass.isShowing()) {

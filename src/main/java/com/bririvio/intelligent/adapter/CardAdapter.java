@@ -12,9 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririvio.intelligent.R;
-import com.bririvio.intelligent.activity.CardDetailActivity;
+import com.bririvio.intelligent.activity.CardDetailSetActivity;
 import com.bririvio.intelligent.activity.CardManagerActivity;
 import com.bririvio.intelligent.bean.CardInfo;
+import com.bririvio.intelligent.bean.LocalCardInfo;
 
 import java.util.ArrayList;
 
@@ -53,14 +54,16 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder.ivCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mcontext, CardDetailActivity.class);
-                // Lock id, auth id and MAC come from static fields on CardManagerActivity, so they
-                // hold whatever that screen last stored, not values from this card.
+                Intent intent = new Intent(mcontext, CardDetailSetActivity.class);
+                // The lock id comes from the static field on CardManagerActivity, so it holds
+                // whatever that screen last stored, not a value from this card.
                 intent.putExtra("lockId", CardManagerActivity.lockId);
-                intent.putExtra("authId", CardManagerActivity.authId);
-                // Sent as a String of the raw zero-based index, not the padded display number.
-                intent.putExtra("cardIndex",String.valueOf(info.getCard_index()));
-                intent.putExtra("mac", CardManagerActivity.mDeviceAddress);
+                // The card is handed on by its raw zero-based index, not the padded display number.
+                LocalCardInfo card = new LocalCardInfo();
+                card.setCardIndex(String.valueOf(info.getCard_index()));
+                card.setCardStatus("1");
+                intent.putExtra("card", card);
+                intent.putExtra("cardName", viewHolder.tvCardName.getText().toString());
                 mcontext.startActivity(intent);
             }
         });

@@ -24,7 +24,7 @@ import com.bririvio.intelligent.activity.LockManager270Activity;
 import com.bririvio.intelligent.activity.LockManagerActivity;
 import com.bririvio.intelligent.activity.LockManagerMtsActivity;
 import com.bririvio.intelligent.activity.UseOldAppActivity;
-import com.bririvio.intelligent.activity.brivaro.LookBrivaroVideoActivity;
+import com.bririvio.intelligent.activity.brivaro.LookBrivaroVideoDetailActivity;
 import com.bririvio.intelligent.activity.xm.XMLookVideoDetailV2Activity;
 import com.bririvio.intelligent.bean.LockInfo;
 import com.bririvio.intelligent.brivaro.sharedpreferences.BrivaroPreference;
@@ -316,7 +316,7 @@ public class LockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         // Brivaro screen opens.
                                         new BrivaroPreference(mcontext).putBoolean("ring_call", true);
                                         MainLockListFragment.firstGetData = 2;
-                                        Intent intent = new Intent(mcontext, LookBrivaroVideoActivity.class);
+                                        Intent intent = new Intent(mcontext, LookBrivaroVideoDetailActivity.class);
                                         intent.putExtra("from", "MainLockListActivity");
                                         intent.putExtra("lockId", lock.getLockId());
                                         intent.putExtra("authId", lock.getAuthId());
@@ -435,7 +435,7 @@ public class LockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             } else {
                                 new BrivaroPreference(mcontext).putBoolean("ring_call", true);
                                 MainLockListFragment.firstGetData = 2;
-                                Intent intent = new Intent(mcontext, LookBrivaroVideoActivity.class);
+                                Intent intent = new Intent(mcontext, LookBrivaroVideoDetailActivity.class);
                                 intent.putExtra("from", "MainLockListActivity");
                                 intent.putExtra("lockId", lock.getLockId());
                                 intent.putExtra("authId", lock.getAuthId());

@@ -17,7 +17,6 @@ import com.bririvio.intelligent.MyApplication;
 import com.bririvio.intelligent.R;
 import com.bririvio.intelligent.activity.MemberDetailActivity;
 import com.bririvio.intelligent.activity.MemberManagerActivity;
-import com.bririvio.intelligent.activity.member.MemberDetailBleActivity;
 import com.bririvio.intelligent.activity.member.MemberDetailTenantActivity;
 import com.bririvio.intelligent.bean.MemberInfo;
 import com.bririvio.intelligent.view.CircleImageView;
@@ -86,7 +85,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (member!=null&&member.getRole() == 3) {
                         intent = new Intent(mContext, MemberDetailTenantActivity.class);
                     } else {
-                        intent = new Intent(mContext, MemberDetailBleActivity.class);
+                        intent = new Intent(mContext, MemberDetailActivity.class);
                     }
                     intent.putExtra("mac",MemberManagerActivity.mDeviceAddress);
                     intent.putExtra("bleKey",MemberManagerActivity.bleKey);

@@ -24,7 +24,7 @@ public class MyTools {
     }
 
     /** 4 字节，低位在前 */
-    public static byte[] intToByte4Small(int value) {
+    public static byte[] intToByte4Small(long value) {
         return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
     }
 

@@ -452,7 +452,7 @@ public class BrivaroBodyDetectSettingActivity extends BaseActivity implements Vi
         windowAlarm.setBackgroundDrawable(cd);
         windowAlarm.setOutsideTouchable(true);
         windowAlarm.setAnimationStyle(R.style.popwin_anim_style);
-        windowAlarm.showAtLocation(findViewById(R.id.rl_alarm_mode),
+        windowAlarm.showAtLocation((View) findViewById(R.id.rl_alarm_mode),
                 Gravity.RIGHT, 0, 0);//需要指定Gravity
         // Any touch on the full-screen popup root dismisses it. Returning false lets the option
         // rows still receive their clicks.
@@ -544,7 +544,7 @@ public class BrivaroBodyDetectSettingActivity extends BaseActivity implements Vi
         windowAlarmRingSelect.setBackgroundDrawable(cd);
         windowAlarmRingSelect.setOutsideTouchable(true);
         windowAlarmRingSelect.setAnimationStyle(R.style.popwin_anim_style);
-        windowAlarmRingSelect.showAtLocation(findViewById(R.id.rl_auto_alarm_ring_select),
+        windowAlarmRingSelect.showAtLocation((View) findViewById(R.id.rl_auto_alarm_ring_select),
                 Gravity.RIGHT, 0, 0);//需要指定Gravity
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -661,7 +661,7 @@ public class BrivaroBodyDetectSettingActivity extends BaseActivity implements Vi
         windowAlarmRingVolume.setBackgroundDrawable(cd);
         windowAlarmRingVolume.setOutsideTouchable(true);
         windowAlarmRingVolume.setAnimationStyle(R.style.popwin_anim_style);
-        windowAlarmRingVolume.showAtLocation(findViewById(R.id.rl_alarm_sound),
+        windowAlarmRingVolume.showAtLocation((View) findViewById(R.id.rl_alarm_sound),
                 Gravity.RIGHT, 0, 0);//需要指定Gravity
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -852,7 +852,7 @@ public class BrivaroBodyDetectSettingActivity extends BaseActivity implements Vi
         windowTouchTime.setBackgroundDrawable(cd);
         windowTouchTime.setOutsideTouchable(true);
         windowTouchTime.setAnimationStyle(R.style.popwin_anim_style);
-        windowTouchTime.showAtLocation(findViewById(R.id.rl_detect_touch_time),
+        windowTouchTime.showAtLocation((View) findViewById(R.id.rl_detect_touch_time),
                 Gravity.RIGHT, 0, 0);//需要指定Gravity
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1047,7 +1047,7 @@ public class BrivaroBodyDetectSettingActivity extends BaseActivity implements Vi
         windowVideoTime.setBackgroundDrawable(cd);
         windowVideoTime.setOutsideTouchable(true);
         windowVideoTime.setAnimationStyle(R.style.popwin_anim_style);
-        windowVideoTime.showAtLocation(findViewById(R.id.rl_video_time_duration), Gravity.RIGHT, 0, 0);//需要指定Gravity
+        windowVideoTime.showAtLocation((View) findViewById(R.id.rl_video_time_duration), Gravity.RIGHT, 0, 0);//需要指定Gravity
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -743,7 +743,7 @@ public class BrivaroLockSettingActivity extends BaseActivity implements View.OnC
         windowSetLogRecord.setBackgroundDrawable(cd);
         windowSetLogRecord.setOutsideTouchable(true);
         windowSetLogRecord.setAnimationStyle(R.style.popwin_anim_style);
-        windowSetLogRecord.showAtLocation(findViewById(R.id.rl_setting_log_record), Gravity.RIGHT, 0, 0);
+        windowSetLogRecord.showAtLocation((View) findViewById(R.id.rl_setting_log_record), Gravity.RIGHT, 0, 0);
         // Any touch on the full-screen content view closes the popup. Returning false still lets
         // the touch reach the row listeners.
         view.setOnTouchListener(new View.OnTouchListener() {//设置点击PopupWindow外部消失
@@ -842,7 +842,7 @@ public class BrivaroLockSettingActivity extends BaseActivity implements View.OnC
         windowSetWorkMode.setBackgroundDrawable(cd);
         windowSetWorkMode.setOutsideTouchable(true);
         windowSetWorkMode.setAnimationStyle(R.style.popwin_anim_style);
-        windowSetWorkMode.showAtLocation(findViewById(R.id.rl_setting_work_mode), Gravity.RIGHT, 0, 0);
+        windowSetWorkMode.showAtLocation((View) findViewById(R.id.rl_setting_work_mode), Gravity.RIGHT, 0, 0);
         view.setOnTouchListener(new View.OnTouchListener() {//设置点击PopupWindow外部消失
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -982,7 +982,7 @@ public class BrivaroLockSettingActivity extends BaseActivity implements View.OnC
         windowSetIntelligentNight.setBackgroundDrawable(cd);
         windowSetIntelligentNight.setOutsideTouchable(true);
         windowSetIntelligentNight.setAnimationStyle(R.style.popwin_anim_style);
-        windowSetIntelligentNight.showAtLocation(findViewById(R.id.rl_setting_intelligent_night), Gravity.RIGHT, 0, 0);
+        windowSetIntelligentNight.showAtLocation((View) findViewById(R.id.rl_setting_intelligent_night), Gravity.RIGHT, 0, 0);
         view.setOnTouchListener(new View.OnTouchListener() {//设置点击PopupWindow外部消失
             @Override
             public boolean onTouch(View v, MotionEvent event) {

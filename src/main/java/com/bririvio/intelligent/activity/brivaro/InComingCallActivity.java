@@ -905,8 +905,8 @@ public class InComingCallActivity extends BaseActivity {
             intent.putExtra("onlineStatus", "在线");
             // The video detail screen also reads these static fields, so they are set before it is
             // started.
-            LookBrivaroVideoActivity.from = "InComingCallActivity";
-            LookBrivaroVideoActivity.channelId = channelId;
+            LookBrivaroVideoDetailActivity.from = "InComingCallActivity";
+            LookBrivaroVideoDetailActivity.channelId = channelId;
             intent.putExtra("from", "InComingCallActivity");
             intent.putExtra("inComingFlag", true);
             intent.putExtra("bid", devBid);

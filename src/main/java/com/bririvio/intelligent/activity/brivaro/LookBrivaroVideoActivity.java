@@ -213,7 +213,7 @@ public class LookBrivaroVideoActivity extends BaseActivity implements TouchSurfa
     @BindView(R.id.tv_open_lock)
     TextView tvOpenLock;
     private String nick;
-    public static String from;
+    private String from;
 
 
     @BindView(R.id.iv_change_sound)
@@ -261,7 +261,7 @@ public class LookBrivaroVideoActivity extends BaseActivity implements TouchSurfa
     private int opType = 0;
 
     //视频通道
-    public static int channelId = -1;
+    private int channelId = -1;
 
     private BrivaroPreference brivaroPreference = null;
     private int camera_width = 0;

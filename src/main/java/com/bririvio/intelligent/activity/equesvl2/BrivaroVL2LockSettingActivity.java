@@ -813,7 +813,7 @@ public class BrivaroVL2LockSettingActivity extends BaseActivity implements View.
     windowSetLogRecord.setBackgroundDrawable(dw);
     windowSetLogRecord.setOutsideTouchable(true);
     windowSetLogRecord.setAnimationStyle(R.style.popwin_anim_style);
-    windowSetLogRecord.showAtLocation(findViewById(R.id.rl_setting_log_record), Gravity.RIGHT, 0, 0);
+    windowSetLogRecord.showAtLocation((View) findViewById(R.id.rl_setting_log_record), Gravity.RIGHT, 0, 0);
     // A touch anywhere on the full-screen content closes the popup. Returning false lets the touch
     // still reach the option rows, so the row click runs as well.
     contentView.setOnTouchListener(new View.OnTouchListener() {
@@ -920,7 +920,7 @@ public class BrivaroVL2LockSettingActivity extends BaseActivity implements View.
     windowSetWorkMode.setBackgroundDrawable(dw);
     windowSetWorkMode.setOutsideTouchable(true);
     windowSetWorkMode.setAnimationStyle(R.style.popwin_anim_style);
-    windowSetWorkMode.showAtLocation(findViewById(R.id.rl_setting_work_mode), Gravity.RIGHT, 0, 0);
+    windowSetWorkMode.showAtLocation((View) findViewById(R.id.rl_setting_work_mode), Gravity.RIGHT, 0, 0);
     contentView.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
@@ -1074,7 +1074,7 @@ public class BrivaroVL2LockSettingActivity extends BaseActivity implements View.
     windowSetIntelligentNight.setBackgroundDrawable(dw);
     windowSetIntelligentNight.setOutsideTouchable(true);
     windowSetIntelligentNight.setAnimationStyle(R.style.popwin_anim_style);
-    windowSetIntelligentNight.showAtLocation(findViewById(R.id.rl_setting_intelligent_night), Gravity.RIGHT, 0, 0);
+    windowSetIntelligentNight.showAtLocation((View) findViewById(R.id.rl_setting_intelligent_night), Gravity.RIGHT, 0, 0);
     contentView.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {

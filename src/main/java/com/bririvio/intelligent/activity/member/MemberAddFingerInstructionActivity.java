@@ -107,8 +107,8 @@ public class MemberAddFingerInstructionActivity extends BaseActivity implements 
                     finish();
 
                 } else {
-                    Intent intent = new Intent(this, MemberAddFingerV2Activity.class);
-                    intent.putExtra("authId", String.valueOf(authId));
+                    Intent intent = new Intent(this, MemberAddFingerprintActivity.class);
+                    intent.putExtra("authId", Integer.parseInt(String.valueOf(authId)));
                     intent.putExtra("lockId", lockId);
                     intent.putExtra("mac", mDeviceAddress);
                     intent.putExtra("bleKey", bleKey);

@@ -1014,7 +1014,7 @@ public class MemberAddPassActivity extends BaseActivity implements View.OnClickL
         windowWeakPass.setBackgroundDrawable(dw);
         //点击黑背景，背景会消失
         windowWeakPass.setOutsideTouchable(true);
-        windowWeakPass.showAtLocation(findViewById(R.id.tv_weak_pass), Gravity.CENTER, 0, 0);
+        windowWeakPass.showAtLocation((View) findViewById(R.id.tv_weak_pass), Gravity.CENTER, 0, 0);
 
         //取消弹窗
         view.setOnTouchListener(new View.OnTouchListener() {

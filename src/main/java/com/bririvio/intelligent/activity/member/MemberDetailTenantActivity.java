@@ -760,7 +760,7 @@ public class MemberDetailTenantActivity extends BaseActivity implements View.OnC
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         windowEditMemberName.setBackgroundDrawable(dw);// 设置弹出窗体的背景
         windowEditMemberName.setOutsideTouchable(true);
-        windowEditMemberName.showAtLocation(findViewById(R.id.rl_member_info_name), Gravity.CENTER, 0, 0);
+        windowEditMemberName.showAtLocation((View) findViewById(R.id.rl_member_info_name), Gravity.CENTER, 0, 0);
         final EditText etMemberName = (EditText) view.findViewById(R.id.et_member_name);
         TextView tvModifyMemberName = (TextView) view.findViewById(R.id.tv_modify_member_name);
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);

@@ -114,10 +114,10 @@ public class MemberSelectCardTypeActivity extends BaseActivity implements View.O
             case R.id.tv_begin_add_card:
                 if (!TextUtils.isEmpty(selectCardType)) {
                     if (!TextUtils.isEmpty(from)) {
-                        // "1" opens MemberAddCardActivity with the lock's BLE details and member
+                        // "1" opens AddMemberCardActivity with the lock's BLE details and member
                         // data.
                         if (from.equals("1")) {
-                            Intent intent = new Intent(this, MemberAddCardActivity.class);
+                            Intent intent = new Intent(this, AddMemberCardActivity.class);
                             // parseInt throws on a null or non-numeric authId; the id is passed on
                             // as an int extra, not as a String.
                             intent.putExtra("authId", Integer.parseInt(authId));

@@ -144,8 +144,8 @@ public class MemberSelectFingerTypeActivity extends BaseActivity implements View
                         // as strings and serializables. authId stays a String here.
                         if (from.equals("1")) {
                             Intent intent = new Intent(MemberSelectFingerTypeActivity.this,
-                                    MemberAddFingerV2Activity.class);
-                            intent.putExtra("authId", authId);
+                                    MemberAddFingerprintActivity.class);
+                            intent.putExtra("authId", Integer.parseInt(authId));
                             intent.putExtra("lockId", lockId);
                             intent.putExtra("mac", mDeviceAddress);
                             intent.putExtra("bleKey", bleKey);

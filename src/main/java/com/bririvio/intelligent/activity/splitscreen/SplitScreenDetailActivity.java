@@ -456,7 +456,7 @@ public class SplitScreenDetailActivity extends BaseActivity implements View.OnCl
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         windowEditMemberName.setBackgroundDrawable(dw);
         windowEditMemberName.setOutsideTouchable(true);
-        windowEditMemberName.showAtLocation(findViewById(R.id.rl_member_info_name),
+        windowEditMemberName.showAtLocation((View) findViewById(R.id.rl_member_info_name),
                 Gravity.CENTER, 0, 0);
 
         final EditText etMemberName = (EditText) popView.findViewById(R.id.et_member_name);

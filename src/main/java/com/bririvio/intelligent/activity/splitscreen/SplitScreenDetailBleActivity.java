@@ -450,7 +450,7 @@ public class SplitScreenDetailBleActivity extends BaseActivity implements View.O
         windowEditMemberName.setBackgroundDrawable(dw);
         // 设置外部可点击
         windowEditMemberName.setOutsideTouchable(true);
-        windowEditMemberName.showAtLocation(findViewById(R.id.rl_member_info_name),Gravity.CENTER, 0, 0);
+        windowEditMemberName.showAtLocation((View) findViewById(R.id.rl_member_info_name),Gravity.CENTER, 0, 0);
 
         final EditText etMemberName = (EditText) view.findViewById(R.id.et_member_name);
         TextView tvModifyMemberName = (TextView) view.findViewById(R.id.tv_modify_member_name);

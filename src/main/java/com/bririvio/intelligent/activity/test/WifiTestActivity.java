@@ -237,7 +237,7 @@ public class WifiTestActivity extends BaseActivity implements View.OnClickListen
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         windowWifiList.setBackgroundDrawable(dw);
         windowWifiList.setOutsideTouchable(true);
-        windowWifiList.showAtLocation(findViewById(R.id.iv_wifi_list),
+        windowWifiList.showAtLocation((View) findViewById(R.id.iv_wifi_list),
                 Gravity.CENTER, 0, 0);
         mPop.setOnTouchListener(new View.OnTouchListener() {
             @Override

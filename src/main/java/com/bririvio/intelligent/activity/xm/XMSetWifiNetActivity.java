@@ -430,7 +430,7 @@ public class XMSetWifiNetActivity extends BaseActivity implements View.OnClickLi
         // 要为popWindow设置一个背景才有效
         windowWifiList.setOutsideTouchable(true);
         // 设置popupWindow显示的位置，参数依次是参照View，对齐方式，x轴的偏移量，y轴的偏移量
-        windowWifiList.showAtLocation(findViewById(R.id.iv_wifi_list), Gravity.CENTER, 0, 0);
+        windowWifiList.showAtLocation((View) findViewById(R.id.iv_wifi_list), Gravity.CENTER, 0, 0);
         // Any touch on the popup's root view closes it. Returning false lets the touch still reach
         // the list items.
         popView.setOnTouchListener(new View.OnTouchListener() {
