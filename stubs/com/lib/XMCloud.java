@@ -70,6 +70,7 @@ public final class XMCloud {
         public boolean talking;
         public final Map<String, String> configs = new LinkedHashMap<>();
         public final List<String[]> alarms = new ArrayList<>();   // {id, event, startTime, pic}
+        public final List<String[]> cloudRecords = new ArrayList<>(); // {startTime, endTime} "yyyy-MM-dd HH:mm:ss"
         public final List<String> doorLockIds = new ArrayList<>();
         public int unlocks;
     }

@@ -72,7 +72,7 @@ public class DeviceLocalFingerprintListActivity extends BaseActivity implements 
         authId = intent.getIntExtra("authId", 0);
         role = intent.getIntExtra("role", 0);
         // This value is forwarded unchanged to AddMemberFingerActivity as "parentId".
-        parentId = intent.getIntExtra("role", 1);
+        parentId = intent.getIntExtra("parentId", 1);
         mDeviceAddress = intent.getStringExtra("mac");
 
         Log.d(TAG, "iot: lockId：" + lockId);

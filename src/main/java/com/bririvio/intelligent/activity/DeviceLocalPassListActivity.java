@@ -64,9 +64,7 @@ public class DeviceLocalPassListActivity extends BaseActivity implements View.On
         lockId = intent.getStringExtra("lockId");
         authId = intent.getIntExtra("authId", 0);
         role = intent.getIntExtra("role", 0);
-        // Reads the "role" extra, not "parentId", so parentId equals role whenever role was passed
-        // and is 1 only when it was not.
-        parentId = intent.getIntExtra("role", 1);
+        parentId = intent.getIntExtra("parentId", 1);
         mDeviceAddress = intent.getStringExtra("mac");
         Log.d(TAG, "iot: lockId：" + lockId);
         Log.d(TAG, "iot: authId：" + authId);

@@ -55,7 +55,7 @@ public class DeviceLocalPassListSetActivity extends BaseActivity implements View
         lockId = intent.getStringExtra("lockId");
         authId = intent.getIntExtra("authId", 0);
         role = intent.getIntExtra("role", 0);
-        parentId = intent.getIntExtra("role", 1);
+        parentId = intent.getIntExtra("parentId", 1);
         mDeviceAddress = intent.getStringExtra("mac");
         Log.d(TAG, "iot: lockId：" + lockId);
         Log.d(TAG, "iot: authId：" + authId);

@@ -1000,7 +1000,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, EditMemberFingerActivity.class);
-                    intent.putExtra("role", "1");
+                    intent.putExtra("role", 1);
                     // authId is sent here as an int extra. The add screens in onClick send it as a
                     // String, so each receiver must read the matching type.
                     intent.putExtra("authId", authId);
@@ -1096,7 +1096,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, EditMemberPassActivity.class);
-                    intent.putExtra("role", "1");
+                    intent.putExtra("role", 1);
                     intent.putExtra("authId", authId);
                     intent.putExtra("lockId", lockId);
                     intent.putExtra("mac", mDeviceAddress);
@@ -1188,7 +1188,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, EditMemberCardActivity.class);
-                    intent.putExtra("role", "1");
+                    intent.putExtra("role", 1);
                     intent.putExtra("authId", authId);
                     intent.putExtra("lockId", lockId);
                     intent.putExtra("mac", mDeviceAddress);

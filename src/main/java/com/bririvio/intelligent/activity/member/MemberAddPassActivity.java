@@ -157,17 +157,18 @@ public class MemberAddPassActivity extends BaseActivity implements View.OnClickL
     public void onPause() {
         super.onPause();
         Log.d(TAG, "iot: onPause");
+        // registered again in onResume, so each reply is handled once
+        try {
+            unregisterReceiver(mGattUpdateReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        try {
-            unregisterReceiver(mGattUpdateReceiver);
-            mBluetoothLeService = null;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        mBluetoothLeService = null;
     }
 
     /**

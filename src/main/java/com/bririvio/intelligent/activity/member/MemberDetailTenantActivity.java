@@ -712,9 +712,7 @@ public class MemberDetailTenantActivity extends BaseActivity implements View.OnC
             case R.id.rl_member_effective_time:
                 try {
                     Intent intent = new Intent(MemberDetailTenantActivity.this, ModifyTenantTimeActivity.class);
-                    // role is passed as the string "1" here, not as an int, whatever this member's
-                    // actual role is.
-                    intent.putExtra("role", "1");
+                    intent.putExtra("role", 1);
                     intent.putExtra("authId", authId);
                     intent.putExtra("lockId", lockId);
                     intent.putExtra("member", member);

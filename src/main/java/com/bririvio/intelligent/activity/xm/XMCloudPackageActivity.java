@@ -759,7 +759,7 @@ public class XMCloudPackageActivity extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		windowCloudPackageBuyTip.setBackgroundDrawable(dw);
 		windowCloudPackageBuyTip.setOutsideTouchable(true);//设置点击外部消失
-		windowCloudPackageBuyTip.showAtLocation(findViewById(R.id.iv_agree_protocol), Gravity.CENTER, 0, 0);
+		windowCloudPackageBuyTip.showAtLocation((View) findViewById(R.id.iv_agree_protocol), Gravity.CENTER, 0, 0);
 
 		ImageView ivCloseBuyTip = popupView.findViewById(R.id.iv_close_buy_tip);
 		TextView tvBuyTipContent = popupView.findViewById(R.id.tv_cloud_package_buy_tip);
@@ -794,7 +794,7 @@ public class XMCloudPackageActivity extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		windowSelectPayTypeTip.setBackgroundDrawable(dw);
 		windowSelectPayTypeTip.setOutsideTouchable(true);//设置点击外部消失
-		windowSelectPayTypeTip.showAtLocation(findViewById(R.id.tv_buy_cloud_package), Gravity.CENTER, 0, 0);
+		windowSelectPayTypeTip.showAtLocation((View) findViewById(R.id.tv_buy_cloud_package), Gravity.CENTER, 0, 0);
 
 		TextView tvOldPrice = popupView.findViewById(R.id.tv_old_price);
 		ImageView ivCloseBuy = popupView.findViewById(R.id.iv_close_buy);

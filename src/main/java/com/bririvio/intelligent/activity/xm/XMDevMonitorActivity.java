@@ -1401,7 +1401,7 @@ public class XMDevMonitorActivity extends BaseActivity implements DevReportManag
         windowHelp.setFocusable(true);
         windowHelp.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         windowHelp.setOutsideTouchable(true);
-        windowHelp.showAtLocation(findViewById(R.id.olsb_switch_open_lock), Gravity.CENTER, 0, 0);
+        windowHelp.showAtLocation((View) findViewById(R.id.olsb_switch_open_lock), Gravity.CENTER, 0, 0);
 
         TextView tvToLook = view.findViewById(R.id.tv_to_look);
         ImageView ivClose = view.findViewById(R.id.iv_close);

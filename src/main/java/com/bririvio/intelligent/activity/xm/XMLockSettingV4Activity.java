@@ -1030,7 +1030,7 @@ public class XMLockSettingV4Activity extends BaseActivity implements OnClickList
         windowSelectDeleteType.setBackgroundDrawable(dw);
         windowSelectDeleteType.setOutsideTouchable(true);
         windowSelectDeleteType.showAtLocation(
-                findViewById(R.id.rl_xm_setting_delete_lock), Gravity.CENTER, 0, 0);
+                (View) findViewById(R.id.rl_xm_setting_delete_lock), Gravity.CENTER, 0, 0);
         Button btnFarDeleteLock = (Button) mView.findViewById(R.id.btn_far_delete_lock);
         Button btnLocalDeleteLock = (Button) mView.findViewById(R.id.btn_local_delete_lock);
         Button btnCancel = (Button) mView.findViewById(R.id.btn_cancel_select_delete);

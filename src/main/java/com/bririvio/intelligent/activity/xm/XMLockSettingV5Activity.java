@@ -2386,7 +2386,7 @@ public class XMLockSettingV5Activity extends BaseActivity implements OnClickList
         windowSelectDeleteType.setBackgroundDrawable(colorDrawable);
         // 点击window之外区域可关闭window
         windowSelectDeleteType.setOutsideTouchable(true);
-        windowSelectDeleteType.showAtLocation(findViewById(R.id.rl_setting_delete_lock),
+        windowSelectDeleteType.showAtLocation((View) findViewById(R.id.rl_setting_delete_lock),
                 Gravity.CENTER, 0, 0);
         Button btnFarDeleteLock = view.findViewById(R.id.btn_far_delete_lock);
         Button btnLocalDeleteLock = view.findViewById(R.id.btn_local_delete_lock);

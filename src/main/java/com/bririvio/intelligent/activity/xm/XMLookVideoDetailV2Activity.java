@@ -655,7 +655,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
 		windowHelp.setBackgroundDrawable(dw);
 		windowHelp.setOutsideTouchable(true);
 		// Anchored to the play view only to supply a window token; the popup is centred on screen.
-		windowHelp.showAtLocation(findViewById(R.id.iv_cat_eye_play), Gravity.CENTER, 0, 0);
+		windowHelp.showAtLocation((View) findViewById(R.id.iv_cat_eye_play), Gravity.CENTER, 0, 0);
 		TextView tv_to_look = (TextView) view.findViewById(R.id.tv_to_look);
 		ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
 		Button btn_to_look = (Button) view.findViewById(R.id.btn_to_look);
