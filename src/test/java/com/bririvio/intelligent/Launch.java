@@ -16,7 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.bririvio.intelligent.backend.BackendServer;
+import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
+import com.bririvio.intelligent.utils.SharedPreference;
+import com.brivaro.cloud.DoorbellCloud;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,18 +31,27 @@ import java.util.List;
 
 /**
  * The start of the program here: Robolectric is its host. Not a test (surefire runs it only by name:
- * mvn -B -q test -Dtest=Launch). It starts the manifest's launcher with the real application class,
- * runs its handlers, follows the screens it starts, prints each (activity and visible texts) and
- * writes the last one to target/screen.png.
+ * mvn -B -q test -Dtest=Launch). It starts the backend and doorbell-cloud stand-ins on 127.0.0.1,
+ * saves the backend's address in the app's setting "zouyi_http_config_ip", hands the app's own
+ * DoorBellService to the shadow application for BaseActivity's bindService (as Android would), then
+ * starts the manifest's launcher with the real application class, runs its handlers, follows the
+ * screens it starts, prints each (activity and visible texts) and writes the last one to
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Launch {
 
     @Test
     public void start() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        String backend = BackendServer.start();
+        SharedPreference.getInstance().saveString(app, "zouyi_http_config_ip", backend);
+        System.out.println("backend stand-in: " + backend);
+        new DoorbellCloud().start();
+        DoorBellServiceBinding.bind();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("the manifest declares no launcher yet");

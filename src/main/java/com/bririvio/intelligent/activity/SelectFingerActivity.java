@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bririvio.intelligent.R;
-import com.bririvio.intelligent.activity.member.MemberAddFingerSuccessActivity;
 import com.bririvio.intelligent.http.ErrorCode;
 import com.bririvio.intelligent.http.HttpConstant;
 import com.bririvio.intelligent.utils.AppUtils;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Screen where the user names an enrolled fingerprint by picking a finger. The name is sent to the
- * server, and the flow then moves on to member.MemberAddFingerSuccessActivity with the same lock extras passed
+ * server, and the flow then moves on to AddFingerSuccessActivity with the same lock extras passed
  * forward.
  */
 public class SelectFingerActivity extends BaseActivity implements View.OnClickListener{
@@ -437,7 +436,7 @@ public class SelectFingerActivity extends BaseActivity implements View.OnClickLi
 	 * request. Both carry the same value because onClick passes the field.
 	 */
 	private void next(String fingerNameNew){
-		Intent intent = new Intent(this, MemberAddFingerSuccessActivity.class);
+		Intent intent = new Intent(this, AddFingerSuccessActivity.class);
 		intent.putExtra("authId",authId);//权限Id
 		intent.putExtra("lockId",lockId);//锁Id
 		intent.putExtra("mac",mDeviceAddress);//mac地址
