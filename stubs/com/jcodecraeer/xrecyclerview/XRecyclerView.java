@@ -2,7 +2,8 @@
  * Stand-in for com.jcodecraeer:xrecyclerview (XRecyclerView), which no registry serves here.
  * Only what the app calls: pull-to-refresh, load-more at the end of the list, and the library's
  * adapter wrapping (refresh header at position 0, load-more footer after the data), on which the
- * app's adapters count (getLayoutPosition() - 1). Grids set their own span sizes in the app.
+ * app's adapters count (getLayoutPosition() - 1). On a grid the header and footer span the whole row,
+ * unless the app sets its own span sizes afterwards.
  */
 package com.jcodecraeer.xrecyclerview;
 
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -335,6 +337,15 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+            if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+                final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+                grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        return position == 0 || isFooter(position) ? grid.getSpanCount() : 1;
+                    }
+                });
+            }
             adapter.onAttachedToRecyclerView(recyclerView);
         }
 

@@ -640,6 +640,7 @@ public class AddDeviceNewVersionActivity extends BaseActivity implements View.On
                     SharedPreference.getInstance().saveString(AddDeviceNewVersionActivity.this, "PERMISSION_BLUETOOTH_SCAN", "1");
                 } else if (permission.equals(Manifest.permission.BLUETOOTH_CONNECT)) {//蓝牙
                     SharedPreference.getInstance().saveString(AddDeviceNewVersionActivity.this, "PERMISSION_BLUETOOTH_CONNECT", "1");
+                    permissionBluConnect = "1";
                     // End of the chain on Android 12+: turn Bluetooth on, watch its state, then
                     // start the auto-find scan.
                     starBluetoot();

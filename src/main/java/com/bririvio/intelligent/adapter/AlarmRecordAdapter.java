@@ -50,10 +50,10 @@ public class AlarmRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mContext = context;
         mlist = list;
         // maxMemory is in bytes, so the LRU budget below is measured in bytes, e.g. a 256 MB heap
-        // gives a 32 MB cache. The int cast assumes maxMemory fits in an int.
-        final int memClass = (int) Runtime.getRuntime().maxMemory();
+        // gives a 32 MB cache; a heap beyond 2 GB is measured in long and the budget capped to an int.
+        final long memClass = Runtime.getRuntime().maxMemory();
         Log.e(TAG, "maxMemory = " + memClass);
-        final int cacheSize = memClass / 8;
+        final int cacheSize = (int) Math.min(memClass / 8, Integer.MAX_VALUE);
         mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap value) {

@@ -129,8 +129,8 @@ public class XMSetWifiNetActivity extends BaseActivity implements View.OnClickLi
         Log.d(TAG, "H3c: initWifiList: 扫描WiFi");
         wifiAdmin.startScan();
         wifiList = wifiAdmin.getWifiList();
-        Log.d(TAG, "H3c: initWifiList: WiFi数量：" + wifiList.size());
         if (wifiList != null) {
+            Log.d(TAG, "H3c: initWifiList: WiFi数量：" + wifiList.size());
             if (wifiList.size() > 0) {
                 for (int i = 0; i < wifiList.size(); i++) {
                     // The network whose BSSID matches the current connection fills the name field.

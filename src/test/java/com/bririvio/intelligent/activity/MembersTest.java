@@ -1,0 +1,279 @@
+package com.bririvio.intelligent.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.cloud.ShadowGlobal;
+import com.brivaro.cloud.ShadowIotJNI;
+import com.brivaro.cloud.ShadowMediaJNI;
+import com.bririvio.intelligent.R;
+import com.bririvio.intelligent.activity.member.ModifyTenantTimeActivity;
+import com.bririvio.intelligent.backend.BackendServer;
+import com.bririvio.intelligent.bean.MemberDetailInfo;
+import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
+import com.bririvio.intelligent.http.HttpConstant;
+import com.bririvio.intelligent.utils.SharedPreference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+/**
+ * The members of a lock on the backend stand-in: listed, added (an empty name refused), shown and
+ * renamed, a tenant's valid time changed, a lock card given to a member, and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
+        instrumentedPackages = {"com.brivaro.icvss.jni", "com.brivaro.iot.jni"})
+public class MembersTest {
+    private static int phones = 0;
+    private Application app;
+    private String phone;
+    private String token;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        HttpConstant.MAIN_URL = BackendServer.url();
+        DoorBellServiceBinding.bind();
+        phone = register();
+        token = post("user/loginV2", "mobilephone", phone, "pass", "secret123").getJSONObject("data").getString("token");
+        // what the login screen keeps for the later requests
+        SharedPreference.getInstance().saveString(app, "mobilePhone", phone);
+        SharedPreference.getInstance().saveString(app, "userToken", token);
+    }
+
+    @After
+    public void tearDown() {
+        DoorBellServiceBinding.release();
+    }
+
+    /** BaseActivity shows its messages in a rounded toast view */
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.message) != null) {
+            return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String register() throws Exception {
+        String p = String.format("1390000%04d", ++phones);
+        post("user/getCode", "mobilephone", p);
+        post("user/register", "mobilephone", p, "code", BackendServer.smsCode(p), "pass", "secret123");
+        return p;
+    }
+
+    private static JSONObject post(String path, String... params) {
+        try {
+            return request(path, params);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static JSONObject request(String path, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.url() + "smartlock/api/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject answer = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        assertEquals(answer.toString(), 200, answer.getInt("code"));
+        return answer;
+    }
+
+    private JSONObject admin(String path, String... params) {
+        String[] all = new String[params.length + 4];
+        all[0] = "mobilephone";
+        all[1] = phone;
+        all[2] = "token";
+        all[3] = token;
+        System.arraycopy(params, 0, all, 4, params.length);
+        return post(path, all);
+    }
+
+    /** binds a lock to the test's account and returns its authId */
+    private int bindLock(String lockId) throws Exception {
+        return Integer.parseInt(admin("lock/bindLock", "lockId", lockId, "lockName", "前门", "userName", phone)
+                .getJSONObject("data").getString("authId"));
+    }
+
+    /** adds a registered user as a member of the lock; returns the member's authId */
+    private int addMember(String lockId, int authId, String name, String role, String start, String end) throws Exception {
+        String memberPhone = register();
+        admin("auth/addMember", "userPhone", memberPhone, "username", name, "startTime", start, "endTime", end,
+                "role", role, "authId", String.valueOf(authId), "lockId", lockId, "permission", "openLock");
+        return member(lockId, authId, name).getInt("id");
+    }
+
+    private JSONObject member(String lockId, int authId, String name) {
+        JSONArray list = admin("auth/memberList", "authId", String.valueOf(authId), "lockId", lockId).optJSONArray("data");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (name.equals(list.optJSONObject(i).optString("name"))) return list.optJSONObject(i);
+        }
+        return null;
+    }
+
+    private JSONObject detail(int memberAuthId) {
+        return admin("auth/memberDetail", "authId", String.valueOf(memberAuthId)).optJSONObject("data");
+    }
+
+    private MemberManagerActivity memberManager(String lockId, int authId) {
+        return Robolectric.buildActivity(MemberManagerActivity.class, new Intent(app, MemberManagerActivity.class)
+                .putExtra("lockId", lockId).putExtra("authId", authId).putExtra("from", "")).setup().get();
+    }
+
+    @Test
+    public void theMemberListShowsTheLocksMembers() throws Exception {
+        int authId = bindLock("MEM00001");
+        addMember("MEM00001", authId, "小明", "2", "0", "0");
+        MemberManagerActivity screen = memberManager("MEM00001", authId);
+        RecyclerView list = screen.findViewById(R.id.xrv_member_list);
+        // XRecyclerView puts its refresh header at row 0; the admin is a member too
+        DoorBellServiceBinding.await("two members", () -> list.getChildCount() >= 3);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_member_name);
+            if (name != null) names.append(name.getText()).append(' ');
+        }
+        assertTrue(names.toString(), names.toString().contains("小明"));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_member_empty).getVisibility());
+    }
+
+    @Test
+    public void aMemberIsAddedFromTheListAndAnEmptyNameIsRefused() throws Exception {
+        int authId = bindLock("MEM00002");
+        String memberPhone = register();
+        MemberManagerActivity list = memberManager("MEM00002", authId);
+        list.findViewById(R.id.btn_add_new_member).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        AddMemberNewActivity add = Robolectric.buildActivity(AddMemberNewActivity.class, next).setup().get();
+        ((EditText) add.findViewById(R.id.et_member_tel)).setText(memberPhone);
+        add.findViewById(R.id.btn_add_member).performClick();
+        assertEquals("请输入成员名称", lastToast());
+        assertNull(member("MEM00002", authId, "小红"));
+
+        ((EditText) add.findViewById(R.id.et_member_name)).setText("小红");
+        add.findViewById(R.id.btn_add_member).performClick();
+        DoorBellServiceBinding.await("the new member", () -> member("MEM00002", authId, "小红") != null);
+        JSONObject m = member("MEM00002", authId, "小红");
+        assertEquals(memberPhone, m.getString("mobilephone"));
+        assertEquals(2, m.getInt("role"));
+    }
+
+    @Test
+    public void aMembersDetailIsShownAndRenamed() throws Exception {
+        int authId = bindLock("MEM00003");
+        int memberId = addMember("MEM00003", authId, "阿强", "2", "0", "0");
+        MemberDetailActivity screen = Robolectric.buildActivity(MemberDetailActivity.class,
+                new Intent(app, MemberDetailActivity.class).putExtra("authId", memberId).putExtra("lockId", "MEM00003")
+                        .putExtra("role", 2).putExtra("name", "阿强").putExtra("parentId", String.valueOf(authId))
+                        .putExtra("lockType", "")).setup().get();
+        TextView name = screen.findViewById(R.id.tv_member_info_name);
+        DoorBellServiceBinding.await("the detail", () -> "阿强".contentEquals(name.getText()));
+
+        screen.findViewById(R.id.rl_member_info_name).performClick();
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        ((EditText) window.getContentView().findViewById(R.id.et_member_name)).setText("阿刚");
+        window.getContentView().findViewById(R.id.tv_modify_member_name).performClick();
+        DoorBellServiceBinding.await("the new name", () -> "阿刚".equals(detail(memberId).optString("name")));
+    }
+
+    @Test
+    public void aTenantIsMadeValidWithoutEnd() throws Exception {
+        int authId = bindLock("MEM00004");
+        int memberId = addMember("MEM00004", authId, "租客甲", "3", "2030-01-01 08:00:00", "2030-02-01 08:00:00");
+        MemberDetailInfo member = new com.google.gson.Gson().fromJson(detail(memberId).toString(), MemberDetailInfo.class);
+        ModifyTenantTimeActivity screen = Robolectric.buildActivity(ModifyTenantTimeActivity.class,
+                new Intent(app, ModifyTenantTimeActivity.class).putExtra("authId", memberId).putExtra("lockId", "MEM00004")
+                        .putExtra("member", member).putExtra("role", 1)).setup().get();
+        // forever: both times go to the server as "0"
+        screen.findViewById(R.id.rl_member_use_time_forever).performClick();
+        screen.findViewById(R.id.btn_modify_member_time).performClick();
+        DoorBellServiceBinding.await("forever", () -> "0".equals(detail(memberId).optString("endTime")));
+    }
+
+    @Test
+    public void aTenantsTimeWindowMustEndAfterItStarts() throws Exception {
+        int authId = bindLock("MEM00006");
+        int memberId = addMember("MEM00006", authId, "租客乙", "3", "2030-01-01 08:00:00", "2030-02-01 08:00:00");
+        MemberDetailInfo member = new com.google.gson.Gson().fromJson(detail(memberId).toString(), MemberDetailInfo.class);
+        ModifyTenantTimeActivity screen = Robolectric.buildActivity(ModifyTenantTimeActivity.class,
+                new Intent(app, ModifyTenantTimeActivity.class).putExtra("authId", memberId).putExtra("lockId", "MEM00006")
+                        .putExtra("member", member).putExtra("role", 1)).setup().get();
+        screen.findViewById(R.id.rl_member_use_time_limit).performClick();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long march = f.parse("2031-03-01 09:00:00").getTime();
+        long april = f.parse("2031-04-01 09:00:00").getTime();
+        // the picker answers for the row tapped: an end before the start is refused
+        screen.findViewById(R.id.rl_add_member_start_time).performClick();
+        screen.onDateSet(null, april);
+        screen.findViewById(R.id.rl_add_member_end_time).performClick();
+        screen.onDateSet(null, march);
+        screen.findViewById(R.id.btn_modify_member_time).performClick();
+        assertEquals("结束时间需大于开始时间", lastToast());
+        assertEquals("2030-02-01 08:00:00", detail(memberId).getString("endTime"));
+
+        screen.findViewById(R.id.rl_add_member_start_time).performClick();
+        screen.onDateSet(null, march);
+        screen.findViewById(R.id.rl_add_member_end_time).performClick();
+        screen.onDateSet(null, april);
+        screen.findViewById(R.id.btn_modify_member_time).performClick();
+        DoorBellServiceBinding.await("the new window",
+                () -> "2031-04-01 09:00:00".equals(detail(memberId).optString("endTime")));
+        assertEquals("2031-03-01 09:00:00", detail(memberId).getString("startTime"));
+    }
+
+    @Test
+    public void aMemberIsDeleted() throws Exception {
+        int authId = bindLock("MEM00005");
+        int memberId = addMember("MEM00005", authId, "阿飞", "2", "0", "0");
+        MemberDetailActivity screen = Robolectric.buildActivity(MemberDetailActivity.class,
+                new Intent(app, MemberDetailActivity.class).putExtra("authId", memberId).putExtra("lockId", "MEM00005")
+                        .putExtra("role", 2).putExtra("name", "阿飞").putExtra("parentId", String.valueOf(authId))
+                        .putExtra("lockType", "")).setup().get();
+        screen.findViewById(R.id.tv_delete_member).performClick();
+        // the delete asks first: MyDialogNew's OK
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        DoorBellServiceBinding.await("the member gone", () -> member("MEM00005", authId, "阿飞") == null);
+    }
+}

@@ -1,0 +1,244 @@
+package com.bririvio.intelligent.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.cloud.ShadowGlobal;
+import com.brivaro.cloud.ShadowIotJNI;
+import com.brivaro.cloud.ShadowMediaJNI;
+import com.bririvio.intelligent.R;
+import com.bririvio.intelligent.activity.xm.XMAlarmActivity;
+import com.bririvio.intelligent.activity.xm.XMAlbumActivity;
+import com.bririvio.intelligent.activity.xm.XMCloudPackageActivity;
+import com.bririvio.intelligent.activity.xm.XMDevMonitorActivity;
+import com.bririvio.intelligent.activity.xm.XMLookVideoDetailV2Activity;
+import com.bririvio.intelligent.activity.xm.XMMyCloudStorageOrdersActivity;
+import com.bririvio.intelligent.activity.xm.XMVideoUpgradeActivity;
+import com.bririvio.intelligent.activity.xm.XMWorkModeActivity;
+import com.bririvio.intelligent.adapter.LockAdapter;
+import com.bririvio.intelligent.backend.BackendServer;
+import com.bririvio.intelligent.bean.LockInfo;
+import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
+import com.bririvio.intelligent.fragment.MainLockListFragment;
+import com.bririvio.intelligent.http.HttpConstant;
+import com.bririvio.intelligent.utils.SharedPreference;
+import com.lib.XMCloud;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The XM camera screens on the backend and XM SDK stand-ins: a video lock's page and its live view, the
+ * ring screen, the album, the camera's work mode, firmware check, and cloud storage bought without a
+ * payment (the pay stand-in answers unpaid).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
+        instrumentedPackages = {"com.brivaro.icvss.jni", "com.brivaro.iot.jni"})
+public class XMScreensTest {
+    private static final String CAM = "xmcam0000000001";
+    private Application app;
+    private SignedInUser user;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SharedPreference.getInstance().saveString(app, "zouyi_http_config_ip", BackendServer.url());
+        HttpConstant.MAIN_URL = BackendServer.url();
+        DoorBellServiceBinding.bind();
+        XMCloud.reset();
+        user = SignedInUser.create(app, "secret123");
+    }
+
+    @After
+    public void tearDown() {
+        DoorBellServiceBinding.release();
+    }
+
+    private static int resId(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    /** the camera's lock as the home list holds it, and the screen its row opens */
+    private Intent openFromHomeList(Activity host, int camState) throws Exception {
+        XMCloud.Camera cam = XMCloud.camera(CAM);
+        cam.state = camState;
+        LockInfo lock = new LockInfo();
+        lock.setLockId("XM-LOCK-1");
+        lock.setLockName("M1-XMB-01");
+        lock.setProductModel("M1-XMB-01");
+        lock.setVideoId(CAM);
+        lock.setRole(1);
+        lock.setXmDevInfo(XMCloud.devInfo(cam));
+        MainLockListFragment.locks = new ArrayList<>(Arrays.asList(lock));
+        LockAdapter adapter = new LockAdapter(host, MainLockListFragment.locks);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.ll_main_lock_list).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(XMLookVideoDetailV2Activity.class.getName(), open.getComponent().getClassName());
+        return open;
+    }
+
+    @Test
+    public void aVideoLockShowsItsCameraAndOpensTheLiveView() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity detail = Robolectric.buildActivity(XMLookVideoDetailV2Activity.class, openFromHomeList(host, 1)).setup().get();
+        ImageView play = detail.findViewById(R.id.iv_play_video);
+        DoorBellServiceBinding.await("camera online", () -> play.getDrawable() != null && resId(play) == R.mipmap.ic_play_video_p9);
+
+        play.performClick();
+        DoorBellServiceBinding.await("live view", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent live = shadowOf(detail).getNextStartedActivity();
+        assertEquals(XMDevMonitorActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(CAM, live.getStringExtra("devId"));
+
+        Robolectric.buildActivity(XMDevMonitorActivity.class, live).setup();
+        DoorBellServiceBinding.await("camera login", () -> XMCloud.camera(CAM).loggedIn);
+    }
+
+    @Test
+    public void anOfflineCameraShowsOfflineOnTheLockPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity detail = Robolectric.buildActivity(XMLookVideoDetailV2Activity.class, openFromHomeList(host, 0)).setup().get();
+        ImageView play = detail.findViewById(R.id.iv_play_video);
+        DoorBellServiceBinding.await("camera offline",
+                () -> play.getDrawable() != null && resId(play) == R.mipmap.ic_play_video_p9_offline);
+    }
+
+    @Test
+    public void aRingIsAnsweredIntoTheLiveView() throws Exception {
+        Intent ring = new Intent(app, XMAlarmActivity.class).putExtra("devId", CAM);
+        Activity alarm = Robolectric.buildActivity(XMAlarmActivity.class, ring).setup().get();
+        alarm.findViewById(R.id.start_voice_call).performClick();
+        Intent live = shadowOf(alarm).getNextStartedActivity();
+        assertEquals(XMDevMonitorActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(CAM, live.getStringExtra("devId"));
+        assertTrue(alarm.isFinishing());
+    }
+
+    @Test
+    public void theAlbumListsTheCamerasPicturesAndOneOpensBig() throws Exception {
+        // the pictures the camera uploads with its alarms
+        java.io.File pic = new java.io.File(app.getCacheDir(), "alarm.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        XMCloud.alarm(CAM, "DoorLockCall", pic.getPath());
+        XMCloud.alarm(CAM, "DoorLockAlarm", pic.getPath());
+        Intent open = new Intent(app, XMAlbumActivity.class).putExtra("devId", CAM).putExtra("lockId", "XM-LOCK-1");
+        Activity album = Robolectric.buildActivity(XMAlbumActivity.class, open).setup().get();
+        RecyclerView list = album.findViewById(R.id.xrv_xm_album_list);
+        // XRecyclerView wraps the pictures between its refresh header and its load-more footer
+        DoorBellServiceBinding.await("two pictures", () -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+        assertEquals(View.GONE, album.findViewById(R.id.ll_xm_album_empty).getVisibility());
+
+        list.getChildAt(1).findViewById(R.id.iv_xm_alarm_pic).performClick();
+        assertEquals(View.VISIBLE, album.findViewById(R.id.iv_xm_alarm).getVisibility());
+    }
+
+    @Test
+    public void theWorkModeChosenIsSavedOnTheCamera() throws Exception {
+        Intent open = new Intent(app, XMWorkModeActivity.class).putExtra("devId", CAM);
+        Activity mode = Robolectric.buildActivity(XMWorkModeActivity.class, open).setup().get();
+        DoorBellServiceBinding.await("mode read", () -> resId(mode.findViewById(R.id.iv_work_mode_0)) == R.mipmap.ic_chose_ok);
+
+        mode.findViewById(R.id.rl_work_mode_2).performClick();
+        mode.findViewById(R.id.tv_save).performClick();
+        DoorBellServiceBinding.await("mode saved", () -> {
+            String sleep = XMCloud.camera(CAM).configs.get("System.Sleep");
+            return sleep != null && sleep.contains("\"Mode\":2");
+        });
+    }
+
+    @Test
+    public void theFirmwareCheckTellsWhetherANewVersionWaits() throws Exception {
+        Intent open = new Intent(app, XMVideoUpgradeActivity.class).putExtra("devId", CAM);
+        Activity upgrade = Robolectric.buildActivity(XMVideoUpgradeActivity.class, open).setup().get();
+        TextView state = upgrade.findViewById(R.id.tv_xm_dev_upgrade_state);
+        DoorBellServiceBinding.await("latest", () -> state.getText().toString().equals("没有最新版本可升级"));
+
+        XMCloud.camera(CAM).newVersion = "V1.0.1";
+        Activity again = Robolectric.buildActivity(XMVideoUpgradeActivity.class, open).setup().get();
+        TextView state2 = again.findViewById(R.id.tv_xm_dev_upgrade_state);
+        DoorBellServiceBinding.await("new version", () -> state2.getText().toString().equals("有新版本，可点击按钮升级"));
+    }
+
+    @Test
+    public void aCloudPackageOrderedWithoutPaymentStaysUnpaid() throws Exception {
+        Intent open = new Intent(app, XMCloudPackageActivity.class).putExtra("devId", CAM);
+        Activity packages = Robolectric.buildActivity(XMCloudPackageActivity.class, open).setup().get();
+        ListView types = packages.findViewById(R.id.mlv_cloud_package);
+        DoorBellServiceBinding.await("packages listed", () -> types.getChildCount() == 1
+                && types.getChildAt(0).findViewById(R.id.ll_cloud_package) != null);
+        assertEquals("云存储", ((TextView) types.getChildAt(0).findViewById(R.id.tv_cloud_package_name)).getText().toString());
+
+        // choose the package, close the buying notes, buy, and pay by Alipay
+        types.getChildAt(0).findViewById(R.id.ll_cloud_package).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PopupWindow notes = shadowOf(app).getLatestPopupWindow();
+        notes.getContentView().findViewById(R.id.tv_i_know).performClick();
+        packages.findViewById(R.id.tv_buy_cloud_package).performClick();
+        PopupWindow pay = shadowOf(app).getLatestPopupWindow();
+        pay.getContentView().findViewById(R.id.tv_to_pay).performClick();
+
+        DoorBellServiceBinding.await("order saved", () -> {
+            try {
+                JSONArray orders = new JSONObject(SignedInUser.post("order/queryOrder", "mobilephone", user.phone,
+                        "token", user.token, "videoId", CAM)).getJSONArray("data");
+                return orders.length() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JSONObject order = new JSONObject(SignedInUser.post("order/queryOrder", "mobilephone", user.phone,
+                "token", user.token, "videoId", CAM)).getJSONArray("data").getJSONObject(0);
+        assertEquals(0, order.getInt("status"));
+        // no package is in use for the camera
+        JSONObject inUse = new JSONObject(SignedInUser.post("cloudStorage/getPackageUseInfo", "mobilephone", user.phone,
+                "token", user.token, "videoId", CAM)).getJSONObject("data");
+        assertTrue(!inUse.has("packageName"));
+
+        // my orders list it as waiting for payment
+        Intent mine = new Intent(app, XMMyCloudStorageOrdersActivity.class).putExtra("devId", CAM);
+        Activity orders = Robolectric.buildActivity(XMMyCloudStorageOrdersActivity.class, mine).setup().get();
+        RecyclerView list = orders.findViewById(R.id.xrv_order_list);
+        // the order between XRecyclerView's refresh header and load-more footer
+        DoorBellServiceBinding.await("order listed", () -> list.getChildCount() == 3);
+        TextView status = list.getChildAt(1).findViewById(R.id.tv_order_status);
+        assertNotNull(status);
+        assertEquals("待支付", status.getText().toString());
+    }
+}
