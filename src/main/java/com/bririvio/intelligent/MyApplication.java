@@ -18,6 +18,7 @@ import com.bririvio.intelligent.brivaro.bean.BrivaroDeviceStatusBean;
 import com.bririvio.intelligent.brivaro.bean.BrivaroDeviceStatusVL2Bean;
 import com.bririvio.intelligent.brivaro.tools.AppUtils;
 import com.brivaro.doorbell.database.DBManager;
+import com.manager.XMFunSDKManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -226,6 +227,11 @@ public class MyApplication extends Application {
         instance = this;
         AppUtils.setApplication(this);
         DBManager.init(this);
+        // 雄迈 SDK：与 XMSdkModule.initXMSdk 相同的初始化（平台身份取自资源 xm_app_*）
+        XMFunSDKManager.getInstance().initXMCloudPlatform(this, getString(R.string.xm_app_uuid),
+                getString(R.string.xm_app_key), getString(R.string.xm_app_secret),
+                getResources().getInteger(R.integer.xm_app_move_card), true);
+        XMFunSDKManager.getInstance().initLog();
         // 阿里云推送：注册本机，记下 deviceId（首页据此设置别名）
         PushServiceFactory.init(this);
         PushServiceFactory.getCloudPushService().register(this, new CommonCallback() {
