@@ -218,6 +218,34 @@ public class DoorbellCloud {
         sendTo(d.owner, o);
     }
 
+    /**
+     * a doorbell given its owner's name at set-net comes online and asks to be added: it is bound to that
+     * user, who hears on_addbdy_result (4000) with the new device
+     */
+    public synchronized Device join(String owner, String bid, String name, String nick, int role) {
+        Device d = addDevice(owner, bid, name, nick, role);
+        d.online = true;
+        JSONObject added = new JSONObject();
+        put(added, "bid", bid);
+        put(added, "name", name);
+        put(added, "nick", nick);
+        put(added, "role", role);
+        put(added, "stat", 1);
+        put(added, "is_share", 0);
+        JSONObject online = new JSONObject();
+        put(online, "uid", bid);
+        put(online, "bid", bid);
+        put(online, "remoteupg", d.remoteUpg);
+        put(online, "stat", 1);
+        JSONObject o = new JSONObject();
+        put(o, "method", "on_addbdy_result");
+        put(o, "code", 4000);
+        put(o, "added_bdy", added);
+        put(o, "onlines", new JSONArray().put(online));
+        sendTo(owner, o);
+        return d;
+    }
+
     /** someone rings the doorbell: it takes a picture and invites its owner to a call; returns the picture id */
     public synchronized String ring(String bid) {
         Device d = devices.get(bid);

@@ -318,10 +318,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                     // Y800 is the 8-bit greyscale format, matching the luminance plane at the
                     // front of the preview bytes.
                     Image barcode = new Image(point.x, point.y, "Y800");
-                    // ZBar's setCrop takes x, y, width and height, so passing top, left, bottom
-                    // and right gives the crop box only when those values happen to fit that
-                    // order.
-                    barcode.setCrop(rect.top, rect.left, rect.bottom, rect.right);
+                    // ZBar's setCrop takes x, y, width and height.
+                    barcode.setCrop(rect.left, rect.top, rect.width(), rect.height());
                     barcode.setData((byte[]) message.obj);
                     if (((ScanActivity) context).scanner != null) {
                         if (((ScanActivity) context).scanner.scanImage(barcode) != 0) {
