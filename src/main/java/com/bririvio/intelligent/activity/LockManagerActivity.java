@@ -2707,9 +2707,11 @@ public class LockManagerActivity extends BaseActivity implements OnClickListener
                 } else if (permission.equals(Manifest.permission.BLUETOOTH_CONNECT)) {
                     SharedPreference.getInstance().saveString(this, "PERMISSION_BLUETOOTH_CONNECT", "1");
 
+                    starBluetoot();
                     autoConnect();
                 }
             } else {
+                starBluetoot();
                 autoConnect();
             }
         }
