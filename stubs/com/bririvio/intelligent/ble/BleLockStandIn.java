@@ -95,6 +95,11 @@ public class BleLockStandIn {
         return name;
     }
 
+    /** The remotes paired with the lock. */
+    public int getHandsets() {
+        return handsets;
+    }
+
     /** Advertising data: flags, 16-bit service fee7, complete name, manufacturer data 0x0201. */
     public byte[] getScanRecord() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
