@@ -1,13 +1,24 @@
 package com.bririvio.intelligent.activity.brivaro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.cloud.DoorbellCloud;
 import com.brivaro.cloud.ShadowGlobal;
@@ -17,12 +28,15 @@ import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.bririvio.intelligent.MyApplication;
 import com.bririvio.intelligent.R;
 import com.bririvio.intelligent.activity.equesvl2.BrivaroVL2LockSettingActivity;
+import com.bririvio.intelligent.adapter.LockAdapter;
+import com.bririvio.intelligent.bean.LockInfo;
 import com.bririvio.intelligent.brivaro.BrivaroInfo;
 import com.bririvio.intelligent.brivaro.service.DoorBellService;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.fragment.MainLockListFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -60,6 +74,8 @@ public class DoorbellViewJobsTest {
         cloud.start();
         cloud.addDevice(USER, "bell1", "bell-bell1", "Front door", 1014);
         cloud.setOnline("bell1", true);
+        cloud.addDevice(USER, "cam1", "cam000000001-e6", "Gate", 1008);
+        cloud.setOnline("cam1", true);
         DoorBellService service = DoorBellServiceBinding.bind();
         DoorBellServiceBinding.login(service, USER);
         DoorBellService.icvss.brivaroGetDeviceList();
@@ -119,5 +135,62 @@ public class DoorbellViewJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject settings = cloud.device("bell1").settings;
         DoorBellServiceBinding.await("debug = 1", () -> "1".equals(settings.optString("debug")));
+    }
+
+    /** a video lock's row in the lock list opens its doorbell's live view: the screen calls it, shows its video and hang up ends the call */
+    @Test
+    public void aVideoLockRowOpensTheDoorbellLiveView() throws Exception {
+        LockInfo lock = new LockInfo();
+        lock.setLockId("L2");
+        lock.setLockName("Gate");
+        lock.setProductModel("W80-KE-01");
+        lock.setVideoId("cam000000001");
+        // the lock list links a video lock to the doorbell whose name starts with its video id
+        for (TabBuddyInfo b : BrivaroInfo.buddyInfos) {
+            if (b.getName().startsWith("cam000000001-")) {
+                lock.setTabBuddyInfo(b);
+                lock.setBid(b.getBid());
+            }
+        }
+        Activity list = show(Activity.class, new Intent(app, Activity.class)).get();
+        LockAdapter adapter = new LockAdapter(list, new ArrayList<>(Arrays.asList(lock)));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(list), 0);
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.ll_main_lock_list).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(LookBrivaroVideoDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        LookBrivaroVideoDetailActivity video = show(LookBrivaroVideoDetailActivity.class, open).get();
+        // the window system creates the video surface
+        video.surfaceCreated(new DeviceSurface());
+        DoorBellServiceBinding.await("video shown",
+                () -> video.findViewById(R.id.realy_videoLoadingLayout).getVisibility() == View.GONE);
+        DoorBellServiceBinding.await("video frames", () -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.bririvio.intelligent.brivaro.ACTION_GET_VIDEO_DATA".equals(i.getAction())));
+
+        video.findViewById(R.id.iv_hangup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isFinishing());
+        DoorBellServiceBinding.await("hang up sent", () -> cloud.device("cam1").received.stream()
+                .anyMatch(m -> "hangup".equals(m.optString("state"))));
+    }
+
+    /** the holder of a surface that a device's window system made */
+    private static class DeviceSurface implements SurfaceHolder {
+        private final Surface surface = new Surface(new SurfaceTexture(0));
+
+        @Override public Surface getSurface() { return surface; }
+        @Override public void addCallback(Callback callback) { }
+        @Override public void removeCallback(Callback callback) { }
+        @Override public boolean isCreating() { return false; }
+        @Override public void setType(int type) { }
+        @Override public void setFixedSize(int width, int height) { }
+        @Override public void setSizeFromLayout() { }
+        @Override public void setFormat(int format) { }
+        @Override public void setKeepScreenOn(boolean screenOn) { }
+        @Override public Canvas lockCanvas() { return null; }
+        @Override public Canvas lockCanvas(Rect dirty) { return null; }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { }
+        @Override public Rect getSurfaceFrame() { return new Rect(); }
     }
 }
