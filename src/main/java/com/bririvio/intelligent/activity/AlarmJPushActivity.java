@@ -14,7 +14,6 @@ import com.bririvio.intelligent.MyApplication;
 import com.bririvio.intelligent.R;
 import com.bririvio.intelligent.activity.brivaro.LookBrivaroVideoDetailActivity;
 import com.bririvio.intelligent.bean.LockInfo;
-import com.bririvio.intelligent.brivaro.sharedpreferences.BrivaroPreference;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -79,7 +78,6 @@ public class AlarmJPushActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.start_voice_call:
                 Log.d(TAG, "aliPush: onClick: 移康门铃接听：lockId: " + getIntent().getStringExtra("lockId") + " videoId: " + getIntent().getStringExtra("videoId"));
-                new BrivaroPreference(this).putBoolean("ring_call", true);
                 Intent intent = new Intent(this, LookBrivaroVideoDetailActivity.class);
                 intent.putExtra("from", "AlarmJPushActivity");
                 intent.putExtra("lockId", getIntent().getStringExtra("lockId"));
