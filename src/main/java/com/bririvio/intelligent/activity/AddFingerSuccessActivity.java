@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 添加指纹成功（绑定门锁时）：BindDeviceAddManagerFingerActivity、SelectFingerActivity 打开它，带 authId、lockId、mac、
  * bleKey、fingerIndex、fingerName、cardStatus。可修改指纹名称；门锁支持门卡（cardStatus 为 "1"）时接着添加门卡，否则回到首页。
- * 与 AddFingerSuccessActivity 同一写法。
+ * 与 AddCardSuccessActivity 同一写法。
  */
 public class AddFingerSuccessActivity extends BaseActivity implements View.OnClickListener {
 

@@ -5,10 +5,7 @@ import android.util.Log;
 
 import com.bririvio.intelligent.ymodem.CRC16;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +65,7 @@ public class YModem {
 
     private void prepare() {
         try {
-            byte[] file = readFile(filePath);
+            byte[] file = com.bririvio.intelligent.ymodem.YModem.readFile(filePath);
             StringBuilder hex = new StringBuilder(file.length * 2);
             for (byte b : file) {
                 hex.append(String.format("%02x", b & 0xff));
@@ -99,25 +96,6 @@ public class YModem {
                 listener.onFailed(e.getMessage());
             }
         }
-    }
-
-    private static byte[] readFile(String path) throws IOException {
-        File file = new File(path);
-        byte[] data = new byte[(int) file.length()];
-        InputStream in = new FileInputStream(file);
-        try {
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-        } finally {
-            in.close();
-        }
-        return data;
     }
 
     public static class Builder {

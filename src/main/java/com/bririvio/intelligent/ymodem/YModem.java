@@ -174,7 +174,7 @@ public class YModem {
         listener.onDataReady(packet);
     }
 
-    static byte[] readFile(String path) throws IOException {
+    public static byte[] readFile(String path) throws IOException {
         File file = new File(path);
         byte[] data = new byte[(int) file.length()];
         InputStream in = new FileInputStream(file);
