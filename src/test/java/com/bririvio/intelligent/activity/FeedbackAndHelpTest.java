@@ -1,5 +1,6 @@
 package com.bririvio.intelligent.activity;
 
+import static com.bririvio.intelligent.activity.Toasts.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Feedback sent and answered, the help articles, the collected-data list; on the backend stand-in.
@@ -64,7 +64,7 @@ public class FeedbackAndHelpTest {
     public void feedbackIsSentThenItsAnswerIsRead() throws Exception {
         Activity form = Robolectric.buildActivity(FeedbackV2Activity.class).setup().get();
         form.findViewById(R.id.btn_submit_feedback).performClick();
-        assertEquals("请输入问题与反馈内容", lastToastView());
+        assertEquals("请输入问题与反馈内容", lastToast());
         ((EditText) form.findViewById(R.id.et_feedback_info)).setText("  门锁连不上网  ");
         form.findViewById(R.id.btn_submit_feedback).performClick();
         DoorBellServiceBinding.await("sent", form::isFinishing);
@@ -92,14 +92,6 @@ public class FeedbackAndHelpTest {
         RecyclerView all = more.findViewById(R.id.xrv_more_feedback);
         // one feedback: the row between the refresh header and the load-more footer
         DoorBellServiceBinding.await("all feedback", () -> all.getAdapter().getItemCount() == 3);
-    }
-
-    private static String lastToastView() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.message) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

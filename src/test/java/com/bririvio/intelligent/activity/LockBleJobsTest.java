@@ -1,5 +1,6 @@
 package com.bririvio.intelligent.activity;
 
+import static com.bririvio.intelligent.activity.Toasts.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,6 @@ import com.bririvio.intelligent.ble.BleLockStandIn;
 import com.bririvio.intelligent.ble.LockRadio;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.http.HttpConstant;
-import com.bririvio.intelligent.utils.SharedPreference;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -53,13 +52,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
-import java.util.Scanner;
 
 /**
  * A Bluetooth lock's jobs from its screens on the stand-in lock: connect and token, opening by
@@ -72,10 +66,8 @@ import java.util.Scanner;
 public class LockBleJobsTest {
     private static final String MAC = "C8:47:8C:70:80:90";
     private static final String KEY = "Z9x8C7v6B5n4M3m2";
-    private static int phones = 0;
     private Application app;
-    private String phone;
-    private String token;
+    private SignedInUser user;
     private LockRadio radio;
 
     @BeforeClass
@@ -88,10 +80,7 @@ public class LockBleJobsTest {
         app = RuntimeEnvironment.getApplication();
         HttpConstant.MAIN_URL = BackendServer.url();
         DoorBellServiceBinding.bind();
-        phone = register();
-        token = post("user/loginV2", "mobilephone", phone, "pass", "secret123").getJSONObject("data").getString("token");
-        SharedPreference.getInstance().saveString(app, "mobilePhone", phone);
-        SharedPreference.getInstance().saveString(app, "userToken", token);
+        user = SignedInUser.create(app, "secret123");
         AppConstant.lockToken = null;
         AppConstant.bleKey = KEY;
         MyApplication.mConnected = false;
@@ -112,55 +101,14 @@ public class LockBleJobsTest {
         DoorBellServiceBinding.release();
     }
 
-    private static String register() throws Exception {
-        String p = String.format("1390000%04d", ++phones);
-        post("user/getCode", "mobilephone", p);
-        post("user/register", "mobilephone", p, "code", BackendServer.smsCode(p), "pass", "secret123");
-        return p;
-    }
-
-    private static JSONObject post(String path, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.url() + "smartlock/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        assertEquals(answer.toString(), 200, answer.getInt("code"));
-        return answer;
-    }
-
-    private JSONObject admin(String path, String... params) throws Exception {
-        String[] all = new String[params.length + 4];
-        all[0] = "mobilephone";
-        all[1] = phone;
-        all[2] = "token";
-        all[3] = token;
-        System.arraycopy(params, 0, all, 4, params.length);
-        return post(path, all);
-    }
-
     private int bindLock(String lockId) throws Exception {
-        return Integer.parseInt(admin("lock/bindLock", "lockId", lockId, "lockName", "大门", "userName", phone)
+        return Integer.parseInt(user.call("lock/bindLock", "lockId", lockId, "lockName", "大门", "userName", user.phone)
                 .getJSONObject("data").getString("authId"));
     }
 
     /** the clock moves on a little, as the screens wait a moment between steps */
     private static void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** BaseActivity shows its messages in a rounded toast view */
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.message) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** the lock comes into a running scan; true once the link is up and the token held */
@@ -209,7 +157,7 @@ public class LockBleJobsTest {
         slide(screen.findViewById(R.id.olsb_switch_open_lock));
         DoorBellServiceBinding.await("the opening at the backend", () -> {
             try {
-                JSONArray events = admin("eventRecord/eventList", "lockId", "BKE00001").getJSONArray("data");
+                JSONArray events = user.call("eventRecord/eventList", "lockId", "BKE00001").getJSONArray("data");
                 return events.length() == 1 && events.getJSONObject(0).getInt("event") == 4;
             } catch (Exception e) {
                 throw new RuntimeException(e);
@@ -273,9 +221,9 @@ public class LockBleJobsTest {
     @Test
     public void aPasswordTheServerRefusesIsTakenOffTheLockAgain() throws Exception {
         int ownAuth = bindLock("PKE00001");
-        admin("auth/addMember", "userPhone", register(), "username", "小王", "startTime", "", "endTime", "",
-                "role", "2", "authId", String.valueOf(ownAuth), "lockId", "PKE00001", "permission", "openLock");
-        JSONArray members = admin("auth/memberList", "authId", String.valueOf(ownAuth), "lockId", "PKE00001")
+        user.call("auth/addMember", "userPhone", SignedInUser.register("secret123"), "username", "小王",
+                "startTime", "", "endTime", "", "role", "2", "authId", String.valueOf(ownAuth), "lockId", "PKE00001", "permission", "openLock");
+        JSONArray members = user.call("auth/memberList", "authId", String.valueOf(ownAuth), "lockId", "PKE00001")
                 .getJSONArray("data");
         JSONObject member = members.getJSONObject(0);
         for (int i = 0; i < members.length(); i++) {
@@ -296,7 +244,7 @@ public class LockBleJobsTest {
         DoorBellServiceBinding.await("the password on the server", () -> {
             tick();
             try {
-                JSONArray passes = admin("auth/memberDetail", "authId", String.valueOf(memberId))
+                JSONArray passes = user.call("auth/memberDetail", "authId", String.valueOf(memberId))
                         .getJSONObject("data").getJSONArray("passList");
                 return passes.length() == 1 && "582917".equals(passes.getJSONObject(0).getString("pass"))
                         && "1".equals(passes.getJSONObject(0).getString("passIndex"));

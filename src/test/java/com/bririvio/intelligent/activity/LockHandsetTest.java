@@ -1,5 +1,6 @@
 package com.bririvio.intelligent.activity;
 
+import static com.bririvio.intelligent.activity.Toasts.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,6 @@ import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.brivaro.cloud.ShadowGlobal;
 import com.brivaro.cloud.ShadowIotJNI;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -68,15 +66,6 @@ public class LockHandsetTest {
     @After
     public void tearDown() {
         DoorBellServiceBinding.release();
-    }
-
-    /** BaseActivity shows its messages in a rounded toast view */
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.message) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bririvio.intelligent.activity;
 
+import static com.bririvio.intelligent.activity.Toasts.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ListView;
 
 import com.brivaro.cloud.ShadowGlobal;
@@ -28,7 +27,6 @@ import com.bririvio.intelligent.ble.LockRadio;
 import com.bririvio.intelligent.bean.MemberDetailInfo;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.http.HttpConstant;
-import com.bririvio.intelligent.utils.SharedPreference;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -47,14 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /**
  * A member's passwords, fingerprints and cards: put on the stand-in lock over Bluetooth and
@@ -66,10 +56,8 @@ import java.util.Scanner;
 public class MemberCredentialsTest {
     private static final String MAC = "C8:47:8C:40:50:60";
     private static final String KEY = "Q1w2E3r4T5y6U7i8";
-    private static int phones = 0;
     private Application app;
-    private String phone;
-    private String token;
+    private SignedInUser user;
     private LockRadio radio;
 
     @BeforeClass
@@ -82,10 +70,7 @@ public class MemberCredentialsTest {
         app = RuntimeEnvironment.getApplication();
         HttpConstant.MAIN_URL = BackendServer.url();
         DoorBellServiceBinding.bind();
-        phone = register();
-        token = post("user/loginV2", "mobilephone", phone, "pass", "secret123").getJSONObject("data").getString("token");
-        SharedPreference.getInstance().saveString(app, "mobilePhone", phone);
-        SharedPreference.getInstance().saveString(app, "userToken", token);
+        user = SignedInUser.create(app, "secret123");
         AppConstant.lockToken = null;
         MyApplication.mConnected = false;
         radio = LockRadio.bringInRange(app, new BleLockStandIn(MAC, "KS-D8-0002", KEY));
@@ -102,62 +87,13 @@ public class MemberCredentialsTest {
         DoorBellServiceBinding.release();
     }
 
-    /** BaseActivity shows its messages in a rounded toast view */
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.message) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String register() throws Exception {
-        String p = String.format("1370000%04d", ++phones);
-        post("user/getCode", "mobilephone", p);
-        post("user/register", "mobilephone", p, "code", BackendServer.smsCode(p), "pass", "secret123");
-        return p;
-    }
-
-    private static JSONObject post(String path, String... params) {
-        try {
-            return request(path, params);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static JSONObject request(String path, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.url() + "smartlock/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        assertEquals(answer.toString(), 200, answer.getInt("code"));
-        return answer;
-    }
-
-    private JSONObject admin(String path, String... params) {
-        String[] all = new String[params.length + 4];
-        all[0] = "mobilephone";
-        all[1] = phone;
-        all[2] = "token";
-        all[3] = token;
-        System.arraycopy(params, 0, all, 4, params.length);
-        return post(path, all);
-    }
-
     /** binds a lock, adds a member with no time limit; returns the member's detail */
     private JSONObject lockWithMember(String lockId) throws Exception {
-        int authId = Integer.parseInt(admin("lock/bindLock", "lockId", lockId, "lockName", "前门", "userName", phone)
+        int authId = Integer.parseInt(user.call("lock/bindLock", "lockId", lockId, "lockName", "前门", "userName", user.phone)
                 .getJSONObject("data").getString("authId"));
-        admin("auth/addMember", "userPhone", register(), "username", "小李", "startTime", "", "endTime", "",
-                "role", "2", "authId", String.valueOf(authId), "lockId", lockId, "permission", "openLock");
-        JSONArray list = admin("auth/memberList", "authId", String.valueOf(authId), "lockId", lockId).getJSONArray("data");
+        user.call("auth/addMember", "userPhone", SignedInUser.register("secret123"), "username", "小李",
+                "startTime", "", "endTime", "", "role", "2", "authId", String.valueOf(authId), "lockId", lockId, "permission", "openLock");
+        JSONArray list = user.call("auth/memberList", "authId", String.valueOf(authId), "lockId", lockId).getJSONArray("data");
         for (int i = 0; i < list.length(); i++) {
             if ("小李".equals(list.getJSONObject(i).getString("name"))) return detail(list.getJSONObject(i).getInt("id"));
         }
@@ -165,7 +101,7 @@ public class MemberCredentialsTest {
     }
 
     private JSONObject detail(int memberAuthId) {
-        return admin("auth/memberDetail", "authId", String.valueOf(memberAuthId)).optJSONObject("data");
+        return user.call("auth/memberDetail", "authId", String.valueOf(memberAuthId)).optJSONObject("data");
     }
 
     private static void idle() {

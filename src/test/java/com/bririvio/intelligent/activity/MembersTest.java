@@ -1,5 +1,6 @@
 package com.bririvio.intelligent.activity;
 
+import static com.bririvio.intelligent.activity.Toasts.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,7 +24,6 @@ import com.bririvio.intelligent.backend.BackendServer;
 import com.bririvio.intelligent.bean.MemberDetailInfo;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.http.HttpConstant;
-import com.bririvio.intelligent.utils.SharedPreference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,14 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /**
  * The members of a lock on the backend stand-in: listed, added (an empty name refused), shown and
@@ -55,10 +46,8 @@ import java.util.Scanner;
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
         instrumentedPackages = {"com.brivaro.icvss.jni", "com.brivaro.iot.jni"})
 public class MembersTest {
-    private static int phones = 0;
     private Application app;
-    private String phone;
-    private String token;
+    private SignedInUser user;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -70,11 +59,7 @@ public class MembersTest {
         app = RuntimeEnvironment.getApplication();
         HttpConstant.MAIN_URL = BackendServer.url();
         DoorBellServiceBinding.bind();
-        phone = register();
-        token = post("user/loginV2", "mobilephone", phone, "pass", "secret123").getJSONObject("data").getString("token");
-        // what the login screen keeps for the later requests
-        SharedPreference.getInstance().saveString(app, "mobilePhone", phone);
-        SharedPreference.getInstance().saveString(app, "userToken", token);
+        user = SignedInUser.create(app, "secret123");
     }
 
     @After
@@ -82,71 +67,22 @@ public class MembersTest {
         DoorBellServiceBinding.release();
     }
 
-    /** BaseActivity shows its messages in a rounded toast view */
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.message) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String register() throws Exception {
-        String p = String.format("1390000%04d", ++phones);
-        post("user/getCode", "mobilephone", p);
-        post("user/register", "mobilephone", p, "code", BackendServer.smsCode(p), "pass", "secret123");
-        return p;
-    }
-
-    private static JSONObject post(String path, String... params) {
-        try {
-            return request(path, params);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static JSONObject request(String path, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.url() + "smartlock/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        assertEquals(answer.toString(), 200, answer.getInt("code"));
-        return answer;
-    }
-
-    private JSONObject admin(String path, String... params) {
-        String[] all = new String[params.length + 4];
-        all[0] = "mobilephone";
-        all[1] = phone;
-        all[2] = "token";
-        all[3] = token;
-        System.arraycopy(params, 0, all, 4, params.length);
-        return post(path, all);
-    }
-
     /** binds a lock to the test's account and returns its authId */
     private int bindLock(String lockId) throws Exception {
-        return Integer.parseInt(admin("lock/bindLock", "lockId", lockId, "lockName", "前门", "userName", phone)
+        return Integer.parseInt(user.call("lock/bindLock", "lockId", lockId, "lockName", "前门", "userName", user.phone)
                 .getJSONObject("data").getString("authId"));
     }
 
     /** adds a registered user as a member of the lock; returns the member's authId */
     private int addMember(String lockId, int authId, String name, String role, String start, String end) throws Exception {
-        String memberPhone = register();
-        admin("auth/addMember", "userPhone", memberPhone, "username", name, "startTime", start, "endTime", end,
+        String memberPhone = SignedInUser.register("secret123");
+        user.call("auth/addMember", "userPhone", memberPhone, "username", name, "startTime", start, "endTime", end,
                 "role", role, "authId", String.valueOf(authId), "lockId", lockId, "permission", "openLock");
         return member(lockId, authId, name).getInt("id");
     }
 
     private JSONObject member(String lockId, int authId, String name) {
-        JSONArray list = admin("auth/memberList", "authId", String.valueOf(authId), "lockId", lockId).optJSONArray("data");
+        JSONArray list = user.call("auth/memberList", "authId", String.valueOf(authId), "lockId", lockId).optJSONArray("data");
         for (int i = 0; list != null && i < list.length(); i++) {
             if (name.equals(list.optJSONObject(i).optString("name"))) return list.optJSONObject(i);
         }
@@ -154,7 +90,7 @@ public class MembersTest {
     }
 
     private JSONObject detail(int memberAuthId) {
-        return admin("auth/memberDetail", "authId", String.valueOf(memberAuthId)).optJSONObject("data");
+        return user.call("auth/memberDetail", "authId", String.valueOf(memberAuthId)).optJSONObject("data");
     }
 
     private MemberManagerActivity memberManager(String lockId, int authId) {
@@ -182,7 +118,7 @@ public class MembersTest {
     @Test
     public void aMemberIsAddedFromTheListAndAnEmptyNameIsRefused() throws Exception {
         int authId = bindLock("MEM00002");
-        String memberPhone = register();
+        String memberPhone = SignedInUser.register("secret123");
         MemberManagerActivity list = memberManager("MEM00002", authId);
         list.findViewById(R.id.btn_add_new_member).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();

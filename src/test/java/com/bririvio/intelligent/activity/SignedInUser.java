@@ -1,5 +1,7 @@
 package com.bririvio.intelligent.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Application;
 
 import com.bririvio.intelligent.backend.BackendServer;
@@ -21,6 +23,8 @@ import java.nio.charset.StandardCharsets;
  * keeps them (registering and logging in have their own tests in AccountFlowTest).
  */
 final class SignedInUser {
+    /** the phones differ from run to run, and within a run each one is new */
+    private static final int FIRST_PHONE = (int) Math.floorMod(System.nanoTime(), 5000L);
     private static int phones = 0;
     final String phone;
     final String token;
@@ -31,9 +35,7 @@ final class SignedInUser {
     }
 
     static SignedInUser create(Application app, String pass) throws Exception {
-        String phone = String.format("1381111%04d", ++phones + (int) (System.nanoTime() % 5000));
-        post("user/getCode", "mobilephone", phone);
-        post("user/register", "mobilephone", phone, "code", BackendServer.smsCode(phone), "pass", pass);
+        String phone = register(pass);
         JSONObject data = new JSONObject(post("user/loginV2", "mobilephone", phone, "pass", pass)).getJSONObject("data");
         SharedPreference sp = SharedPreference.getInstance();
         sp.saveBoolean(app, "isQuitLogin", false);
@@ -43,6 +45,36 @@ final class SignedInUser {
         sp.saveString(app, "userToken", data.getString("token"));
         sp.saveString(app, "userId", data.getString("userid"));
         return new SignedInUser(phone, data.getString("token"));
+    }
+
+    /** registers a new phone with this password on the backend; returns the phone */
+    static String register(String pass) {
+        String phone = String.format("1381111%04d", FIRST_PHONE + ++phones);
+        ok("user/getCode", "mobilephone", phone);
+        ok("user/register", "mobilephone", phone, "code", BackendServer.smsCode(phone), "pass", pass);
+        return phone;
+    }
+
+    /** as {@link #ok}, signed with this user's phone and token */
+    JSONObject call(String path, String... kv) {
+        String[] all = new String[kv.length + 4];
+        all[0] = "mobilephone";
+        all[1] = phone;
+        all[2] = "token";
+        all[3] = token;
+        System.arraycopy(kv, 0, all, 4, kv.length);
+        return ok(path, all);
+    }
+
+    /** the backend's answer to a form POST, which must be a success (code 200) */
+    static JSONObject ok(String path, String... kv) {
+        try {
+            JSONObject answer = new JSONObject(post(path, kv));
+            assertEquals(answer.toString(), 200, answer.getInt("code"));
+            return answer;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** binds a lock to this user, as the add-device screens do; returns its authId */
