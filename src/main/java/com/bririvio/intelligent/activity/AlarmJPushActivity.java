@@ -58,6 +58,7 @@ public class AlarmJPushActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         try {
+            MyApplication.setCall(4000);
             if (sp != null) {
                 sp.stop(streamID);
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,21 +18,27 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.impl.CloudPushServiceImpl;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.bririvio.intelligent.MyApplication;
+import com.bririvio.intelligent.R;
 import com.bririvio.intelligent.activity.AlarmJPushActivity;
 import com.bririvio.intelligent.activity.BrivaroAlarmRecordListActivity;
 import com.bririvio.intelligent.activity.FirstActivity;
 import com.bririvio.intelligent.activity.LockRecordListActivityNew;
 import com.bririvio.intelligent.activity.WelcomeActivity;
 import com.bririvio.intelligent.bean.LockInfo;
+import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.fragment.MainLockListFragment;
 import com.bririvio.intelligent.utils.SharedPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,11 +62,17 @@ public class MyMessageReceiverTest {
         MyMessageReceiver.isShowRingComingPage = false;
     }
 
+    @After
+    public void tearDown() {
+        DoorBellServiceBinding.release();
+    }
+
     @Test
-    public void aRingWithTheAppOpenStartsTheIncomingCallOnce() {
+    public void aRingWithTheAppOpenStartsTheIncomingCallOnceAtATime() {
         LockInfo lock = lock("7", "a1b2c3d4e5f6", 0);
         MainLockListFragment.locks.add(lock);
-        MyApplication.activityCount = 1; // one screen of the app is showing
+        Robolectric.buildActivity(Activity.class).setup(); // one screen of the app is showing
+        DoorBellServiceBinding.bind();
 
         assertTrue(push(deviceId, "1", "7", "a1b2c3d4e5f6", now()));
         assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
@@ -72,8 +85,16 @@ public class MyMessageReceiverTest {
         assertEquals("2", call.getStringExtra("videoType"));
 
         // while that call screen is up a second ring opens nothing more
+        ActivityController<AlarmJPushActivity> screen = Robolectric.buildActivity(AlarmJPushActivity.class, call).setup();
         push(deviceId, "1", "7", "a1b2c3d4e5f6", now());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // the user hangs up: the next ring opens the call screen again
+        screen.get().findViewById(R.id.close_voice_call).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        push(deviceId, "1", "7", "a1b2c3d4e5f6", now());
+        assertEquals(AlarmJPushActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
