@@ -1021,6 +1021,14 @@ public class MyMessageReceiver extends MessageReceiver implements SoundPool.OnLo
                 // Fetched here because onNotificationOpened may not have run on this instance to
                 // set it.
                 mPushService = PushServiceFactory.getCloudPushService();
+                // As the account settings' logout does: the cameras' alarms are unlinked while the
+                // device list is still there, else they keep reaching this phone after the logout.
+                if (DevPushService.getXMPushManager() != null) {
+                    DevPushService.getXMPushManager().unLinkAllAlarm(XMAccountManager.getInstance().getDevList());
+                    for (String devId : XMAccountManager.getInstance().getDevList()) {
+                        SharedPreference.getInstance().saveString(mContext, devId.toLowerCase() + "xmDevPushState", "0");
+                    }
+                }
                 XMAccountManager.getInstance().logout(); // 雄迈账号退出
                 mContext.stopService(new Intent(mContext, DevPushService.class));
                 mPushService.removeAlias(SharedPreference.getInstance().getString(mContext, "userToken", ""), new CommonCallback() {

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 
+import com.alibaba.sdk.android.push.impl.CloudPushServiceImpl;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.bririvio.intelligent.alipush.MyMessageReceiver;
 import com.bririvio.intelligent.bean.LockInfo;
 import com.bririvio.intelligent.fragment.MainLockListFragment;
@@ -26,9 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
-/** DevPushService hears the XM cloud's alarms for the cameras the home list linked. */
+/** DevPushService hears the XM cloud's alarms for the cameras the home list linked, until the account is logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class DevPushServiceTest {
     private static final String CAM = "a1b2c3d4e5f60718";
@@ -61,6 +64,7 @@ public class DevPushServiceTest {
     public void aDoorbellAlarmOfALinkedCameraOpensTheCallScreen() {
         // the home screen signs in to the XM account, then starts the service
         XMAccountManager.getInstance().register("xm13900001111", "pass1234", IGNORE);
+        XMCloud.accounts.get("xm13900001111").devs.add(CAM); // the account's camera
         XMAccountManager.getInstance().login("xm13900001111", "pass1234", 1, IGNORE);
         Robolectric.buildService(DevPushService.class).create();
         idle();
@@ -83,6 +87,14 @@ public class DevPushServiceTest {
 
         // other alarms of the camera open no screen
         XMCloud.alarm(CAM, "DoorLockAlarm", null);
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // the account signed in on another phone (push type 0): the camera's calls open nothing more
+        CloudPushServiceImpl.pushNotification(PushServiceFactory.getCloudPushService().getDeviceId(), "门锁", "消息",
+                Collections.singletonMap("messageType", "0"));
+        idle();
+        XMCloud.alarm(CAM, "DoorLockCall", null);
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
