@@ -284,6 +284,7 @@ public class AddManagerPassActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("passIndex", String.valueOf(passIndex));
                         intent.putExtra("passName", passName);
                         intent.putExtra("lockName", lockName);
+                        intent.putExtra("userName", userName);
                         intent.putExtra("fingerStatus", fingerStatus);
                         intent.putExtra("cardStatus", cardStatus);
                         startActivity(intent);

@@ -39,6 +39,7 @@ public class AddManagerPassSuccessActivity extends BaseActivity implements
     private String passIndex = "";
     private String passName = "";
     private String lockName = "";
+    private String userName = "";
     private String fingerStatus = "";
     private String cardStatus = "";
     private EditText etPassName;
@@ -57,6 +58,7 @@ public class AddManagerPassSuccessActivity extends BaseActivity implements
         mDeviceAddress = intent.getStringExtra("mac");
         passIndex = intent.getStringExtra("passIndex");
         passName = intent.getStringExtra("passName");
+        userName = intent.getStringExtra("userName");
         // These three extras are optional. Without them the fields stay "", which sends init() and
         // the navigation methods down their non-family and no-capability branches.
         if (intent.hasExtra("lockName")) {
@@ -322,6 +324,8 @@ public class AddManagerPassSuccessActivity extends BaseActivity implements
                 finish();
             }else {
                 intent = new Intent(this, AddFingerInstructionActivity.class);
+                intent.putExtra("lockName", lockName);
+                intent.putExtra("userName", userName);
                 intent.putExtra("authId", authId);
                 intent.putExtra("lockId", lockId);
                 intent.putExtra("mac", mDeviceAddress);
@@ -337,6 +341,8 @@ public class AddManagerPassSuccessActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(MyApplication.isNewWay) && MyApplication.isNewWay.equals("1")) {
                 if (!TextUtils.isEmpty(fingerStatus) && fingerStatus.equals("1")) {
                     intent = new Intent(this, AddFingerInstructionActivity.class);
+                    intent.putExtra("lockName", lockName);
+                    intent.putExtra("userName", userName);
                     intent.putExtra("authId", authId);
                     intent.putExtra("lockId", lockId);
                     intent.putExtra("mac", mDeviceAddress);
@@ -358,6 +364,8 @@ public class AddManagerPassSuccessActivity extends BaseActivity implements
                 }
             } else {
                 intent = new Intent(this, AddFingerInstructionActivity.class);
+                intent.putExtra("lockName", lockName);
+                intent.putExtra("userName", userName);
                 intent.putExtra("authId", authId);
                 intent.putExtra("lockId", lockId);
                 intent.putExtra("mac", mDeviceAddress);
@@ -430,6 +438,8 @@ public class AddManagerPassSuccessActivity extends BaseActivity implements
                 // label set in init() and the target chosen here must stay in step.
                 if(fingerStatus.contains("1")){
                     intent = new Intent(this, AddFingerInstructionActivity.class);
+                    intent.putExtra("lockName", lockName);
+                    intent.putExtra("userName", userName);
                     intent.putExtra("authId", authId);
                     intent.putExtra("lockId", lockId);
                     intent.putExtra("mac", mDeviceAddress);

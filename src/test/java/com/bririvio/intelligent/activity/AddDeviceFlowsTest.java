@@ -29,6 +29,9 @@ import com.bririvio.intelligent.ble.DoorbellBlufiRadio;
 import com.bririvio.intelligent.ble.LockRadio;
 import com.bririvio.intelligent.activity.brivaro.AddDeviceSetWifiActivity;
 import com.bririvio.intelligent.activity.equesvl2.AddDeviceBleSetNetActivity;
+import com.bririvio.intelligent.activity.equesvl2.AddVL2FirstInstructionActivity;
+import com.bririvio.intelligent.activity.equesvl2.AddVL2ManagerPassActivity;
+import com.bririvio.intelligent.activity.equesvl2.CatEyeVL2SetNetTipActivity;
 import com.bririvio.intelligent.activity.equesvl2.SelectSetNetModeActivity;
 import com.bririvio.intelligent.brivaro.service.DoorBellService;
 import com.brivaro.cloud.DoorbellCloud;
@@ -59,7 +62,8 @@ import java.util.List;
 
 /**
  * Adding devices, the paths AddDeviceTest leaves: a lock's QR code read by the camera, the
- * manager fingerprint enrolled on the stand-in lock while binding, and a doorbell's set-net flow.
+ * manager fingerprint enrolled on the stand-in lock while binding, a video lock's first steps and a
+ * doorbell's set-net flow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
@@ -200,6 +204,24 @@ public class AddDeviceFlowsTest {
                 "token", user.token, "lockId", "HSL2024000606", "authId", success.getStringExtra("authId")))
                 .getJSONObject("data").getJSONArray("fingerList");
         assertEquals(1, fingers.length());
+    }
+
+    @Test
+    public void aVideoLockWithoutAManagerPasswordReachesTheWifiScreenWithItsNumber() throws Exception {
+        Intent first = new Intent(app, AddVL2FirstInstructionActivity.class).putExtra("bleMac", MAC).putExtra("bleKey", KEY)
+                .putExtra("lockId", "HSL2024000808").putExtra("lockName", "VL2-YW-V2").putExtra("userName", user.phone);
+        Robolectric.buildActivity(AddVL2FirstInstructionActivity.class, first).setup().get()
+                .findViewById(R.id.btn_no_manager_pass).performClick();
+        Robolectric.buildActivity(AddVL2ManagerPassActivity.class, awaitStarted(AddVL2ManagerPassActivity.class)).setup().get()
+                .findViewById(R.id.btn_skip).performClick();
+        Robolectric.buildActivity(CatEyeVL2SetNetTipActivity.class, awaitStarted(CatEyeVL2SetNetTipActivity.class)).setup().get()
+                .findViewById(R.id.btn_yes_sound).performClick();
+
+        Intent wifi = awaitStarted(AddDeviceSetWifiActivity.class);
+        assertEquals("HSL2024000808", wifi.getStringExtra("lockId"));
+        assertEquals("VL2-YW-V2", wifi.getStringExtra("lockName"));
+        assertEquals(user.phone, wifi.getStringExtra("userName"));
+        assertEquals(MAC, wifi.getStringExtra("bleMac"));
     }
 
     @Test

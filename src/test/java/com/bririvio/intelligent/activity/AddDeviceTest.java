@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * Adding devices from the add-device screen on the backend stand-in and the stand-in lock: by
  * number, by a scanned code, a Bluetooth lock confirmed on the lock and bound with its manager
- * password, and the Wi-Fi and bind-failure screens.
+ * password and fingerprint, and the Wi-Fi and bind-failure screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
@@ -155,7 +155,7 @@ public class AddDeviceTest {
     }
 
     @Test
-    public void aBluetoothLockFoundByScanningIsConfirmedAndBoundWithTheManagerPassword() throws Exception {
+    public void aBluetoothLockFoundByScanningIsBoundWithTheManagerPasswordThenTheManagerFingerprint() throws Exception {
         java.util.Map<String, Object> device = BackendServer.device("HSL2024000303");
         device.put("mpn", "S10-KE-01");
         device.put("bleMac", MAC);
@@ -195,7 +195,8 @@ public class AddDeviceTest {
         assertEquals("S10-KE-01", setPass.getStringExtra("lockName"));
         confirming.pause().stop().destroy();
 
-        AddManagerPassActivity passScreen = Robolectric.buildActivity(AddManagerPassActivity.class, setPass).setup().get();
+        ActivityController<AddManagerPassActivity> passing = Robolectric.buildActivity(AddManagerPassActivity.class, setPass).setup();
+        AddManagerPassActivity passScreen = passing.get();
         ((EditText) passScreen.findViewById(R.id.et_manager_pass)).setText("135790");
         ((EditText) passScreen.findViewById(R.id.et_manager_pass_again)).setText("135791");
         passScreen.findViewById(R.id.btn_manager_pass_submit).performClick();
@@ -205,12 +206,29 @@ public class AddDeviceTest {
         passScreen.findViewById(R.id.btn_manager_pass_submit).performClick();
 
         Intent success = awaitStarted(AddManagerPassSuccessActivity.class);
-        assertEquals("HSL2024000303", success.getStringExtra("lockId"));
-        assertTrue(contains(myLocks(), "HSL2024000303"));
-        JSONArray members = new JSONObject(SignedInUser.post("auth/memberDetail", "mobilephone", user.phone,
-                "token", user.token, "lockId", "HSL2024000303", "authId", success.getStringExtra("authId")))
-                .getJSONObject("data").getJSONArray("passList");
-        assertEquals(success.getStringExtra("passIndex"), members.getJSONObject(0).getString("passIndex"));
+        passing.pause().stop().destroy();
+
+        // then the manager fingerprint: consent, and the finger laid on the lock
+        AddManagerPassSuccessActivity added =
+                Robolectric.buildActivity(AddManagerPassSuccessActivity.class, success).setup().get();
+        added.findViewById(R.id.tv_to_add_finger).performClick();
+        Robolectric.buildActivity(AddFingerInstructionActivity.class, awaitStarted(AddFingerInstructionActivity.class))
+                .setup().get().findViewById(R.id.btn_add_finger_instruction_next).performClick();
+        Intent enrol = awaitStarted(BindDeviceAddManagerFingerActivity.class);
+        assertEquals("S10-KE-01", enrol.getStringExtra("lockName"));
+        assertEquals(user.phone, enrol.getStringExtra("userName"));
+        Robolectric.buildActivity(BindDeviceAddManagerFingerActivity.class, enrol).setup().get()
+                .findViewById(R.id.btn_add_finger).performClick();
+        radio.advertise();
+        Intent palm = awaitStarted(SelectPalmActivity.class);
+
+        assertEquals("S10-KE-01", myLocks().getJSONObject(0).getString("lockName"));
+        assertEquals(success.getStringExtra("authId"), palm.getStringExtra("authId"));
+        JSONObject member = new JSONObject(SignedInUser.post("auth/memberDetail", "mobilephone", user.phone,
+                "token", user.token, "lockId", "HSL2024000303", "authId", palm.getStringExtra("authId")))
+                .getJSONObject("data");
+        assertEquals(success.getStringExtra("passIndex"), member.getJSONArray("passList").getJSONObject(0).getString("passIndex"));
+        assertEquals(1, member.getJSONArray("fingerList").length());
     }
 
     @Test

@@ -67,7 +67,15 @@ public class AddVL2FirstInstructionActivity extends BaseActivity implements View
         switch (v.getId()) {
             case R.id.btn_no_manager_pass:
                 //跳到 没有管理员密码到引导页面
-                startActivity(new Intent(this,AddVL2ManagerPassActivity.class));
+                Intent intentNoPass=new Intent(AddVL2FirstInstructionActivity.this,AddVL2ManagerPassActivity.class);
+                intentNoPass.putExtra("bleMac",bleMac);
+                intentNoPass.putExtra("bleKey",bleKey);
+                intentNoPass.putExtra("lockId", lockId);
+                intentNoPass.putExtra("lockName", lockName);
+                intentNoPass.putExtra("userName", userName);
+                intentNoPass.putExtra("from","AddDeviceHandAddFragment");
+                intentNoPass.putExtra("videoType","2");//视频类型
+                startActivity(intentNoPass);
                 break;
             case R.id.btn_has_manager_pass:
                 //有默认管理员密码，跳到配网提示页面

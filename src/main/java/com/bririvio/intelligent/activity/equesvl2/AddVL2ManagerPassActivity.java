@@ -33,8 +33,6 @@ public class AddVL2ManagerPassActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_vl2_manager_pass);
         Intent intent = getIntent();
-        // When opened from AddVL2FirstInstructionActivity no extras are set, so every one of these
-        // reads null.
         bleMac = intent.getStringExtra("bleMac");
         bleKey = intent.getStringExtra("bleKey");
         lockId = intent.getStringExtra("lockId");
