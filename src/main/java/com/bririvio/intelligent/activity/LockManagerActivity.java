@@ -1521,7 +1521,8 @@ public class LockManagerActivity extends BaseActivity implements OnClickListener
     /**
      * Handles the lock's reply to the token request. The reply is decrypted with the same key used
      * to encrypt the request. A reply starting with "010204" is stored whole, as bytes, in
-     * AppConstant.lockToken. Bytes 3 to 6 of that array are later copied into every command. A
+     * AppConstant.lockToken. Bytes 3 to 6 of that array are later copied into every command, and
+     * setting the lock's clock then starts the time, battery and version reads. A
      * reply starting with "01030101" sends a new token request. Any other reply is dropped without
      * a message.
      */
@@ -1534,6 +1535,7 @@ public class LockManagerActivity extends BaseActivity implements OnClickListener
                 if (data.startsWith("010204")) {
                     Log.d(TAG, "dev: iot: 获取到token");
                     AppConstant.lockToken = AESUtil.toByteArray(data);
+                    setBleTime();
                 } else if (data.startsWith("01030101")) {//TOKEN无效
                     Log.d(TAG, "iot: 获取token无效，重新获取");
                     //重新获取token

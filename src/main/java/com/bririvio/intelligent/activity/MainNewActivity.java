@@ -78,6 +78,8 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         isForeground = true;
+        // 回到首页：已删除门锁的标记清除，之后打开的门锁界面不再自行关闭
+        MyApplication.getInstance().setDeleteLock(false);
     }
 
     @Override

@@ -324,6 +324,8 @@ public class BluetoothSetPassFragment extends Fragment implements View.OnClickLi
         super.onPause();
         Log.d(TAG, "iot: onPause");
         MobclickAgent.onPageEnd("BluetoothSetPassFragment");
+        // Paired with onResume: no broadcast reaches the fragment once its screen has left.
+        getActivity().unregisterReceiver(mGattUpdateReceiver);
     }
 
     @Override
@@ -338,7 +340,6 @@ public class BluetoothSetPassFragment extends Fragment implements View.OnClickLi
                 mBluetoothLeService.disconnect();
             }
             getActivity().unbindService(mServiceConnection);
-            getActivity().unregisterReceiver(mGattUpdateReceiver);
             mBluetoothLeService = null;
         } catch (Exception e) {
             e.printStackTrace();

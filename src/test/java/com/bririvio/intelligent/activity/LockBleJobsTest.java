@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
@@ -47,7 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +60,8 @@ import java.util.Map;
 
 /**
  * A Bluetooth lock's jobs from its screens on the stand-in lock: connect and token, opening by
- * the slider, the lock's own records, volume, time calibration, a password put on and taken off,
- * and the firmware upgrade.
+ * the slider, the lock's own records, volume, a password set and then the time calibrated, a
+ * password put on and taken off, the firmware upgrade, and a lock deleted before another links.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
@@ -69,6 +72,7 @@ public class LockBleJobsTest {
     private Application app;
     private SignedInUser user;
     private LockRadio radio;
+    private ServiceController<BluetoothLeService> bluetooth;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -89,15 +93,14 @@ public class LockBleJobsTest {
                 Manifest.permission.BLUETOOTH_CONNECT);
         radio = LockRadio.bringInRange(app, new BleLockStandIn(MAC, "KS-D8-0301", KEY));
         // the screens bind the app's own Bluetooth service, as Android would
-        BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
+        bluetooth = Robolectric.buildService(BluetoothLeService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeService.class),
-                new ComponentName(app, BluetoothLeService.class), service.onBind(null));
-        service.initialize();
-        BluetoothLeService.setBluetoothLeService(service);
+                new ComponentName(app, BluetoothLeService.class), bluetooth.get().onBind(null));
     }
 
     @After
     public void tearDown() {
+        bluetooth.destroy();
         DoorBellServiceBinding.release();
     }
 
@@ -129,20 +132,33 @@ public class LockBleJobsTest {
     }
 
     /** the lock's screen as LockAdapter opens a Bluetooth lock, with its MAC and key at the backend */
-    private LockManager270Activity lockScreen(String lockId) throws Exception {
-        BackendServer.device(lockId).put("mpn", "S10-KE-01");
+    private <T extends LockManager270Activity> ActivityController<T> lockScreen(Class<T> type, String lockId,
+            String model, String mac, String key) throws Exception {
+        BackendServer.device(lockId).put("mpn", model);
         int authId = bindLock(lockId);
         Map<String, Object> factory = BackendServer.device(lockId);
-        factory.put("bleMac", MAC);
-        factory.put("bleKey", KEY);
+        factory.put("bleMac", mac);
+        factory.put("bleKey", key);
         LockInfo lock = new LockInfo();
         lock.setLockId(lockId);
-        lock.setProductModel("S10-KE-01");
+        lock.setProductModel(model);
         lock.setAuthId(authId);
         lock.setRole(1);
-        return Robolectric.buildActivity(LockManager270Activity.class,
-                new Intent(app, LockManager270Activity.class).putExtra("lockId", lockId).putExtra("authId", authId)
-                        .putExtra("role", 1).putExtra("lock", lock)).setup().get();
+        return Robolectric.buildActivity(type, new Intent(app, type).putExtra("lockId", lockId)
+                .putExtra("authId", authId).putExtra("role", 1).putExtra("lock", lock)).setup();
+    }
+
+    private LockManager270Activity lockScreen(String lockId) throws Exception {
+        return lockScreen(LockManager270Activity.class, lockId, "S10-KE-01", MAC, KEY).get();
+    }
+
+    /** taps a view and opens the screen it starts; the screen left is paused and stopped, as Android does */
+    private static <T extends Activity> ActivityController<T> open(ActivityController<?> from, int view, Class<T> type) {
+        from.get().findViewById(view).performClick();
+        Intent next = shadowOf(from.get()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        from.pause().stop();
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     @Test
@@ -206,9 +222,24 @@ public class LockBleJobsTest {
     }
 
     @Test
-    public void theLocksClockIsCalibrated() throws Exception {
-        CalibrationTimeActivity screen = Robolectric.buildActivity(CalibrationTimeActivity.class,
-                new Intent(app, CalibrationTimeActivity.class).putExtra("mac", MAC)).setup().get();
+    public void aPasswordIsSetOverBluetoothThenTheLocksClockIsCalibrated() throws Exception {
+        ActivityController<LockManager270Activity> lock = lockScreen(LockManager270Activity.class, "CKE00001",
+                "S10-KE-01", MAC, KEY);
+        DoorBellServiceBinding.await("the link and token", this::linkedAfterScan);
+        ActivityController<LockSetting270NewActivity> settings = open(lock, R.id.rl_more_function,
+                LockSetting270NewActivity.class);
+        ActivityController<SettingPasswordActivity> password = open(settings, R.id.rl_setting_set_password,
+                SettingPasswordActivity.class);
+        ((EditText) password.get().findViewById(R.id.et_ble_set_pass)).setText("582917");
+        password.get().findViewById(R.id.btn_ble_set_pass_finish).performClick();
+        DoorBellServiceBinding.await("the password on the lock and the server", () -> linkedAfterScan()
+                && "蓝牙新增密码已同步".equals(lastToast()));
+
+        // back to the settings, and on to the lock's clock
+        password.pause().stop().destroy();
+        settings.restart().resume();
+        CalibrationTimeActivity screen = open(settings, R.id.rl_setting_calibration_time,
+                CalibrationTimeActivity.class).get();
         TextView now = screen.findViewById(R.id.tv_current_time);
         DoorBellServiceBinding.await("the lock's time", () -> linkedAfterScan()
                 && now.getText().toString().matches(".*\\d\\d:\\d\\d.*"));
@@ -218,6 +249,32 @@ public class LockBleJobsTest {
             return "同步成功".equals(lastToast());
         });
     }
+
+    @Test
+    public void afterALockIsDeletedAnotherLockIsOpenedAndLinked() throws Exception {
+        ActivityController<LockManager270Activity> lock = lockScreen(LockManager270Activity.class, "DKE00001",
+                "S10-KE-01", MAC, KEY);
+        DoorBellServiceBinding.await("the link and token", this::linkedAfterScan);
+        ActivityController<LockSetting270NewActivity> settings = open(lock, R.id.rl_more_function,
+                LockSetting270NewActivity.class);
+        settings.get().findViewById(R.id.tv_setting_delete_lock).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        DoorBellServiceBinding.await("home", () -> shadowOf(settings.get()).peekNextStartedActivity() != null);
+        Intent home = shadowOf(settings.get()).getNextStartedActivity();
+        assertEquals(MainNewActivity.class.getName(), home.getComponent().getClassName());
+        // the home is single-task: the screens above it close
+        settings.pause().stop().destroy();
+        lock.destroy();
+        Robolectric.buildActivity(MainNewActivity.class, home).setup();
+
+        // another lock in range, an NC192 that the home list opens on its own screen
+        String otherMac = "C8:47:8C:70:80:92";
+        String otherKey = "P0o9I8u7Y6t5R4e3";
+        radio = LockRadio.bringInRange(app, new BleLockStandIn(otherMac, "KS-NC192", otherKey));
+        lockScreen(LockManagerMtsActivity.class, "NKE00001", "S10-KE-NC192-KE", otherMac, otherKey);
+        DoorBellServiceBinding.await("the other lock's link", this::linkedAfterScan);
+    }
+
     @Test
     public void aPasswordTheServerRefusesIsTakenOffTheLockAgain() throws Exception {
         int ownAuth = bindLock("PKE00001");

@@ -1,6 +1,6 @@
 package com.bririvio.intelligent.activity;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brivaro.cloud.ShadowGlobal;
 import com.brivaro.cloud.ShadowIotJNI;
@@ -26,10 +27,8 @@ import com.bririvio.intelligent.ble.BleLockStandIn;
 import com.bririvio.intelligent.ble.LockRadio;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.http.HttpConstant;
-import com.bririvio.intelligent.utils.SharedPreference;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,24 +36,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
-import java.util.Scanner;
 
-/** A lock with no model, opened by Bluetooth from the generic lock screen on the stand-in lock. */
+/**
+ * A lock with no model on the generic lock screen, with the stand-in lock: opened by Bluetooth, its
+ * battery shown after the link, and its settings reached from the gear.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
         instrumentedPackages = {"com.brivaro.icvss.jni", "com.brivaro.iot.jni"})
 public class LockManagerBleTest {
     private static final String MAC = "C8:47:8C:70:80:91";
     private static final String KEY = "Q1w2E3r4T5y6U7i8";
+    private SignedInUser user;
+    private LockRadio radio;
+    private ServiceController<BluetoothLeService> bluetooth;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -63,38 +63,18 @@ public class LockManagerBleTest {
 
     @After
     public void tearDown() {
+        bluetooth.destroy();
         DoorBellServiceBinding.release();
     }
 
-    private static JSONObject post(String path, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.url() + "smartlock/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        assertEquals(answer.toString(), 200, answer.getInt("code"));
-        return answer;
-    }
-
-    @Test
-    public void aLockWithNoModelIsOpenedByBluetoothFromTheLockScreen() throws Exception {
+    /** a lock with no model as LockAdapter opens it on the generic lock screen, the stand-in lock in range */
+    private LockManagerActivity lockScreen(String lockId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HttpConstant.MAIN_URL = BackendServer.url();
         DoorBellServiceBinding.bind();
-        String phone = "13900019001";
-        post("user/getCode", "mobilephone", phone);
-        post("user/register", "mobilephone", phone, "code", BackendServer.smsCode(phone), "pass", "secret123");
-        String token = post("user/loginV2", "mobilephone", phone, "pass", "secret123").getJSONObject("data").getString("token");
-        SharedPreference.getInstance().saveString(app, "mobilePhone", phone);
-        SharedPreference.getInstance().saveString(app, "userToken", token);
-        int authId = Integer.parseInt(post("lock/bindLock", "mobilephone", phone, "token", token, "lockId", "NMB00001",
-                "lockName", "大门", "userName", phone).getJSONObject("data").getString("authId"));
-        Map<String, Object> factory = BackendServer.device("NMB00001");
+        user = SignedInUser.create(app, "secret123");
+        int authId = Integer.parseInt(user.bindLock(lockId, "大门"));
+        Map<String, Object> factory = BackendServer.device(lockId);
         factory.put("bleMac", MAC);
         factory.put("bleKey", KEY);
         AppConstant.lockToken = null;
@@ -102,22 +82,23 @@ public class LockManagerBleTest {
         MyApplication.cacheDeviceConnected.clear();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
-        LockRadio radio = LockRadio.bringInRange(app, new BleLockStandIn(MAC, "KS-D8-0301", KEY));
+        radio = LockRadio.bringInRange(app, new BleLockStandIn(MAC, "KS-D8-0301", KEY));
         // the screen binds the app's own Bluetooth service, as Android would
-        BluetoothLeService ble = Robolectric.buildService(BluetoothLeService.class).create().get();
+        bluetooth = Robolectric.buildService(BluetoothLeService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeService.class),
-                new ComponentName(app, BluetoothLeService.class), ble.onBind(null));
-
-        // a lock with no model: LockAdapter opens the generic manager screen with these extras
+                new ComponentName(app, BluetoothLeService.class), bluetooth.get().onBind(null));
         LockInfo lock = new LockInfo();
-        lock.setLockId("NMB00001");
+        lock.setLockId(lockId);
         lock.setAuthId(authId);
         lock.setRole(1);
-        LockManagerActivity screen = Robolectric.buildActivity(LockManagerActivity.class,
-                new Intent(app, LockManagerActivity.class).putExtra("lockId", "NMB00001").putExtra("authId", authId)
+        return Robolectric.buildActivity(LockManagerActivity.class,
+                new Intent(app, LockManagerActivity.class).putExtra("lockId", lockId).putExtra("authId", authId)
                         .putExtra("role", 1).putExtra("lock", lock)).setup().get();
+    }
 
-        // the screen fetches the lock's MAC and key, scans, finds the lock, connects and gets the token
+    /** the screen fetches the lock's MAC and key, scans, finds the lock, connects and gets the token */
+    private void link(LockManagerActivity screen) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         DoorBellServiceBinding.await("the scan", () -> !shadowOf(((BluetoothManager) app
                 .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).getLeScanCallbacks().isEmpty());
         radio.advertise();
@@ -125,6 +106,12 @@ public class LockManagerBleTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return AppConstant.lockToken != null && screen.findViewById(R.id.rl_open_lock_new).getVisibility() == View.VISIBLE;
         });
+    }
+
+    @Test
+    public void aLockWithNoModelIsOpenedByBluetoothFromTheLockScreen() throws Exception {
+        LockManagerActivity screen = lockScreen("NMB00001");
+        link(screen);
 
         View slider = screen.findViewById(R.id.olsb_switch_open_lock);
         long t = SystemClock.uptimeMillis();
@@ -134,13 +121,30 @@ public class LockManagerBleTest {
 
         // the lock opens and the screen reports the opening by Bluetooth (event 4) to the backend
         DoorBellServiceBinding.await("the opening at the backend", () -> {
-            try {
-                JSONArray events = post("eventRecord/eventList", "mobilephone", phone, "token", token,
-                        "lockId", "NMB00001").getJSONArray("data");
-                return events.length() == 1 && events.getJSONObject(0).getInt("event") == 4;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            JSONArray events = user.call("eventRecord/eventList", "lockId", "NMB00001").optJSONArray("data");
+            return events.length() == 1 && events.optJSONObject(0).optInt("event") == 4;
+        });
+    }
+
+    @Test
+    public void theBatteryTheLockReportsIsShownAfterTheLink() throws Exception {
+        LockManagerActivity screen = lockScreen("NMB00002");
+        link(screen);
+        // the stand-in lock reports 86%, shown rounded up to the next ten
+        TextView battery = screen.findViewById(R.id.tv_lock_manager_battery_state);
+        DoorBellServiceBinding.await("the battery", () -> "剩余电量90%".equals(battery.getText().toString()));
+    }
+
+    @Test
+    public void theGearOpensTheLockSettings() throws Exception {
+        LockManagerActivity screen = lockScreen("NMB00003");
+        View gear = screen.findViewById(R.id.iv_title_bar_right);
+        assertTrue(gear.isShown());
+        // the settings open once the screen holds the lock's MAC from the backend
+        DoorBellServiceBinding.await("the settings", () -> {
+            gear.performClick();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            return next != null && LockSettingActivity.class.getName().equals(next.getComponent().getClassName());
         });
     }
 }
