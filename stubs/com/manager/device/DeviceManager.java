@@ -63,6 +63,17 @@ public class DeviceManager extends BaseManager {
         return c.state == 1 || c.state == 4;
     }
 
+    /**
+     * A login, config, command or upgrade call to a sleeping low-power camera wakes it first; one offline
+     * or in deep sleep stays out of reach.
+     */
+    public static boolean wakeIfAsleep(XMCloud.Camera c) {
+        if (c.state == 2) {
+            c.state = 4;
+        }
+        return reachable(c);
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> void ok(final OnDevManagerListener<T> l, final String devId, final int msgId, final Object result) {
         if (l != null) {
@@ -121,10 +132,7 @@ public class DeviceManager extends BaseManager {
     /** A sleeping camera is woken first, then logged in. */
     public void loginDevByLowPower(String devId, String user, String pwd, OnDevManagerListener l) {
         XMCloud.Camera c = XMCloud.camera(devId);
-        if (c.state == 2) {
-            c.state = 4;
-        }
-        if (!reachable(c)) {
+        if (!wakeIfAsleep(c)) {
             fail(l, devId, XMCloud.MSG_LOGIN_DEV, null, XMCloud.E_DEV_CONNECT);
             return;
         }
@@ -179,7 +187,7 @@ public class DeviceManager extends BaseManager {
     public void checkDevUpgrade(final String devId, final OnDevUpgradeListener l) {
         final XMCloud.Camera c = XMCloud.camera(devId);
         XMCloud.post(() -> {
-            if (!reachable(c)) {
+            if (!wakeIfAsleep(c)) {
                 l.onCheckUpgradeResult(0, null, XMCloud.E_DEV_CONNECT);
             } else if (c.newVersion != null) {
                 l.onCheckUpgradeResult(1, c.newVersion, 0);
@@ -193,7 +201,7 @@ public class DeviceManager extends BaseManager {
     public void startDevUpgrade(final String devId, final int upgradeType, final OnDevUpgradeListener l) {
         final XMCloud.Camera c = XMCloud.camera(devId);
         XMCloud.post(() -> {
-            if (!reachable(c) || c.newVersion == null) {
+            if (!wakeIfAsleep(c) || c.newVersion == null) {
                 l.onUpgradeProgress(3, 0, !reachable(c) ? XMCloud.E_DEV_CONNECT : XMCloud.E_NOT_SUPPORTED, null);
                 return;
             }

@@ -1,6 +1,7 @@
 // Stand-in for the XM FunSDK (not served by any registry): reads and writes a camera's configs and sends it
 // commands (door-lock users, remote unlock, reboot, cloud crypto number), answered from XMCloud's camera
 // through the DevConfigInfo's listener on the main thread. Replies are {"Name": jsonName, jsonName: value}.
+// A sleeping camera is woken for the call (as the screens expect: they put it back to sleep after each).
 package com.manager.device.config;
 
 import android.os.Message;
@@ -35,7 +36,7 @@ public class DevConfigManager {
     public void getDevConfig(DevConfigInfo info) {
         XMCloud.Camera c = XMCloud.camera(devId);
         String name = info.getJsonName();
-        if (!(c.state == 1 || c.state == 4)) {
+        if (!DeviceManager.wakeIfAsleep(c)) {
             reply(info, XMCloud.MSG_GET_CONFIG, name, XMCloud.E_DEV_CONNECT, null);
             return;
         }
@@ -49,7 +50,7 @@ public class DevConfigManager {
     public void setDevConfig(DevConfigInfo info) {
         XMCloud.Camera c = XMCloud.camera(devId);
         String name = info.getJsonName();
-        if (!(c.state == 1 || c.state == 4)) {
+        if (!DeviceManager.wakeIfAsleep(c)) {
             reply(info, XMCloud.MSG_SET_CONFIG, name, XMCloud.E_DEV_CONNECT, null);
             return;
         }
@@ -80,7 +81,7 @@ public class DevConfigManager {
         if (name == null && data != null) {
             name = data.getString("Name");
         }
-        if (!(c.state == 1 || c.state == 4)) {
+        if (!DeviceManager.wakeIfAsleep(c)) {
             reply(info, XMCloud.MSG_CMD, name, XMCloud.E_DEV_CONNECT, null);
             return;
         }

@@ -4,8 +4,8 @@ package com.manager.device.idr;
 import android.content.Context;
 
 public class IDRManager {
-    /** Puts the camera to sleep now. */
+    /** Puts the camera to sleep now, through the sleep service and its queue. */
     public static void sleepNow(Context context, String devId) {
-        IDRSleepModel.sleep(devId);
+        IDRSleepService.start(context, devId, IDRSleepService.SLEEP_NOW);
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the XM FunSDK (not served by any registry): puts low-power cameras to sleep, at once or after a wait (through the tree's Sleep request).
+// When no camera waits in the queue it tells IDRSleepService so (SLEEP_QUEUE_EMPTY on EventBus), which then stops.
 package com.manager.device.idr;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,15 +13,25 @@ import java.util.Map;
 public class IDRSleepModel {
     /** How long a queued camera stays awake before it is put to sleep. */
     private static final long SLEEP_DELAY_MS = 10000;
+    private static final Map<String, Runnable> queued = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, Runnable> queued = new HashMap<>();
 
     public static void sleep(String sn) {
         new Sleep(sn).sleep(null);
+        reportIfEmpty();
+    }
+
+    private static void reportIfEmpty() {
+        if (queued.isEmpty()) {
+            EventBus.getDefault().post(IDRSleepService.SLEEP_QUEUE_EMPTY);
+        }
     }
 
     public void addSleepIDR(final String sn) {
-        removeSleepIDR(sn);
+        Runnable old = queued.remove(sn);
+        if (old != null) {
+            handler.removeCallbacks(old);
+        }
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -34,6 +47,7 @@ public class IDRSleepModel {
         Runnable r = queued.remove(sn);
         if (r != null) {
             handler.removeCallbacks(r);
+            reportIfEmpty();
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the XM FunSDK (not served by any registry): the players' common part and their listeners.
-// The cameras here send no video stream: a player connects to an awake camera and stays buffering
-// (state 2); it never reports playing (state 0).
+// The cameras here send no picture: a player connected to an awake camera reports buffering (state 2),
+// then playing (state 0), as the SDK does once the stream runs.
 package com.manager.device.media;
 
 import android.view.View;
@@ -59,17 +59,18 @@ public abstract class MediaManager {
     public void setVideoFullScreen(boolean fullScreen) {
     }
 
-    /** Connects to the camera: an awake camera leaves the player buffering, any other fails. */
+    /** Connects to the camera: with an awake camera the player buffers, then plays; any other fails. */
     protected void connect() {
         final XMCloud.Camera c = XMCloud.camera(attribute.getDevId());
         final boolean awake = c.state == 1 || c.state == 4;
-        playState = awake ? STATE_BUFFERING : STATE_STOP;
+        playState = awake ? STATE_PLAYING : STATE_STOP;
         XMCloud.post(() -> {
             if (listener == null) {
                 return;
             }
             if (awake) {
                 listener.onMediaPlayState(attribute, STATE_BUFFERING);
+                listener.onMediaPlayState(attribute, STATE_PLAYING);
             } else {
                 listener.onFailed(attribute, MSG_START_PLAY, XMCloud.E_DEV_CONNECT);
             }

@@ -1,5 +1,5 @@
 // Stand-in for the XM FunSDK (not served by any registry): plays a camera's cloud or card recordings; the
-// cameras here keep no recordings with a stream, so a player only connects (see MediaManager).
+// cameras here keep recordings without a picture: a player connects and plays (see MediaManager).
 package com.manager.device.media.playback;
 
 import android.view.ViewGroup;
@@ -57,7 +57,7 @@ public class RecordManager extends MediaManager {
     }
 
     public void pausePlay() {
-        if (playState == STATE_BUFFERING) {
+        if (playState == STATE_PLAYING) {
             playState = STATE_PAUSE;
         }
     }

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -21,6 +25,7 @@ import com.brivaro.cloud.ShadowGlobal;
 import com.brivaro.cloud.ShadowIotJNI;
 import com.brivaro.cloud.ShadowMediaJNI;
 import com.bririvio.intelligent.R;
+import com.bririvio.intelligent.activity.xm.DevPushService;
 import com.bririvio.intelligent.activity.xm.XMAlarmActivity;
 import com.bririvio.intelligent.activity.xm.XMAlbumActivity;
 import com.bririvio.intelligent.activity.xm.XMCloudPackageActivity;
@@ -35,8 +40,11 @@ import com.bririvio.intelligent.bean.LockInfo;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.fragment.MainLockListFragment;
 import com.bririvio.intelligent.http.HttpConstant;
+import com.bririvio.intelligent.okhttp.OkHttpUtils;
 import com.bririvio.intelligent.utils.SharedPreference;
 import com.lib.XMCloud;
+import com.manager.account.XMAccountManager;
+import com.manager.device.idr.IDRSleepService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -55,8 +65,9 @@ import java.util.Arrays;
 
 /**
  * The XM camera screens on the backend and XM SDK stand-ins: a video lock's page and its live view, the
- * ring screen, the album, the camera's work mode, firmware check, and cloud storage bought without a
- * payment (the pay stand-in answers unpaid).
+ * ring screen answered into the live view's slide-to-open, the album, the camera's work mode, firmware
+ * check (also once the lock's page put the camera to sleep), and cloud storage bought without a payment
+ * (the pay stand-in answers unpaid).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
@@ -90,8 +101,8 @@ public class XMScreensTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    /** the camera's lock as the home list holds it, and the screen its row opens */
-    private Intent openFromHomeList(Activity host, int camState) throws Exception {
+    /** the camera's lock as the home list holds it */
+    private static void homeList(int camState) {
         XMCloud.Camera cam = XMCloud.camera(CAM);
         cam.state = camState;
         LockInfo lock = new LockInfo();
@@ -102,6 +113,11 @@ public class XMScreensTest {
         lock.setRole(1);
         lock.setXmDevInfo(XMCloud.devInfo(cam));
         MainLockListFragment.locks = new ArrayList<>(Arrays.asList(lock));
+    }
+
+    /** the screen the lock's row on the home list opens */
+    private Intent openFromHomeList(Activity host, int camState) throws Exception {
+        homeList(camState);
         LockAdapter adapter = new LockAdapter(host, MainLockListFragment.locks);
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
         adapter.onBindViewHolder(holder, 0);
@@ -124,8 +140,9 @@ public class XMScreensTest {
         assertEquals(XMDevMonitorActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(CAM, live.getStringExtra("devId"));
 
-        Robolectric.buildActivity(XMDevMonitorActivity.class, live).setup();
+        ActivityController<XMDevMonitorActivity> monitor = Robolectric.buildActivity(XMDevMonitorActivity.class, live).setup();
         DoorBellServiceBinding.await("camera login", () -> XMCloud.camera(CAM).loggedIn);
+        monitor.pause().stop().destroy();   // hung up: a ring may show again
     }
 
     @Test
@@ -138,14 +155,37 @@ public class XMScreensTest {
     }
 
     @Test
-    public void aRingIsAnsweredIntoTheLiveView() throws Exception {
-        Intent ring = new Intent(app, XMAlarmActivity.class).putExtra("devId", CAM);
-        Activity alarm = Robolectric.buildActivity(XMAlarmActivity.class, ring).setup().get();
+    public void aRingAnsweredLetsTheSliderOpenTheLock() throws Exception {
+        // the owner lets the lock open remotely; the home list holds it, has started the XM push service
+        // and linked the camera's alarms
+        user.call("auth/updateMemberDetail", "authId", user.bindLock("XM-LOCK-1", "大门"), "permission", "openLock");
+        homeList(1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7b21d4e7");
+        XMAccountManager.getInstance().register("xm13900003333", "pass1234", null);
+        XMAccountManager.getInstance().login("xm13900003333", "pass1234", 1, null);
+        Robolectric.buildService(DevPushService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        DevPushService.getXMPushManager().linkAlarm(CAM, 0);
+
+        XMCloud.alarm(CAM, "DoorLockCall", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity alarm = Robolectric.buildActivity(XMAlarmActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // answered once the ring screen has read the lock
+        DoorBellServiceBinding.await("lock read", () -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         alarm.findViewById(R.id.start_voice_call).performClick();
         Intent live = shadowOf(alarm).getNextStartedActivity();
         assertEquals(XMDevMonitorActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals(CAM, live.getStringExtra("devId"));
         assertTrue(alarm.isFinishing());
+
+        Activity monitor = Robolectric.buildActivity(XMDevMonitorActivity.class, live).setup().get();
+        TextView tip = monitor.findViewById(R.id.tv_open_lock_time_tip);
+        DoorBellServiceBinding.await("remote opening offered", () -> tip.getText().toString().endsWith("秒内可远程开锁一次"));
+        View slider = monitor.findViewById(R.id.olsb_switch_open_lock);
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 2000, 1, 0));
+        DoorBellServiceBinding.await("unlocked", () -> XMCloud.camera(CAM).unlocks == 1);
     }
 
     @Test
@@ -181,6 +221,41 @@ public class XMScreensTest {
             String sleep = XMCloud.camera(CAM).configs.get("System.Sleep");
             return sleep != null && sleep.contains("\"Mode\":2");
         });
+    }
+
+    /** Android runs the services the screens start; Robolectric only records them, so the host runs the sleep service */
+    private void runSleepService() {
+        ServiceController<IDRSleepService> service = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (IDRSleepService.class.getName().equals(i.getComponent().getClassName())) {
+                service = service == null ? Robolectric.buildService(IDRSleepService.class, i).create() : service.withIntent(i);
+                service.startCommand(0, 1);
+            }
+        }
+        assertNotNull("the sleep service was started", service);
+    }
+
+    @Test
+    public void afterTheLockPageTheSleepingCameraStillTakesFirmwareAndWorkMode() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildActivity(XMLookVideoDetailV2Activity.class, openFromHomeList(host, 1)).setup().pause().stop().destroy();
+        runSleepService();
+        assertEquals(2, XMCloud.camera(CAM).state);
+
+        XMCloud.camera(CAM).newVersion = "V1.0.7";
+        Intent open = new Intent(app, XMVideoUpgradeActivity.class).putExtra("devId", CAM);
+        ActivityController<XMVideoUpgradeActivity> upgrade = Robolectric.buildActivity(XMVideoUpgradeActivity.class, open).setup();
+        TextView state = upgrade.get().findViewById(R.id.tv_xm_dev_upgrade_state);
+        DoorBellServiceBinding.await("new version", () -> state.getText().toString().equals("有新版本，可点击按钮升级"));
+        upgrade.pause().stop().destroy();
+        runSleepService();
+        assertEquals(2, XMCloud.camera(CAM).state);
+
+        Activity mode = Robolectric.buildActivity(XMWorkModeActivity.class, open.setClass(app, XMWorkModeActivity.class)).setup().get();
+        DoorBellServiceBinding.await("mode read", () -> resId(mode.findViewById(R.id.iv_work_mode_0)) == R.mipmap.ic_chose_ok);
+        mode.findViewById(R.id.rl_work_mode_1).performClick();
+        mode.findViewById(R.id.tv_save).performClick();
+        DoorBellServiceBinding.await("mode saved", () -> String.valueOf(XMCloud.camera(CAM).configs.get("System.Sleep")).contains("\"Mode\":1"));
     }
 
     @Test
