@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brivaro.cloud.ShadowGlobal;
 import com.brivaro.cloud.ShadowIotJNI;
@@ -30,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The version check of the user centre and the about page, and the server switch.
+ * The version check of the user centre and the about page, the old app's link, and the server switch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
@@ -70,6 +73,19 @@ public class AboutAndServerTest {
                 .putExtra("appVersion", new Gson().fromJson("{\"versionCode\":\"101\",\"version\":\"3.0.5\"}", AppVersionInfo.class));
         Activity current = Robolectric.buildActivity(AboutWeActivity.class, same).setup().get();
         assertEquals(View.GONE, current.findViewById(R.id.iv_is_new_version).getVisibility());
+    }
+
+    @Test
+    public void theOldAppsLinkIsTheServersAndIsCopiedOnALongPress() throws Exception {
+        BackendServer.publishOldApp("http://downloads.example/smartlock_1.4.12.apk", "1.4.12");
+        Activity old = Robolectric.buildActivity(UseOldAppActivity.class).setup().get();
+        TextView link = old.findViewById(R.id.tv_old_app_link);
+        assertEquals("老版APP下载链接", link.getText().toString());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        DoorBellServiceBinding.await("the server's link", () -> {
+            link.performLongClick();
+            return "http://downloads.example/smartlock_1.4.12.apk".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText());
+        });
     }
 
     @Test

@@ -34,7 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Feedback sent and answered, the help articles, the collected-data list; on the backend stand-in.
+ * Feedback sent and answered, the service's contact, the help articles, the collected-data list; on
+ * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
@@ -92,6 +93,15 @@ public class FeedbackAndHelpTest {
         RecyclerView all = more.findViewById(R.id.xrv_more_feedback);
         // one feedback: the row between the refresh header and the load-more footer
         DoorBellServiceBinding.await("all feedback", () -> all.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void theFeedbackPageShowsTheServicesContact() throws Exception {
+        BackendServer.publishCustomerService("400-123-4567", "小李", "brivaro_service");
+        Activity form = Robolectric.buildActivity(FeedbackV2Activity.class).setup().get();
+        View root = form.getWindow().getDecorView();
+        DoorBellServiceBinding.await("the contact", () -> "400-123-4567".equals(text(root, R.id.tv_after_sale_tel)));
+        assertEquals("brivaro_service", text(root, R.id.tv_wechat_id));
     }
 
     @Test

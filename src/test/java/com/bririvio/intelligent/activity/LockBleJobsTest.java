@@ -135,11 +135,7 @@ public class LockBleJobsTest {
         Map<String, Object> factory = BackendServer.device(lockId);
         factory.put("bleMac", MAC);
         factory.put("bleKey", KEY);
-        LockInfo lock = new LockInfo();
-        lock.setLockId(lockId);
-        lock.setProductModel("S10-KE-01");
-        lock.setAuthId(authId);
-        lock.setRole(1);
+        LockInfo lock = SignedInUser.listed(user.phone, user.token, lockId);
         return Robolectric.buildActivity(LockManager270Activity.class,
                 new Intent(app, LockManager270Activity.class).putExtra("lockId", lockId).putExtra("authId", authId)
                         .putExtra("role", 1).putExtra("lock", lock)).setup().get();

@@ -108,11 +108,8 @@ public class LockManagerBleTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeService.class),
                 new ComponentName(app, BluetoothLeService.class), ble.onBind(null));
 
-        // a lock with no model: LockAdapter opens the generic manager screen with these extras
-        LockInfo lock = new LockInfo();
-        lock.setLockId("NMB00001");
-        lock.setAuthId(authId);
-        lock.setRole(1);
+        // a lock with no model (the backend names it after the lock): LockAdapter opens the generic manager screen
+        LockInfo lock = SignedInUser.listed(phone, token, "NMB00001");
         LockManagerActivity screen = Robolectric.buildActivity(LockManagerActivity.class,
                 new Intent(app, LockManagerActivity.class).putExtra("lockId", "NMB00001").putExtra("authId", authId)
                         .putExtra("role", 1).putExtra("lock", lock)).setup().get();

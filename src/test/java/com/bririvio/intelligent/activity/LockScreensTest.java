@@ -59,7 +59,8 @@ import java.util.Scanner;
 
 /**
  * The lock's own screens on the backend stand-in: its records and alarms, a timed password, the
- * lock's name, opening the lock over Bluetooth (the stand-in lock), and how a record's event code is worded.
+ * temporary-password tile, the lock's name, opening the lock over Bluetooth (the stand-in lock), and
+ * how a record's event code is worded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
@@ -169,6 +170,22 @@ public class LockScreensTest {
     }
 
     @Test
+    public void theTemporaryPasswordTileOpensItsScreen() throws Exception {
+        BackendServer.device("TMP00002").put("mpn", "S24-E-01");
+        BackendServer.setModelFunctions("S24-E", "1,4");
+        int authId = bindLock("TMP00002", "侧门");
+        // the lock as the home list opens it (LockAdapter: an S24-E lock opens LockManager270Activity)
+        LockManager270Activity screen = Robolectric.buildActivity(LockManager270Activity.class,
+                new Intent(app, LockManager270Activity.class).putExtra("lockId", "TMP00002").putExtra("authId", authId)
+                        .putExtra("role", 1).putExtra("lock", SignedInUser.listed(phone, token, "TMP00002"))).setup().get();
+        TextView battery = screen.findViewById(R.id.tv_lock_manager_battery_state);
+        DoorBellServiceBinding.await("the lock's detail and functions", () -> MyApplication.functAndProcess.contains("4")
+                && battery.getText().toString().startsWith("剩余电量"));
+        screen.findViewById(R.id.rl_temporary_password).performClick();
+        assertEquals(TemporaryPassActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theLocksNewNameIsSavedAtTheBackend() throws Exception {
         int authId = bindLock("NAM00001", "旧名字");
         LockInfoActivity screen = Robolectric.buildActivity(LockInfoActivity.class,
@@ -198,11 +215,7 @@ public class LockScreensTest {
                 Manifest.permission.BLUETOOTH_CONNECT);
         AppConstant.lockToken = null;
         MyApplication.mConnected = false;
-        LockInfo lock = new LockInfo();
-        lock.setLockId("BLE00001");
-        lock.setProductModel("S10-KE-01");
-        lock.setAuthId(authId);
-        lock.setRole(1);
+        LockInfo lock = SignedInUser.listed(phone, token, "BLE00001");
         LockManager270Activity screen = Robolectric.buildActivity(LockManager270Activity.class,
                 new Intent(app, LockManager270Activity.class).putExtra("lockId", "BLE00001").putExtra("authId", authId)
                         .putExtra("role", 1).putExtra("lock", lock)).setup().get();

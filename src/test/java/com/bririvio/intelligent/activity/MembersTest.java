@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +20,9 @@ import com.brivaro.cloud.ShadowGlobal;
 import com.brivaro.cloud.ShadowIotJNI;
 import com.brivaro.cloud.ShadowMediaJNI;
 import com.bririvio.intelligent.R;
+import com.bririvio.intelligent.activity.member.MemberSelectCardTypeActivity;
+import com.bririvio.intelligent.activity.member.MemberSelectFingerTypeActivity;
+import com.bririvio.intelligent.activity.member.MemberSelectPassTypeActivity;
 import com.bririvio.intelligent.activity.member.ModifyTenantTimeActivity;
 import com.bririvio.intelligent.backend.BackendServer;
 import com.bririvio.intelligent.bean.MemberDetailInfo;
@@ -40,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The members of a lock on the backend stand-in: listed, added (an empty name refused), shown and
- * renamed, a tenant's valid time changed, a lock card given to a member, and deleted.
+ * renamed, a tenant's valid time changed, a member without end shown as forever, a password,
+ * finger or card begun from the lock's screen, and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
@@ -98,6 +103,21 @@ public class MembersTest {
                 .putExtra("lockId", lockId).putExtra("authId", authId).putExtra("from", "")).setup().get();
     }
 
+    /** taps the member's row in the list, as a user does; returns the detail screen it opens */
+    private MemberDetailActivity openMember(MemberManagerActivity list, String name) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.xrv_member_list);
+        View[] row = new View[1];
+        DoorBellServiceBinding.await(name + " listed", () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView shown = rows.getChildAt(i).findViewById(R.id.tv_member_name);
+                if (shown != null && name.contentEquals(shown.getText())) row[0] = rows.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.rl_member_list).performClick();
+        return Robolectric.buildActivity(MemberDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void theMemberListShowsTheLocksMembers() throws Exception {
         int authId = bindLock("MEM00001");
@@ -140,10 +160,7 @@ public class MembersTest {
     public void aMembersDetailIsShownAndRenamed() throws Exception {
         int authId = bindLock("MEM00003");
         int memberId = addMember("MEM00003", authId, "阿强", "2", "0", "0");
-        MemberDetailActivity screen = Robolectric.buildActivity(MemberDetailActivity.class,
-                new Intent(app, MemberDetailActivity.class).putExtra("authId", memberId).putExtra("lockId", "MEM00003")
-                        .putExtra("role", 2).putExtra("name", "阿强").putExtra("parentId", String.valueOf(authId))
-                        .putExtra("lockType", "")).setup().get();
+        MemberDetailActivity screen = openMember(memberManager("MEM00003", authId), "阿强");
         TextView name = screen.findViewById(R.id.tv_member_info_name);
         DoorBellServiceBinding.await("the detail", () -> "阿强".contentEquals(name.getText()));
 
@@ -162,10 +179,48 @@ public class MembersTest {
         ModifyTenantTimeActivity screen = Robolectric.buildActivity(ModifyTenantTimeActivity.class,
                 new Intent(app, ModifyTenantTimeActivity.class).putExtra("authId", memberId).putExtra("lockId", "MEM00004")
                         .putExtra("member", member).putExtra("role", 1)).setup().get();
-        // forever: both times go to the server as "0"
+        // forever: the times go to the server as "0" and come back empty
         screen.findViewById(R.id.rl_member_use_time_forever).performClick();
         screen.findViewById(R.id.btn_modify_member_time).performClick();
-        DoorBellServiceBinding.await("forever", () -> "0".equals(detail(memberId).optString("endTime")));
+        DoorBellServiceBinding.await("forever", () -> "".equals(detail(memberId).optString("endTime", "x")));
+    }
+
+    @Test
+    public void aMemberWithoutEndShowsAsForever() throws Exception {
+        int authId = bindLock("MEM00007");
+        addMember("MEM00007", authId, "阿永", "2", "0", "0");
+        MemberDetailActivity screen = openMember(memberManager("MEM00007", authId), "阿永");
+        TextView name = screen.findViewById(R.id.tv_member_info_name);
+        DoorBellServiceBinding.await("the detail", () -> "阿永".contentEquals(name.getText()));
+        assertEquals("永久", ((TextView) screen.findViewById(R.id.tv_member_use_time)).getText().toString());
+    }
+
+    @Test
+    public void aMembersPasswordFingerAndCardAreAddedFromTheLocksScreen() throws Exception {
+        BackendServer.device("MEM00008").put("mpn", "Q91-KE-02");
+        int authId = bindLock("MEM00008");
+        addMember("MEM00008", authId, "阿明", "2", "0", "0");
+        // the lock as the home list opens it (LockAdapter: a Q91 lock opens LockManagerActivity)
+        LockManagerActivity lock = Robolectric.buildActivity(LockManagerActivity.class, new Intent(app, LockManagerActivity.class)
+                .putExtra("lockId", "MEM00008").putExtra("authId", authId).putExtra("role", 1)
+                .putExtra("lock", SignedInUser.listed(user.phone, user.token, "MEM00008"))).setup().get();
+        TextView lockName = lock.findViewById(R.id.tv_lock_manager_name);
+        DoorBellServiceBinding.await("the lock's detail", () -> "前门".contentEquals(lockName.getText()));
+        lock.findViewById(R.id.tv_lock_manager_share_permission).performClick();
+        MemberManagerActivity list = Robolectric.buildActivity(MemberManagerActivity.class,
+                shadowOf(lock).getNextStartedActivity()).setup().get();
+        MemberDetailActivity member = openMember(list, "阿明");
+
+        Object[][] rows = {{R.id.rl_member_add_pass, MemberSelectPassTypeActivity.class, R.id.rl_select_danger_pass},
+                {R.id.rl_member_add_finger, MemberSelectFingerTypeActivity.class, R.id.rl_select_danger_finger},
+                {R.id.rl_member_add_card, MemberSelectCardTypeActivity.class, R.id.rl_select_danger_card}};
+        for (Object[] row : rows) {
+            member.findViewById((Integer) row[0]).performClick();
+            @SuppressWarnings("unchecked")
+            Activity select = Robolectric.buildActivity((Class<? extends Activity>) row[1],
+                    shadowOf(member).getNextStartedActivity()).setup().get();
+            assertEquals(View.VISIBLE, select.findViewById((Integer) row[2]).getVisibility());
+        }
     }
 
     @Test
@@ -202,11 +257,8 @@ public class MembersTest {
     @Test
     public void aMemberIsDeleted() throws Exception {
         int authId = bindLock("MEM00005");
-        int memberId = addMember("MEM00005", authId, "阿飞", "2", "0", "0");
-        MemberDetailActivity screen = Robolectric.buildActivity(MemberDetailActivity.class,
-                new Intent(app, MemberDetailActivity.class).putExtra("authId", memberId).putExtra("lockId", "MEM00005")
-                        .putExtra("role", 2).putExtra("name", "阿飞").putExtra("parentId", String.valueOf(authId))
-                        .putExtra("lockType", "")).setup().get();
+        addMember("MEM00005", authId, "阿飞", "2", "0", "0");
+        MemberDetailActivity screen = openMember(memberManager("MEM00005", authId), "阿飞");
         screen.findViewById(R.id.tv_delete_member).performClick();
         // the delete asks first: MyDialogNew's OK
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.bririvio.intelligent.backend.BackendServer;
+import com.bririvio.intelligent.bean.LockInfo;
+import com.bririvio.intelligent.bean.LockListBean;
 import com.bririvio.intelligent.http.HttpConstant;
 import com.bririvio.intelligent.utils.SharedPreference;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -81,6 +84,16 @@ final class SignedInUser {
     String bindLock(String lockId, String name) throws Exception {
         return new JSONObject(post("lock/bindLock", "mobilephone", phone, "token", token, "lockId", lockId,
                 "lockName", name)).getJSONObject("data").getString("authId");
+    }
+
+    /** the lock as the home list holds it: its row of lock/lockList, read as MainLockListFragment reads it */
+    static LockInfo listed(String phone, String token, String lockId) throws Exception {
+        LockListBean list = new Gson().fromJson(post("lock/lockList", "mobilephone", phone, "token", token,
+                "pageSize", "50", "pageNo", "1", "lockName", ""), LockListBean.class);
+        for (LockInfo lock : list.getData()) {
+            if (lock.getLockId().equals(lockId)) return lock;
+        }
+        throw new AssertionError("not listed: " + lockId);
     }
 
     /** the backend's answer (JSON text) to a form POST */

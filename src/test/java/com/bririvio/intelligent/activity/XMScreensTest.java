@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ import com.bririvio.intelligent.activity.xm.XMAlarmActivity;
 import com.bririvio.intelligent.activity.xm.XMAlbumActivity;
 import com.bririvio.intelligent.activity.xm.XMCloudPackageActivity;
 import com.bririvio.intelligent.activity.xm.XMDevMonitorActivity;
+import com.bririvio.intelligent.activity.xm.XMLockSettingV5Activity;
 import com.bririvio.intelligent.activity.xm.XMLookVideoDetailV2Activity;
 import com.bririvio.intelligent.activity.xm.XMMyCloudStorageOrdersActivity;
 import com.bririvio.intelligent.activity.xm.XMVideoUpgradeActivity;
@@ -54,15 +56,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The XM camera screens on the backend and XM SDK stand-ins: a video lock's page and its live view, the
- * ring screen, the album, the camera's work mode, firmware check, and cloud storage bought without a
- * payment (the pay stand-in answers unpaid).
+ * The XM camera screens on the backend and XM SDK stand-ins: a video lock's page, its live view and its
+ * settings, the ring screen, the album, the camera's work mode, firmware check, and cloud storage
+ * bought without a payment (the pay stand-in answers unpaid).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
         instrumentedPackages = {"com.brivaro.icvss.jni", "com.brivaro.iot.jni"})
 public class XMScreensTest {
     private static final String CAM = "xmcam0000000001";
+    private static int locks = 0;
     private Application app;
     private SignedInUser user;
 
@@ -90,16 +93,20 @@ public class XMScreensTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
+    /** the camera's lock (an M1 video lock), bound to the user; as the home list holds it */
+    private LockInfo bindCameraLock() throws Exception {
+        String lockId = "XM-LOCK-" + ++locks;
+        BackendServer.device(lockId).put("mpn", "M1-XMB-01");
+        BackendServer.device(lockId).put("videoId", CAM);
+        user.bindLock(lockId, "大门");
+        return SignedInUser.listed(user.phone, user.token, lockId);
+    }
+
     /** the camera's lock as the home list holds it, and the screen its row opens */
     private Intent openFromHomeList(Activity host, int camState) throws Exception {
         XMCloud.Camera cam = XMCloud.camera(CAM);
         cam.state = camState;
-        LockInfo lock = new LockInfo();
-        lock.setLockId("XM-LOCK-1");
-        lock.setLockName("M1-XMB-01");
-        lock.setProductModel("M1-XMB-01");
-        lock.setVideoId(CAM);
-        lock.setRole(1);
+        LockInfo lock = bindCameraLock();
         lock.setXmDevInfo(XMCloud.devInfo(cam));
         MainLockListFragment.locks = new ArrayList<>(Arrays.asList(lock));
         LockAdapter adapter = new LockAdapter(host, MainLockListFragment.locks);
@@ -129,6 +136,26 @@ public class XMScreensTest {
     }
 
     @Test
+    public void aVideoLocksMoreFunctionsOpenItsSettings() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity detail = Robolectric.buildActivity(XMLookVideoDetailV2Activity.class, openFromHomeList(host, 1)).setup().get();
+        // "更多功能" opens the settings once the lock's detail and Bluetooth key have come
+        DoorBellServiceBinding.await("the settings", () -> {
+            detail.findViewById(R.id.rl_more_function).performClick();
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(XMLockSettingV5Activity.class.getName(), next.getComponent().getClassName());
+        // the settings bind the app's own Bluetooth service, as Android would
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeService.class),
+                new ComponentName(app, BluetoothLeService.class),
+                Robolectric.buildService(BluetoothLeService.class).create().get().onBind(null));
+        Activity settings = Robolectric.buildActivity(XMLockSettingV5Activity.class, next).setup().get();
+        // an M1 lock has no work mode (an M2 has)
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_setting_work_mode).getVisibility());
+    }
+
+    @Test
     public void anOfflineCameraShowsOfflineOnTheLockPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Activity detail = Robolectric.buildActivity(XMLookVideoDetailV2Activity.class, openFromHomeList(host, 0)).setup().get();
@@ -150,6 +177,9 @@ public class XMScreensTest {
 
     @Test
     public void theAlbumListsTheCamerasPicturesAndOneOpensBig() throws Exception {
+        LockInfo lock = bindCameraLock();
+        // the album shows the alarms after the binding (in whole seconds): these come a second later
+        Thread.sleep(1000);
         // the pictures the camera uploads with its alarms
         java.io.File pic = new java.io.File(app.getCacheDir(), "alarm.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
@@ -158,7 +188,9 @@ public class XMScreensTest {
         }
         XMCloud.alarm(CAM, "DoorLockCall", pic.getPath());
         XMCloud.alarm(CAM, "DoorLockAlarm", pic.getPath());
-        Intent open = new Intent(app, XMAlbumActivity.class).putExtra("devId", CAM).putExtra("lockId", "XM-LOCK-1");
+        // as the home list opens it for an album push
+        Intent open = new Intent(app, XMAlbumActivity.class).putExtra("devId", CAM).putExtra("lockId", lock.getLockId())
+                .putExtra("from", "XMVideoLock").putExtra("bindTime", lock.getBindTime());
         Activity album = Robolectric.buildActivity(XMAlbumActivity.class, open).setup().get();
         RecyclerView list = album.findViewById(R.id.xrv_xm_album_list);
         // XRecyclerView wraps the pictures between its refresh header and its load-more footer
