@@ -139,11 +139,7 @@ public class LockBleJobsTest {
         Map<String, Object> factory = BackendServer.device(lockId);
         factory.put("bleMac", mac);
         factory.put("bleKey", key);
-        LockInfo lock = new LockInfo();
-        lock.setLockId(lockId);
-        lock.setProductModel(model);
-        lock.setAuthId(authId);
-        lock.setRole(1);
+        LockInfo lock = SignedInUser.listed(user.phone, user.token, lockId);
         return Robolectric.buildActivity(type, new Intent(app, type).putExtra("lockId", lockId)
                 .putExtra("authId", authId).putExtra("role", 1).putExtra("lock", lock)).setup();
     }

@@ -87,10 +87,7 @@ public class LockManagerBleTest {
         bluetooth = Robolectric.buildService(BluetoothLeService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeService.class),
                 new ComponentName(app, BluetoothLeService.class), bluetooth.get().onBind(null));
-        LockInfo lock = new LockInfo();
-        lock.setLockId(lockId);
-        lock.setAuthId(authId);
-        lock.setRole(1);
+        LockInfo lock = SignedInUser.listed(user.phone, user.token, lockId);
         return Robolectric.buildActivity(LockManagerActivity.class,
                 new Intent(app, LockManagerActivity.class).putExtra("lockId", lockId).putExtra("authId", authId)
                         .putExtra("role", 1).putExtra("lock", lock)).setup().get();
