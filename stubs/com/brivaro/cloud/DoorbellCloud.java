@@ -1,6 +1,7 @@
 // Stand-in for the doorbell cloud that the doorbell SDK (com.brivaro.icvss, com.brivaro.iot) talks to: the
 // distribute server (HTTPS), the websocket server (WSS) that logs users in, lists their doorbells, passes
-// call_v2 signalling and device commands, and the HTTPS API of the devices' settings "shadow" and pictures.
+// call_v2 and call/relay signalling and device commands, and the HTTPS API of the devices' settings "shadow"
+// and pictures.
 // Plain loopback servers on 127.0.0.1 and free ports, keeping users, doorbells, tokens and settings in memory.
 // The SDK reaches it through its setting ApiUrls.DISTRIBUTE_SERVER_SETTING; start() sets it, and makes this
 // process trust the stand-in's own certificate (its key pair is below).
@@ -33,6 +34,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -109,6 +112,13 @@ public class DoorbellCloud {
     private HttpsServer https;
     private Ws ws;
     private int nextChannel = 1;
+    /** a ring's picture reaches the cloud this long after the call invite */
+    private static final long PICTURE_UPLOAD_MS = 2000;
+    private final ScheduledExecutorService uploads = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "doorbell-uploads");
+        t.setDaemon(true);
+        return t;
+    });
 
     // ---- setup ----
 
@@ -190,8 +200,23 @@ public class DoorbellCloud {
         d.name = name;
         d.nick = nick;
         d.role = role;
+        defaultSettings(d);
         devices.put(bid, d);
         return d;
+    }
+
+    /** what a doorbell reports in its shadow from the start; VL2 doorbells (1014, 1033) report their own keys too */
+    private static void defaultSettings(Device d) {
+        String[] keys = {"debug", "0", "format", "0", "alarm_enable", "0", "sense_time", "10", "video_time", "10",
+                "capture_num", "1", "alm_tone", "2", "alm_vol", "3", "daynight_switch", "0", "wifi_save_power", "0"};
+        String[] vl2 = {"alm_mod", "0", "work_mode", "0", "alive_start_time", "09:00", "alive_stop_time", "18:00",
+                "lcd_timeout", "10"};
+        for (int i = 0; i < keys.length; i += 2) {
+            put(d.settings, keys[i], keys[i + 1]);
+        }
+        for (int i = 0; (d.role == 1014 || d.role == 1033) && i < vl2.length; i += 2) {
+            put(d.settings, vl2[i], vl2[i + 1]);
+        }
     }
 
     public Device device(String bid) {
@@ -263,6 +288,14 @@ public class DoorbellCloud {
         put(o, "video_width", 1280);
         put(o, "video_height", 720);
         sendTo(d.owner, o);
+        // the picture, uploaded while the call screen opens, is announced with its id
+        JSONObject ring = new JSONObject();
+        put(ring, "method", "ring");
+        put(ring, "from", d.bid);
+        put(ring, "bid", d.bid);
+        put(ring, "fid", fid);
+        put(ring, "ringtime", System.currentTimeMillis());
+        uploads.schedule(() -> sendTo(d.owner, ring), PICTURE_UPLOAD_MS, TimeUnit.MILLISECONDS);
         return fid;
     }
 
@@ -351,6 +384,12 @@ public class DoorbellCloud {
                 out.put("relayport", ws.getPort());
             }
             conn.send(out.toString());
+            if (u != null && u.socket == conn) {
+                // after a login the cloud sends the user's device list unasked
+                JSONObject list = new JSONObject().put("method", "bdylist");
+                listDevices(u, list);
+                conn.send(list.toString());
+            }
             return;
         }
         if (me == null) {
@@ -463,6 +502,28 @@ public class DoorbellCloud {
                     return true;
                 }
                 return false;
+            case "call":
+                // a call opened to the doorbell: it tries the transports, then takes the call
+                if (!"open".equals(in.optString("state"))) {
+                    return false;
+                }
+                out.put("sid", in.optString("sid"));
+                me.socket.send(new JSONObject(out.toString()).put("state", "try").toString());
+                out.put("state", "ok");
+                return true;
+            case "punch":
+                // the doorbell is reached through the cloud's relay only: it refuses to punch
+            case "relay":
+                if (!"open".equals(in.optString("state"))) {
+                    return false;
+                }
+                out.put("sid", in.optString("sid"));
+                out.put("state", "punch".equals(method) ? "close" : "ok");
+                if ("relay".equals(method)) {
+                    DoorbellMedia.get().openRelay(in.optString("sid"), d.peerId);
+                    out.put("relay", HOST + ":" + ws.getPort());
+                }
+                return true;
             case "wake_up_t1_r700":
             case "play_answer_tone":
                 out.put("method", method + "_result");

@@ -1,10 +1,13 @@
 // Stand-in for the doorbell SDK's native libraries (libykiot, libicvss): what IotJNI and MediaJNI of
-// com.brivaro.iot.jni and Global of com.brivaro.icvss.jni do natively. Robolectric shadows (src/test) forward
-// the native methods here. A doorbell of DoorbellCloud registers its media peer; a connected channel then
-// receives the doorbell's picture frames (JPEG, over 5000 bytes), a started renderer reports its first frame,
-// and a doorbell that hangs up closes its peer (event 19).
+// com.brivaro.iot.jni and Global, TransportP2P, TransportRelayPeer and VideoCall of com.brivaro.icvss.jni do
+// natively. Robolectric shadows (src/test) forward the native methods here. A doorbell of DoorbellCloud
+// registers its media peer; a connected channel (IotJNI, or a relay session the cloud opened for the doorbell)
+// then receives the doorbell's picture frames (JPEG, over 5000 bytes), a started renderer reports its first
+// frame, and a doorbell that hangs up closes its peer (event 19).
 package com.brivaro.cloud;
 
+import com.brivaro.icvss.jni.NativeP2PListener;
+import com.brivaro.icvss.jni.NativeRelayPeerListener;
 import com.brivaro.icvss.jni.NativeVideoCallListener;
 import com.brivaro.iot.jni.DataListener;
 import com.brivaro.iot.jni.EventListener;
@@ -13,8 +16,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.awt.image.BufferedImage;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -56,13 +63,18 @@ public class DoorbellMedia {
     /** renderers (MediaJNI handles) */
     private final Map<Long, Renderer> renderers = new ConcurrentHashMap<>();
     private final AtomicInteger sentVideo = new AtomicInteger();
+    /** TransportP2P handles: the UDP socket each gathered its address on */
+    private final Map<Long, DatagramSocket> p2ps = new ConcurrentHashMap<>();
+    /** relay sessions the cloud opened, by session id: the doorbell's peer at the far end */
+    private final Map<String, String> relays = new ConcurrentHashMap<>();
+    /** channels that come through the relay (TransportRelayPeer), not through IotJNI */
+    private final Set<Integer> relayChannels = ConcurrentHashMap.newKeySet();
 
     private static class Renderer {
         NativeVideoCallListener listener;
         int channel = -1;
         boolean started;
         boolean playing;
-        byte[] lastFrame;
     }
 
     // ---- Global ----
@@ -154,13 +166,15 @@ public class DoorbellMedia {
 
     private void deliver(int channel, String peerId, byte[] frame) {
         DataListener data = dataListener;
-        if (data == null || !peerId.equals(channels.get(channel))) {
+        boolean relayed = relayChannels.contains(channel);
+        if ((data == null && !relayed) || !peerId.equals(channels.get(channel))) {
             return;
         }
-        data.onData(peerId, MEDIA_PICTURE, frame, frame.length);
+        if (!relayed) {
+            data.onData(peerId, MEDIA_PICTURE, frame, frame.length);
+        }
         for (Renderer r : renderers.values()) {
             if (r.started && r.channel == channel) {
-                r.lastFrame = frame;
                 if (!r.playing) {
                     r.playing = true;
                     if (r.listener != null) {
@@ -182,6 +196,7 @@ public class DoorbellMedia {
     public int closeChannel(int channel) {
         stopPump(channel);
         channels.remove(channel);
+        relayChannels.remove(channel);
         return 0;
     }
 
@@ -204,7 +219,58 @@ public class DoorbellMedia {
         }
     }
 
-    // ---- MediaJNI ----
+    // ---- TransportP2P, TransportRelayPeer ----
+
+    /** a P2P handle: a UDP socket of its own on the loopback */
+    public long p2pCreate() {
+        try {
+            long handle = nextHandle.getAndIncrement();
+            p2ps.put(handle, new DatagramSocket(0, InetAddress.getLoopbackAddress()));
+            return handle;
+        } catch (SocketException e) {
+            return 0;
+        }
+    }
+
+    /** reports the handle's address; on the loopback no NAT stands between, so a STUN server sees the host address */
+    public int p2pGather(long handle, final NativeP2PListener listener) {
+        final DatagramSocket socket = p2ps.get(handle);
+        if (socket == null || listener == null) {
+            return -1;
+        }
+        final String ip = socket.getLocalAddress().getHostAddress();
+        timer.execute(() -> listener.onGatherSuccess(ip, socket.getLocalPort(), ip, socket.getLocalPort()));
+        return 0;
+    }
+
+    public void p2pDestroy(long handle) {
+        DatagramSocket socket = p2ps.remove(handle);
+        if (socket != null) {
+            socket.close();
+        }
+    }
+
+    /** the cloud opened relay session sid to this doorbell's peer */
+    public void openRelay(String sid, String peerId) {
+        relays.put(sid, peerId);
+    }
+
+    /** a relay peer joins relay session sid: its channel carries the doorbell's frames; 0 when there is none */
+    public long relayConnect(String sid, final NativeRelayPeerListener listener) {
+        final String peerId = sid == null ? null : relays.remove(sid);
+        final byte[] frame = peerId == null ? null : peers.get(peerId);
+        if (frame == null) {
+            return 0;
+        }
+        final int channel = nextChannel.getAndIncrement();
+        relayChannels.add(channel);
+        channels.put(channel, peerId);
+        pumps.put(channel, timer.scheduleAtFixedRate(() -> deliver(channel, peerId, frame), 50, 100, TimeUnit.MILLISECONDS));
+        timer.execute(listener::onSuccess);
+        return channel;
+    }
+
+    // ---- MediaJNI, VideoCall ----
 
     public long mediaCreate() {
         long h = nextHandle.getAndIncrement();
@@ -242,14 +308,16 @@ public class DoorbellMedia {
         renderers.remove(ptr);
     }
 
-    /** writes the last picture shown by this renderer to path */
+    /** writes the picture of the stream this started renderer shows to path */
     public void mediaCapture(long ptr, String path) {
         Renderer r = renderers.get(ptr);
-        if (r == null || r.lastFrame == null || path == null) {
+        String peerId = r == null || !r.started ? null : channels.get(r.channel);
+        byte[] frame = peerId == null ? null : peers.get(peerId);
+        if (frame == null || path == null) {
             return;
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(r.lastFrame);
+            out.write(frame);
         } catch (IOException e) {
             e.printStackTrace();
         }

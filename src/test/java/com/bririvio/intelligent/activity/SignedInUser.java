@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.bririvio.intelligent.backend.BackendServer;
+import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
+import com.bririvio.intelligent.fragment.MainLockListFragment;
 import com.bririvio.intelligent.http.HttpConstant;
 import com.bririvio.intelligent.utils.SharedPreference;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -22,11 +26,11 @@ import java.nio.charset.StandardCharsets;
  * A user registered and signed in on the backend stand-in, kept in the app's settings as LoginActivity
  * keeps them (registering and logging in have their own tests in AccountFlowTest).
  */
-final class SignedInUser {
+public final class SignedInUser {
     /** the phones differ from run to run, and within a run each one is new */
     private static final int FIRST_PHONE = (int) Math.floorMod(System.nanoTime(), 5000L);
     private static int phones = 0;
-    final String phone;
+    public final String phone;
     final String token;
 
     private SignedInUser(String phone, String token) {
@@ -34,7 +38,7 @@ final class SignedInUser {
         this.token = token;
     }
 
-    static SignedInUser create(Application app, String pass) throws Exception {
+    public static SignedInUser create(Application app, String pass) throws Exception {
         String phone = register(pass);
         JSONObject data = new JSONObject(post("user/loginV2", "mobilephone", phone, "pass", pass)).getJSONObject("data");
         SharedPreference sp = SharedPreference.getInstance();
@@ -81,6 +85,23 @@ final class SignedInUser {
     String bindLock(String lockId, String name) throws Exception {
         return new JSONObject(post("lock/bindLock", "mobilephone", phone, "token", token, "lockId", lockId,
                 "lockName", name)).getJSONObject("data").getString("authId");
+    }
+
+    /** binds a video lock of this model whose camera is the doorbell named videoId-... at the doorbell cloud */
+    public String bindVideoLock(String lockId, String name, String model, String videoId) throws Exception {
+        BackendServer.device(lockId).put("mpn", model);
+        BackendServer.device(lockId).put("videoId", videoId);
+        return bindLock(lockId, name);
+    }
+
+    /** opens the home screen, as signing in does, until its lock list has linked each doorbell to its lock */
+    public static ActivityController<MainNewActivity> home(String... bids) throws InterruptedException {
+        ActivityController<MainNewActivity> home = Robolectric.buildActivity(MainNewActivity.class).setup();
+        for (String bid : bids) {
+            DoorBellServiceBinding.await("doorbell " + bid + " in the lock list",
+                    () -> MainLockListFragment.locks.stream().anyMatch(l -> bid.equals(l.getBid())));
+        }
+        return home;
     }
 
     /** the backend's answer (JSON text) to a form POST */

@@ -653,7 +653,8 @@ public class InComingCallActivity extends BaseActivity {
     }
 
     /**
-     * Sizes the visitor thumbnail to the screen width. Roles 1005 and 47 use the tall view at 4:3
+     * Sizes the visitor thumbnail to the screen width. The roles whose ring picture goes to
+     * ivVisitorPicE6 (1005, 47, 1009, 1011, 1008, 1014, 1010) use that tall view at 4:3
      * height-to-width (1080 wide gives 1440 high). Every other role uses the wide view at 3:4
      * (1080 wide gives 810 high). The view that is not used is hidden. This runs after initUI, so
      * it depends on devRole already being resolved.
@@ -663,7 +664,8 @@ public class InComingCallActivity extends BaseActivity {
         int screenWidth = AddDevTools.getScreenW(this);
         int screenHeight;
         ViewGroup.LayoutParams params;
-        if (devRole == 1005 || devRole == 47) {
+        if (devRole == 1005 || devRole == 47 || devRole == 1009 || devRole == 1011
+                || devRole == 1008 || devRole == 1014 || devRole == 1010) {
             screenHeight = screenWidth * 4 / 3;
             ivVisitorPicDef.setVisibility(View.GONE);
             params = ivVisitorPicE6.getLayoutParams();

@@ -1326,8 +1326,9 @@ public class LookBrivaroVideoActivity extends BaseActivity implements TouchSurfa
                         break;
                     case REQUEST_AWAKEN:
                         ELog.i(TAG, "dev:  唤醒设备 wake up wakeupCount: ", activity.wakeupCount);
-                        // Polls at 1 s intervals while the count is 0 through 20, then stops.
+                        // Asks the device to wake at 1 s intervals while the count is 0 through 20, then stops.
                         if(activity.wakeupCount <= 20){
+                            DoorBellService.icvss.brivaroWakeUp(activity.devBid);
                             sendEmptyMessageDelayed(REQUEST_AWAKEN,1000);
                             activity.wakeupCount++;
                         }else {

@@ -32,6 +32,7 @@ import butterknife.OnTouch;
 
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.tools.file.DateHelper;
+import com.brivaro.doorbell.tools.file.FileHelper;
 import com.brivaro.icvss.utils.ELog;
 import com.bririvio.intelligent.R;
 import com.bririvio.intelligent.activity.BaseActivity;
@@ -158,6 +159,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         if (buddyInfo != null && !TextUtils.isEmpty(buddyInfo.getName())) {
             capturePath = BrivaroMytool.captureLocalPath(this, buddyInfo.getName().toLowerCase(),
                     DateHelper.createCaptureFolderName(), buddyInfo.getUserName());
+            FileHelper.createDirectory(capturePath);
         }
 
         DoorBellService.getServiceInstance().setVideoCallActivtyCreateOk(true);

@@ -201,6 +201,7 @@ public class ICVSSInstanceImpl implements ICVSSDeviceInstance, ICVSSUserInstance
         alarmModule.setListener(listener);
         engine.registerHandler("newalm", alarmModule);
         engine.registerHandler("almlist", alarmModule);
+        engine.registerHandler("ring", alarmModule);
         engine.registerHandler("ringlist", alarmModule);
         engine.registerHandler("delalm", alarmModule);
         engine.registerHandler("delring", alarmModule);

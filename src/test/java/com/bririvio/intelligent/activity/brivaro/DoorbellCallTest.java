@@ -17,13 +17,14 @@ import com.brivaro.cloud.ShadowIotJNI;
 import com.brivaro.cloud.ShadowMediaJNI;
 import com.bririvio.intelligent.MyApplication;
 import com.bririvio.intelligent.R;
-import com.bririvio.intelligent.activity.LockSetting270Activity;
-import com.bririvio.intelligent.bean.LockInfo;
+import com.bririvio.intelligent.activity.SignedInUser;
+import com.bririvio.intelligent.backend.BackendServer;
 import com.bririvio.intelligent.brivaro.BrivaroInfo;
-import com.bririvio.intelligent.brivaro.service.DoorBellService;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.fragment.MainLockListFragment;
+import com.bririvio.intelligent.http.HttpConstant;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,39 +43,41 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * A doorbell rings (cloud stand-in): the incoming-call screen; answering it opens the call screen
- * that shows the doorbell's pictures, hanging up there or rejecting the ring ends the call.
+ * A signed-in user's doorbell rings (cloud stand-in) over the home screen: the incoming-call screen;
+ * answering it opens the call screen that shows the doorbell's pictures and captures one, hanging up
+ * there or rejecting the ring ends the call.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
         instrumentedPackages = {"com.brivaro.icvss.jni", "com.brivaro.iot.jni"})
 public class DoorbellCallTest {
-    private static final String USER = "13800000000";
+    private static int locks = 0;
 
     private Application app;
     private DoorbellCloud cloud;
-    /** the screens shown in a test, the app's screen the user has open first */
+    /** the screens shown in a test, the home screen first */
     private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        HttpConstant.MAIN_URL = BackendServer.url();
         cloud = new DoorbellCloud();
         cloud.start();
-        cloud.addDevice(USER, "bell1", "bell-bell1", "Front door", 1014);
+        DoorBellServiceBinding.bind();
+        SignedInUser user = SignedInUser.create(app, "secret123");
+        cloud.addDevice(user.phone, "bell1", "vl2cam000001-vl2", "Front door", 1014);
         cloud.setOnline("bell1", true);
-        LockInfo lock = new LockInfo();
-        lock.setBid("bell1");
-        lock.setLockName("Front door");
-        MainLockListFragment.locks.add(lock);
-        DoorBellService service = DoorBellServiceBinding.bind();
+        user.bindVideoLock(String.format("CALL%04d", ++locks), "Front door", "S10-YW-V2", "vl2cam000001");
         // the ring opens the call screen only over a screen of the app that the user has open
-        screens.add(Robolectric.buildActivity(LockSetting270Activity.class).setup());
-        DoorBellServiceBinding.login(service, USER);
-        DoorBellService.icvss.brivaroGetDeviceList();
-        DoorBellServiceBinding.await("device list", () -> BrivaroInfo.buddyInfos != null);
+        screens.add(SignedInUser.home("bell1"));
     }
 
     @After
@@ -85,7 +89,6 @@ public class DoorbellCallTest {
         }
         MainLockListFragment.locks.clear();
         BrivaroInfo.buddyInfos = null;
-        MyApplication.setCall(0);
         DoorBellServiceBinding.release();
         cloud.stop();
     }
@@ -111,8 +114,17 @@ public class DoorbellCallTest {
         return false;
     }
 
+    private static int captures(File dir) {
+        File[] files = dir.listFiles();
+        int n = 0;
+        for (int i = 0; files != null && i < files.length; i++) {
+            n += files[i].isDirectory() ? captures(files[i]) : files[i].length() > 5000 ? 1 : 0;
+        }
+        return n;
+    }
+
     @Test
-    public void answerShowsTheDoorbellVideoAndHangUpEndsTheCall() throws Exception {
+    public void answerShowsTheDoorbellVideoThatIsCapturedAndHangUpEndsTheCall() throws Exception {
         ActivityController<InComingCallActivity> incoming = ring();
         assertEquals("Front door", ((android.widget.TextView) incoming.get().findViewById(R.id.tv_incomingDevName)).getText().toString());
 
@@ -121,13 +133,27 @@ public class DoorbellCallTest {
         Intent answer = shadowOf(incoming.get()).getNextStartedActivity();
         assertEquals(VideoCallE6Activity.class.getName(), answer.getComponent().getClassName());
         assertTrue(incoming.get().isFinishing());
+        incoming.pause().stop().destroy();
         DoorBellServiceBinding.await("answer sent", () -> deviceGot("answer"));
 
         ActivityController<VideoCallE6Activity> videoScreen = Robolectric.buildActivity(VideoCallE6Activity.class, answer).setup();
         screens.add(videoScreen);
         VideoCallE6Activity video = videoScreen.get();
+        // the window system creates the video surface
+        video.surfaceCreated(new DoorbellViewJobsTest.DeviceSurface());
         DoorBellServiceBinding.await("doorbell pictures",
                 () -> video.findViewById(R.id.realy_videoLoadingLayout).getVisibility() == View.GONE);
+
+        // the user taps the snapshot again until the picture is saved (a tap within 1 s of the last is dropped)
+        long[] tapped = {0};
+        DoorBellServiceBinding.await("the picture captured", () -> {
+            if (System.currentTimeMillis() - tapped[0] > 1100) {
+                tapped[0] = System.currentTimeMillis();
+                video.findViewById(R.id.tv_snapshot).performClick();
+            }
+            return captures(video.getExternalFilesDir(null)) > 0;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
 
         video.findViewById(R.id.iv_hangup).performClick();
         assertTrue(video.isFinishing());

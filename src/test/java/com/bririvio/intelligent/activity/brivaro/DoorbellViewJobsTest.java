@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,24 +23,27 @@ import com.brivaro.cloud.DoorbellCloud;
 import com.brivaro.cloud.ShadowGlobal;
 import com.brivaro.cloud.ShadowIotJNI;
 import com.brivaro.cloud.ShadowMediaJNI;
-import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.bririvio.intelligent.MyApplication;
 import com.bririvio.intelligent.R;
+import com.bririvio.intelligent.activity.MainNewActivity;
+import com.bririvio.intelligent.activity.SignedInUser;
 import com.bririvio.intelligent.activity.equesvl2.BrivaroVL2LockSettingActivity;
-import com.bririvio.intelligent.adapter.LockAdapter;
+import com.bririvio.intelligent.backend.BackendServer;
 import com.bririvio.intelligent.bean.LockInfo;
 import com.bririvio.intelligent.brivaro.BrivaroInfo;
-import com.bririvio.intelligent.brivaro.service.DoorBellService;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.fragment.MainLockListFragment;
+import com.bririvio.intelligent.http.HttpConstant;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,34 +54,41 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * A VL2 lock's settings screen reads the doorbell's settings (cloud stand-in) and changes one through
- * the settings shadow API.
+ * The doorbells of a signed-in user's video locks (cloud stand-in), reached from the home list: their
+ * live views and a VL2 lock's settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
         instrumentedPackages = {"com.brivaro.icvss.jni", "com.brivaro.iot.jni"})
 public class DoorbellViewJobsTest {
-    private static final String USER = "13800000000";
+    private static int locks = 0;
 
     private Application app;
     private DoorbellCloud cloud;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        HttpConstant.MAIN_URL = BackendServer.url();
         cloud = new DoorbellCloud();
         cloud.start();
-        cloud.addDevice(USER, "bell1", "bell-bell1", "Front door", 1014);
+        DoorBellServiceBinding.bind();
+        SignedInUser user = SignedInUser.create(app, "secret123");
+        cloud.addDevice(user.phone, "bell1", "vl2cam000001-vl2", "Front door", 1014);
         cloud.setOnline("bell1", true);
-        cloud.addDevice(USER, "cam1", "cam000000001-e6", "Gate", 1008);
+        cloud.addDevice(user.phone, "cam1", "e6cam0000001-e6", "Gate", 1008);
         cloud.setOnline("cam1", true);
-        DoorBellService service = DoorBellServiceBinding.bind();
-        DoorBellServiceBinding.login(service, USER);
-        DoorBellService.icvss.brivaroGetDeviceList();
-        DoorBellServiceBinding.await("device list", () -> BrivaroInfo.buddyInfos != null);
+        user.bindVideoLock(String.format("VIEW%04d", ++locks), "Front door", "S10-YW-V2", "vl2cam000001");
+        user.bindVideoLock(String.format("VIEW%04d", ++locks), "Gate", "W80-KE-01", "e6cam0000001");
+        screens.add(SignedInUser.home("bell1", "cam1"));
     }
 
     @After
@@ -92,42 +101,64 @@ public class DoorbellViewJobsTest {
         MainLockListFragment.locks.clear();
         MyApplication.brivaroDeviceSettingVL2.clear();
         BrivaroInfo.buddyInfos = null;
-        MyApplication.setCall(0);
         DoorBellServiceBinding.release();
         cloud.stop();
     }
 
-    private static TabBuddyInfo buddy(String bid, String name, String nick, int role) {
-        TabBuddyInfo buddy = new TabBuddyInfo();
-        buddy.setBid(bid);
-        buddy.setUid(bid);
-        buddy.setName(name);
-        buddy.setNick(nick);
-        buddy.setRole(role);
-        buddy.setUserName(USER);
-        return buddy;
-    }
-
-    private <T extends Activity> ActivityController<T> show(Class<T> screen, Intent intent) {
+    private <T extends Activity> T show(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return controller.get();
+    }
+
+    /** the user taps the lock of this name in the home list; returns the live view it opens, its video surface made */
+    private LookBrivaroVideoDetailActivity openLiveView(String lockName) {
+        MainNewActivity home = (MainNewActivity) screens.get(0).get();
+        RecyclerView list = home.findViewById(R.id.xrv_main_lock);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_lock_user_name);
+            if (name != null && lockName.equals(name.getText().toString())) {
+                list.getChildAt(i).findViewById(R.id.ll_main_lock_list).performClick();
+            }
+        }
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(LookBrivaroVideoDetailActivity.class.getName(), open.getComponent().getClassName());
+        LookBrivaroVideoDetailActivity video = show(LookBrivaroVideoDetailActivity.class, open);
+        // the window system creates the video surface
+        video.surfaceCreated(new DeviceSurface());
+        return video;
+    }
+
+    private static File[] captures(Activity screen) {
+        List<File> found = new ArrayList<>();
+        List<File> dirs = new ArrayList<>(List.of(screen.getExternalFilesDir(null)));
+        while (!dirs.isEmpty()) {
+            File[] files = dirs.remove(0).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                if (files[i].isDirectory()) {
+                    dirs.add(files[i]);
+                } else if (files[i].getName().endsWith(".jpg") && files[i].length() > 5000) {
+                    found.add(files[i]);
+                }
+            }
+        }
+        return found.toArray(new File[0]);
     }
 
     /** a VL2 lock's settings screen shows the doorbell's screen light time and switches its log record on */
     @Test
     public void vl2LockSettingsReadAndChanged() throws Exception {
-        cloud.device("bell1").settings.put("lcd_timeout", "20");
-        cloud.device("bell1").settings.put("work_mode", "0");
+        cloud.device("bell1").settings.put("lcd_timeout", "15");
+        LockInfo lock = MainLockListFragment.locks.stream().filter(l -> "bell1".equals(l.getBid())).findFirst().get();
         Intent intent = new Intent(app, BrivaroVL2LockSettingActivity.class)
-                .putExtra("lockId", "L1")
-                .putExtra("bid", "bell1")
+                .putExtra("lockId", lock.getLockId())
+                .putExtra("bid", lock.getBid())
                 .putExtra("devType", 1014)
-                .putExtra("buddyInfo", buddy("bell1", "bell-bell1", "Front door", 1014));
-        BrivaroVL2LockSettingActivity screen = show(BrivaroVL2LockSettingActivity.class, intent).get();
+                .putExtra("buddyInfo", lock.getTabBuddyInfo());
+        BrivaroVL2LockSettingActivity screen = show(BrivaroVL2LockSettingActivity.class, intent);
         TextView lightTime = screen.findViewById(R.id.tv_light_screen_time);
-        DoorBellServiceBinding.await("settings read", () -> lightTime.getText().toString().startsWith("20"));
+        DoorBellServiceBinding.await("settings read", () -> lightTime.getText().toString().startsWith("15"));
 
         screen.findViewById(R.id.rl_setting_log_record).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -137,36 +168,17 @@ public class DoorbellViewJobsTest {
         DoorBellServiceBinding.await("debug = 1", () -> "1".equals(settings.optString("debug")));
     }
 
-    /** a video lock's row in the lock list opens its doorbell's live view: the screen calls it, shows its video and hang up ends the call */
+    /** the E6's row opens its live view: the screen calls it, shows its video, a capture writes its picture, hang up ends the call */
     @Test
-    public void aVideoLockRowOpensTheDoorbellLiveView() throws Exception {
-        LockInfo lock = new LockInfo();
-        lock.setLockId("L2");
-        lock.setLockName("Gate");
-        lock.setProductModel("W80-KE-01");
-        lock.setVideoId("cam000000001");
-        // the lock list links a video lock to the doorbell whose name starts with its video id
-        for (TabBuddyInfo b : BrivaroInfo.buddyInfos) {
-            if (b.getName().startsWith("cam000000001-")) {
-                lock.setTabBuddyInfo(b);
-                lock.setBid(b.getBid());
-            }
-        }
-        Activity list = show(Activity.class, new Intent(app, Activity.class)).get();
-        LockAdapter adapter = new LockAdapter(list, new ArrayList<>(Arrays.asList(lock)));
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(list), 0);
-        adapter.onBindViewHolder(row, 0);
-        row.itemView.findViewById(R.id.ll_main_lock_list).performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(LookBrivaroVideoDetailActivity.class.getName(), open.getComponent().getClassName());
-
-        LookBrivaroVideoDetailActivity video = show(LookBrivaroVideoDetailActivity.class, open).get();
-        // the window system creates the video surface
-        video.surfaceCreated(new DeviceSurface());
+    public void theE6RowOpensItsLiveViewThatCapturesAndHangsUp() throws Exception {
+        LookBrivaroVideoDetailActivity video = openLiveView("Gate");
         DoorBellServiceBinding.await("video shown",
                 () -> video.findViewById(R.id.realy_videoLoadingLayout).getVisibility() == View.GONE);
         DoorBellServiceBinding.await("video frames", () -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.bririvio.intelligent.brivaro.ACTION_GET_VIDEO_DATA".equals(i.getAction())));
+
+        video.findViewById(R.id.tv_snapshot).performClick();
+        DoorBellServiceBinding.await("the picture captured", () -> captures(video).length == 1);
 
         video.findViewById(R.id.iv_hangup).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,8 +187,23 @@ public class DoorbellViewJobsTest {
                 .anyMatch(m -> "hangup".equals(m.optString("state"))));
     }
 
+    /** the VL2's row opens its live view: the screen wakes and calls the doorbell, shows its video, hang up ends the call */
+    @Test
+    public void theVl2RowOpensItsLiveViewThatShowsVideoAndHangsUp() throws Exception {
+        LookBrivaroVideoDetailActivity video = openLiveView("Front door");
+        DoorBellServiceBinding.await("video shown",
+                () -> video.findViewById(R.id.realy_videoLoadingLayout).getVisibility() == View.GONE);
+
+        video.findViewById(R.id.iv_hangup).performClick();
+        DoorBellServiceBinding.await("hang up sent", () -> cloud.device("bell1").received.stream()
+                .anyMatch(m -> "call".equals(m.optString("method")) && "close".equals(m.optString("state"))));
+        // the screen closes 2.2 s after the hang up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+        assertTrue(video.isFinishing());
+    }
+
     /** the holder of a surface that a device's window system made */
-    private static class DeviceSurface implements SurfaceHolder {
+    static class DeviceSurface implements SurfaceHolder {
         private final Surface surface = new Surface(new SurfaceTexture(0));
 
         @Override public Surface getSurface() { return surface; }
