@@ -62,9 +62,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 /**
  * The XM camera screens on the backend and XM SDK stand-ins: a video lock's page, its live view and its
  * settings, the ring screen answered into the live view's slide-to-open, the album, the camera's work mode,
@@ -75,7 +72,7 @@ import java.util.Arrays;
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
         instrumentedPackages = {"com.brivaro.icvss.jni", "com.brivaro.iot.jni"})
 public class XMScreensTest {
-    private static final String CAM = "xmcam0000000001";
+    private static final String CAM = "xmcam00000000001";
     private static int locks = 0;
     private Application app;
     private SignedInUser user;
@@ -113,14 +110,17 @@ public class XMScreensTest {
         return SignedInUser.listed(user.phone, user.token, lockId);
     }
 
-    /** the camera's lock as the home list holds it */
+    /** the camera's lock as the home list holds it, once the home signed in to the XM account holding the camera */
     private LockInfo homeList(int camState) throws Exception {
-        XMCloud.Camera cam = XMCloud.camera(CAM);
-        cam.state = camState;
-        LockInfo lock = bindCameraLock();
-        lock.setXmDevInfo(XMCloud.devInfo(cam));
-        MainLockListFragment.locks = new ArrayList<>(Arrays.asList(lock));
-        return lock;
+        XMCloud.camera(CAM).state = camState;
+        XMAccountManager.getInstance().register("xm" + user.phone, "secret123", null);
+        user.call("user/updateXmPass", "xmpass", "secret123");
+        XMCloud.accounts.get("xm" + user.phone).devs.add(CAM);
+        String lockId = bindCameraLock().getLockId();
+        SignedInUser.home();
+        DoorBellServiceBinding.await("the camera on its lock", () -> MainLockListFragment.locks.stream()
+                .anyMatch(l -> l.getLockId().equals(lockId) && l.getXmDevInfo() != null));
+        return MainLockListFragment.locks.get(0);
     }
 
     /** the screen the lock's row on the home list opens */
@@ -157,10 +157,12 @@ public class XMScreensTest {
     public void aVideoLocksMoreFunctionsOpenItsSettings() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Activity detail = Robolectric.buildActivity(XMLookVideoDetailV2Activity.class, openFromHomeList(host, 1)).setup().get();
-        // "更多功能" opens the settings once the lock's detail and Bluetooth key have come
+        // "更多功能" opens the settings once the lock's detail and Bluetooth key have come (the page's own
+        // location permission request, started on resume, is no screen of the app)
         DoorBellServiceBinding.await("the settings", () -> {
             detail.findViewById(R.id.rl_more_function).performClick();
-            return shadowOf(detail).peekNextStartedActivity() != null;
+            Intent started = shadowOf(detail).peekNextStartedActivity();
+            return started != null && started.getComponent() != null;
         });
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(XMLockSettingV5Activity.class.getName(), next.getComponent().getClassName());
@@ -184,16 +186,13 @@ public class XMScreensTest {
 
     @Test
     public void aRingAnsweredLetsTheSliderOpenTheLock() throws Exception {
-        // the owner lets the lock open remotely; the home list holds it, has started the XM push service
-        // and linked the camera's alarms
+        // the owner lets the lock open remotely; the home list holds it and has started the XM push service
+        // (run here, as Android would); a second after it showed, the list links the camera's alarms
         LockInfo lock = homeList(1);
         user.call("auth/updateMemberDetail", "authId", String.valueOf(lock.getAuthId()), "permission", "openLock");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7b21d4e7");
-        XMAccountManager.getInstance().register("xm13900003333", "pass1234", null);
-        XMAccountManager.getInstance().login("xm13900003333", "pass1234", 1, null);
         Robolectric.buildService(DevPushService.class).create();
-        shadowOf(Looper.getMainLooper()).idle();
-        DevPushService.getXMPushManager().linkAlarm(CAM, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         XMCloud.alarm(CAM, "DoorLockCall", null);
         shadowOf(Looper.getMainLooper()).idle();
