@@ -211,11 +211,15 @@ public class DoorbellCloud {
                 "capture_num", "1", "alm_tone", "2", "alm_vol", "3", "daynight_switch", "0", "wifi_save_power", "0"};
         String[] vl2 = {"alm_mod", "0", "work_mode", "0", "alive_start_time", "09:00", "alive_stop_time", "18:00",
                 "lcd_timeout", "10"};
-        for (int i = 0; i < keys.length; i += 2) {
-            put(d.settings, keys[i], keys[i + 1]);
+        putPairs(d.settings, keys);
+        if (d.role == 1014 || d.role == 1033) {
+            putPairs(d.settings, vl2);
         }
-        for (int i = 0; (d.role == 1014 || d.role == 1033) && i < vl2.length; i += 2) {
-            put(d.settings, vl2[i], vl2[i + 1]);
+    }
+
+    private static void putPairs(JSONObject o, String[] pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            put(o, pairs[i], pairs[i + 1]);
         }
     }
 

@@ -160,7 +160,7 @@ public class DoorbellMedia {
         }
         channels.put(channel, peerId);
         stopPump(channel);
-        pumps.put(channel, timer.scheduleAtFixedRate(() -> deliver(channel, peerId, frame), 50, 100, TimeUnit.MILLISECONDS));
+        startPump(channel, peerId, frame);
         return 0;
     }
 
@@ -210,6 +210,11 @@ public class DoorbellMedia {
 
     public int sendAudio(int channel, byte[] data, int size) {
         return channels.containsKey(channel) && data != null ? size : -1;
+    }
+
+    /** the channel receives the peer's frame every 100 ms */
+    private void startPump(final int channel, final String peerId, final byte[] frame) {
+        pumps.put(channel, timer.scheduleAtFixedRate(() -> deliver(channel, peerId, frame), 50, 100, TimeUnit.MILLISECONDS));
     }
 
     private void stopPump(int channel) {
@@ -265,7 +270,7 @@ public class DoorbellMedia {
         final int channel = nextChannel.getAndIncrement();
         relayChannels.add(channel);
         channels.put(channel, peerId);
-        pumps.put(channel, timer.scheduleAtFixedRate(() -> deliver(channel, peerId, frame), 50, 100, TimeUnit.MILLISECONDS));
+        startPump(channel, peerId, frame);
         timer.execute(listener::onSuccess);
         return channel;
     }
