@@ -27,6 +27,7 @@ import com.bririvio.intelligent.ble.BleLockStandIn;
 import com.bririvio.intelligent.ble.LockRadio;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.http.HttpConstant;
+import com.bririvio.intelligent.okhttp.OkHttpUtils;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -98,6 +99,9 @@ public class LockManagerBleTest {
         Application app = RuntimeEnvironment.getApplication();
         DoorBellServiceBinding.await("the scan", () -> !shadowOf(((BluetoothManager) app
                 .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).getLeScanCallbacks().isEmpty());
+        // the screen's own requests (the lock's detail among them) are answered before the lock comes in range
+        DoorBellServiceBinding.await("the lock's detail", () -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         radio.advertise();
         DoorBellServiceBinding.await("the slider", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
