@@ -526,12 +526,22 @@ public class AddDeviceNewVersionActivity extends BaseActivity implements View.On
                 checkSelfPermission(Manifest.permission.CAMERA, PERMISSION_REQ_ID_CAMERA);
             }
             // Bluetooth scan and connect permissions exist only from Android 12. On older versions
-            // the chain ends after camera.
+            // the chain ends after camera: the scan step needs no permission there, so Bluetooth
+            // starts at once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (curPermission.equals(Manifest.permission.BLUETOOTH_SCAN)) {
                     checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN, PERMISSION_BLUETOOTH_SCAN);
                 } else if (curPermission.equals(Manifest.permission.BLUETOOTH_CONNECT)) {
                     checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT, PERMISSION_BLUETOOTH_CONNECT);
+                }
+            } else if (curPermission.equals(Manifest.permission.BLUETOOTH_SCAN)) {
+                // The auto-find fragment scans only with this flag set.
+                permissionBluConnect = "1";
+                starBluetoot();
+                registerBluetoothReceiver();//注册蓝牙监听广播
+
+                if (addDeviceAutoFindFragment != null) {
+                    addDeviceAutoFindFragment.scanLeDevice(true);
                 }
             }
         }
@@ -575,8 +585,8 @@ public class AddDeviceNewVersionActivity extends BaseActivity implements View.On
                     showToast("请在应用设置中打开相机权限");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // HONEYCOMB is below every version that reaches this point, so this always
-                        // advances to Bluetooth scan; checkSelfPermissions ignores that step
-                        // before Android 12.
+                        // advances to Bluetooth scan; before Android 12 checkSelfPermissions starts
+                        // Bluetooth at that step.
                         curPermission = Manifest.permission.BLUETOOTH_SCAN;
                         checkSelfPermissions();
                     }
