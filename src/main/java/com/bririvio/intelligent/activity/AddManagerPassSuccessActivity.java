@@ -380,10 +380,9 @@ public class AddManagerPassSuccessActivity extends BaseActivity implements
     private void toAddCard() {
         Intent intent;
 
-        // This outer list differs from the copies in init() and toAddFinger(). It omits M1, M2,
-        // VIDEO_90103_KE_01_F8, VIDEO_D301_KW_02_CH and the VIDEO_LIST2 index checks, and it
-        // repeats BLE_TW_Q95. A lock that matches only the omitted entries falls through to direct
-        // card enrollment.
+        // This outer list differs from the copies in init() and toAddFinger(). It omits
+        // VIDEO_D301_KW_02_CH and the VIDEO_LIST2 index checks, and it repeats BLE_TW_Q95. A lock
+        // that matches only the omitted entries falls through to direct card enrollment.
         if(!TextUtils.isEmpty(lockName) && (lockName.toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M1)
                 || lockName.toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M2)
                 || lockName.toUpperCase().contains(MyApplication.SingleBleLockTypeD211F)
@@ -397,6 +396,7 @@ public class AddManagerPassSuccessActivity extends BaseActivity implements
                 || lockName.toUpperCase().contains(MyApplication.BLE_TW_Q92)
                 || lockName.toUpperCase().contains(MyApplication.BLE_TW_Q95)
                 || lockName.toUpperCase().contains(MyApplication.VIDEO_9050)
+                ||lockName.toUpperCase().contains(MyApplication.VIDEO_90103_KE_01_F8)
                 ||LockUtil.isMatch(MyApplication.VIDEO_91302_KE_00_F8,LockUtil.extractCoreCode(lockName.toUpperCase()))
                 ||LockUtil.isMatch(MyApplication.VIDEO_LIST1,LockUtil.extractCoreCode(lockName.toUpperCase()))
                 ||LockUtil.isMatch(MyApplication.VIDEO_LIST,LockUtil.extractCoreCode(lockName.toUpperCase()))
@@ -427,10 +427,15 @@ public class AddManagerPassSuccessActivity extends BaseActivity implements
                     || lockName.toUpperCase().contains(MyApplication.BLE_TW_Q92)
                     || lockName.toUpperCase().contains(MyApplication.VIDEO_9050)
                     || lockName.toUpperCase().contains("-YW-V8")
+                    ||lockName.toUpperCase().contains(MyApplication.VIDEO_90103_KE_01_F8)
                     ||LockUtil.isMatch(MyApplication.VIDEO_91302_KE_00_F8,LockUtil.extractCoreCode(lockName.toUpperCase()))
                     ||LockUtil.isMatch(MyApplication.VIDEO_LIST1,LockUtil.extractCoreCode(lockName.toUpperCase()))
                     ||LockUtil.isMatch(MyApplication.VIDEO_LIST,LockUtil.extractCoreCode(lockName.toUpperCase()))
-                    ||LockUtil.isMatch(MyApplication.VIDEO_LIST2,LockUtil.extractCoreCode(lockName.toUpperCase()))
+                    ||lockName.toUpperCase().contains(MyApplication.VIDEO_LIST2[3])
+                    ||lockName.toUpperCase().contains(MyApplication.VIDEO_LIST2[4])
+                    ||lockName.toUpperCase().contains(MyApplication.VIDEO_LIST2[5])
+                    ||lockName.toUpperCase().contains(MyApplication.VIDEO_LIST2[6])
+                    ||lockName.toUpperCase().contains(MyApplication.VIDEO_LIST2[7])
                     || lockName.toUpperCase().contains(MyApplication.BLE_TW_Q95)) {
                 // This is the same contains("1") test on fingerStatus as in init(). For
                 // face-capable locks the second button reads "no face, add fingerprint" when this
