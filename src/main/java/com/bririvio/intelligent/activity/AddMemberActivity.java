@@ -271,8 +271,10 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 cursor = reContentResolverol.query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
             }
 
-            // cursor stays null when the result carries no Uri, so the reads below depend on the
-            // picker always supplying one.
+            // cursor stays null when the result carries no Uri, and the result is then ignored.
+            if (cursor == null) {
+                return;
+            }
             Log.d(TAG, "onActivityResult: cursor size：" + cursor.getCount());
             // Each row overwrites name, and the second assignment replaces the display name with
             // the number, so only the last row's phone number survives into the field.
