@@ -251,7 +251,7 @@ public class AddMemberFingerActivity extends BaseActivity implements View.OnClic
                     if (bean.getCode() == 200) {
                         // The emergency step runs only after the finger is bound, so the flag is
                         // never set on an unbound finger.
-                        if(!TextUtils.isEmpty(selectFingerType)&&selectFingerType.equals("2")){//添加紧急联系人
+                        if(isSelectDanger || (!TextUtils.isEmpty(selectFingerType)&&selectFingerType.equals("2"))){//添加紧急联系人
                             updateEmergencyContact(fingerIndex);
 
                         }
