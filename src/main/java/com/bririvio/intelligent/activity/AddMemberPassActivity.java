@@ -259,10 +259,10 @@ public class AddMemberPassActivity extends BaseActivity implements View.OnClickL
                 try {
                     LocalCardBean localCardBean = gson.fromJson(myResponse, LocalCardBean.class);
                     if (localCardBean.getCode() == 200) {
-                        // After a successful bind, an emergency-type password ("2") needs a second
-                        // request that marks it as an emergency contact. Every other type ends the
-                        // screen here.
-                        if (!TextUtils.isEmpty(selectPassType) && selectPassType.equals("2")) {
+                        // After a successful bind, an emergency-type password ("2") or one added with
+                        // the emergency switch on needs a second request that marks it as an
+                        // emergency contact. Every other case ends the screen here.
+                        if (isSelectDanger || (!TextUtils.isEmpty(selectPassType) && selectPassType.equals("2"))) {
                             updateEmergencyContact(passIndex);
                         } else {
                             finish();
