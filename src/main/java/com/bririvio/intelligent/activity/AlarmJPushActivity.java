@@ -61,6 +61,8 @@ public class AlarmJPushActivity extends BaseActivity implements View.OnClickList
             MyApplication.setCall(4000);
             if (sp != null) {
                 sp.stop(streamID);
+                sp.release();
+                sp = null;
             }
             if (mSoundPoolTime != null) {
                 mSoundPoolTime.cancel();
@@ -110,7 +112,10 @@ public class AlarmJPushActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-        sp.play(streamID, 1, 1, 1, -1, 1);
+        if (sp == null) {
+            return;
+        }
+        streamID = sp.play(sampleId, 1, 1, 1, -1, 1);
         mSoundPoolTime = new Timer();
         mSoundPoolTime.schedule(new TimerTask() {
             @Override
