@@ -155,8 +155,8 @@ public class AlarmRecordListActivity extends BaseActivity{
 
             @Override
             public void onLoadMore() {
-                // The page number advances before the request and is not rolled back if the
-                // request fails or returns nothing.
+                // The page number advances before the request and is rolled back only if the
+                // request fails with a network error.
                 pageNo++;
                 Log.d(TAG, "onRefresh: 加载更多，第" + pageNo + "页");
                 isRefresh = false;
@@ -314,6 +314,9 @@ public class AlarmRecordListActivity extends BaseActivity{
                 // Marks the request as finished on error too, so a pending delayed message cannot
                 // show the dialog afterwards.
                 isGetData = true;
+                if (pageNo > 1 && AlarmRecordListActivity.this.pageNo == pageNo){
+                    AlarmRecordListActivity.this.pageNo--;
+                }
                 showToast(context.getResources().getString(R.string.request_fail));
             }
         });
