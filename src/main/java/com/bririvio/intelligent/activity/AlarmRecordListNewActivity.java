@@ -423,9 +423,8 @@ public class AlarmRecordListNewActivity extends BaseActivity {
                                                         MyApplication.memoryCache.put(events.get(i).getUrl(), bitmap);
                                                     } else {
                                                         if (!MyApplication.memoryCache.containsKey(events.get(i).getUrl())) {
-                                                            // The index is captured at scheduling time. The
-                                                            // worker later writes the frame into events at that
-                                                            // same index.
+                                                            // The worker later sets the frame, on the main
+                                                            // thread, on the records with this url.
                                                             final int position =i;
                                                             cutVideoFrameImage(events.get(i).getUrl(), position, new OnFrameImageLoaderListener() {
                                                                 @Override
@@ -540,6 +539,9 @@ public class AlarmRecordListNewActivity extends BaseActivity {
                 Log.d(TAG, "myOnError:" + response);
                 MyProgressDialog.dismissProgressDialog(context);
                 isGetData = true;
+                if (pageNo > 1 && AlarmRecordListNewActivity.this.pageNo == pageNo) {
+                    AlarmRecordListNewActivity.this.pageNo--;
+                }
                 showToast(context.getResources().getString(R.string.request_fail));
             }
         });
@@ -607,9 +609,23 @@ public class AlarmRecordListNewActivity extends BaseActivity {
             // choosing, which may not be the first frame.
             bitmap = mediaMetadataRetriever.getFrameAtTime();
             if (bitmap != null) {
-                // The frame is stored on the record, saved to disk under the date folder, and then
-                // the list redraw is posted to the main thread through the handler.
-                events.get(position).setBitmap(bitmap);
+                // The frame is stored on the records with this url on the main thread, saved to
+                // disk under the date folder, and then the list redraw is posted to the main
+                // thread through the handler.
+                final Bitmap frame = bitmap;
+                final Handler handler = myHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (EventInfo event : events) {
+                                if (url.equals(event.getUrl())) {
+                                    event.setBitmap(frame);
+                                }
+                            }
+                        }
+                    });
+                }
                 fileManager.saveBitmap(url, formatVideoUrl(url), bitmap, date);
                 myHandler.sendEmptyMessage(NotifyData);
             }
