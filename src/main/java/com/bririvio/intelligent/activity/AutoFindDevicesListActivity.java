@@ -198,6 +198,9 @@ public class AutoFindDevicesListActivity extends BaseActivity {
     }
 
     private void scanLeDevice(final boolean enable) {
+        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         if (enable) {
             // Stops scanning after a pre-defined scan period.
             mHandler.postDelayed(new Runnable() {
@@ -246,7 +249,7 @@ public class AutoFindDevicesListActivity extends BaseActivity {
                         Log.i(TAG, "Item: ACTION_CANCEL");
                         break;
                     case MotionEvent.ACTION_UP:
-                        isClick = true;
+                        isClick = false;
                         Log.i(TAG, "Item: ACTION_UP");
                         break;
                 }
@@ -303,6 +306,9 @@ public class AutoFindDevicesListActivity extends BaseActivity {
                 public void run() {
                     //将搜索到的设备保存至适配器中
                     ScanRecordUtil scanRecordUtil = ScanRecordUtil.parseFromBytes(scanRecord);
+                    if (scanRecordUtil == null) {
+                        return;
+                    }
                     // The name parsed from the advertisement takes priority over the cached
                     // BluetoothDevice name. A named advertisement is kept only when its first
                     // service UUID matches.
