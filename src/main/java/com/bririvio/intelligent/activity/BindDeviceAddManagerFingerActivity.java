@@ -707,24 +707,32 @@ public class BindDeviceAddManagerFingerActivity extends BaseActivity implements 
                                 startActivity(intent);
                                 finish();
                             } else if (object.getInt("code") == 40002) {
-                                deleteFingerprint();
+                                if (isHandAddFinger) {
+                                    deleteFingerprint();
+                                }
                                 showTipTokenFail();
                             } else {
-                                deleteFingerprint();
+                                if (isHandAddFinger) {
+                                    deleteFingerprint();
+                                }
                                 showToast(ErrorCode
                                         .getInstance().getResId(object.getInt("code")));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.d(TAG, "myResponse:myOnError:" + responseString);
-                            deleteFingerprint();
+                            if (isHandAddFinger) {
+                                deleteFingerprint();
+                            }
                         }
                     }
 
                     @Override
                     public void myOnError(String responseString) {
                         Log.d(TAG, "myResponse:myOnError:" + responseString);
-                        deleteFingerprint();
+                        if (isHandAddFinger) {
+                            deleteFingerprint();
+                        }
                         showToast(context.getResources().getString(R.string.request_fail));
                     }
                 });
