@@ -110,12 +110,12 @@ public class BindLockNewActivity extends BaseActivity implements View.OnClickLis
         etUserName = (EditText)findViewById(R.id.et_add_lock_user_name);
         ivScan = (ImageView)findViewById(R.id.iv_add_lock_scan);
         btnAddLock = (Button)findViewById(R.id.btn_add_lock_submit);
-            etLockNum.setText("T12345678912300902");
-            etLockName.setText("视频锁0422");
-            etUserName.setText("小王");
+            etLockNum.setText("");
+            etLockName.setText("");
+            etUserName.setText("");
             Editable nameable = etLockNum.getText();
             Editable phoneable = etLockName.getText();
-            // The cursor goes to the end of the pre-filled text so that typing appends to it.
+            // The cursor goes to the end of the field's text so that typing appends to it.
             Selection.setSelection(nameable,nameable.length());
             Selection.setSelection(phoneable,phoneable.length());
         //设置文本变化监听
