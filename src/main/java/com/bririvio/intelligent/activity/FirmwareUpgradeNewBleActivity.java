@@ -913,7 +913,8 @@ public class FirmwareUpgradeNewBleActivity extends BaseActivity implements View.
                     if (isGetToken) {
                         startBleUpgrade();
                     } else {
-                        getToken();
+                        MyProgressDialog.dismissProgressDialog(context);
+                        showToast("写获取token失败");
                     }
                 }
             }
