@@ -43,7 +43,7 @@ public class HandAddDeviceActivity extends BaseActivity implements View.OnClickL
     private static final String TAG = HandAddDeviceActivity.class.getName();
     /**
      * Filled from the lockInfo response and kept across lookups. A key missing from a later
-     * response leaves the earlier value in place.
+     * response leaves the earlier value in place, except the bind flag, which is cleared.
      */
     private String bleMac = "";
     private String bleKey = "";
@@ -171,6 +171,8 @@ public class HandAddDeviceActivity extends BaseActivity implements View.OnClickL
                             }
                             if (data.has("bind")) {
                                 isbind = data.getString("bind");
+                            } else {
+                                isbind = "";
                             }
 
 
