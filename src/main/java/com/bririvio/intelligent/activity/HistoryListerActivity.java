@@ -89,7 +89,7 @@ public class HistoryListerActivity extends BaseActivity{
 
         initView(this,"历史记录");
         // Bluetooth setup happens only for passType 4. For other types mBluetoothAdapter stays
-        // null, so bleOperate would throw if reached.
+        // null, so bleOperate only closes the progress dialog.
         if (passType == 4) {
             final BluetoothManager bluetoothManager =
                     (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -227,10 +227,11 @@ public class HistoryListerActivity extends BaseActivity{
                 MyProgressDialog.dismissProgressDialog(context);
                 try {
                     HistoryBean bean = new Gson().fromJson(responseString, HistoryBean.class);
-                    // Both 200 and 0 count as success. After success, setData reloads the current
-                    // pageNo.
+                    // Both 200 and 0 count as success. After success, setData reloads the list
+                    // from page 1.
                     if (bean.getCode() == 200 || bean.getCode() == 0){
                         // 更新数据
+                        pageNo = 1;
                         setData();
                     } else if (bean.getCode() == 40002) {
                         showTipTokenFail();
@@ -458,7 +459,12 @@ public class HistoryListerActivity extends BaseActivity{
      * 连接蓝牙设备，删除密码
      */
     private void bleOperate() {
+        if (mBluetoothAdapter == null) {
+            MyProgressDialog.dismissProgressDialog(this);
+            return;
+        }
         if (!mBluetoothAdapter.isEnabled()) {
+            MyProgressDialog.dismissProgressDialog(this);
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         } else {
