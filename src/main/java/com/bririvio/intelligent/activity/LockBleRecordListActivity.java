@@ -112,6 +112,7 @@ public class LockBleRecordListActivity extends BaseActivity implements LockBleRe
     }
 
     private void getLockMembersInfo() {
+        lockMemberList.clear();
         String httpUrl = HttpConstant.MAIN_URL + "smartlock/api/lock/getAllAuthCardFingerPassList";
         Map<String, String> map = new HashMap<>();
         map.put("versionCode", String.valueOf(AppUtils.getVersionCode(this)));
