@@ -670,7 +670,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
         }
         MyProgressDialog.showProgressDialog(context, "\u52a0\u8f7d\u4e2d");
         //判断是否支持记录
-        if (!TextUtils.isEmpty(lockInfo.getProductModel().toUpperCase())) {
+        if (lockInfo != null && !TextUtils.isEmpty(lockInfo.getProductModel().toUpperCase())) {
             // An empty feature list is filled through FunctionAndProcessUtile. Otherwise the list
             // decides between loading records and posting message 106.
             if (MyApplication.functAndProcess.size() == 0) {
@@ -694,7 +694,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
         }
         // Called on every resume, whichever record branch ran above.
         getServerTime();
-        Log.d(TAG, "wyc: onResume: mDeviceAddress: " + mDeviceAddress + " bleKey: " + bleKey);
+        Log.d(TAG, "wyc: onResume: mDeviceAddress: " + mDeviceAddress);
         // Any role other than 3, from the field or from the lock, gets Bluetooth with no
         // permission or time-window checks. This branch returns early, so it also skips the role-3
         // logic below.
@@ -774,7 +774,9 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
         // registered. That exception is only logged.
         try {
             btnClickConnectBle.setText("\u70b9\u51fb\u8fde\u63a5\u84dd\u7259");
-            scanLeDevice(false);
+            if (mBluetoothAdapter != null) {
+                scanLeDevice(false);
+            }
             // Only messages 102 and 103 are dropped on pause. Other pending messages, such as 106,
             // survive until onDestroy.
             handlerTime.removeMessages(102);
@@ -797,7 +799,11 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
             }
             MyApplication.mConnected = false;
             MyApplication.isDingyueFee8 = false;
-            unbindService(mServiceConnection);
+            try {
+                unbindService(mServiceConnection);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             mBluetoothLeService = null;
             if (null != rlTopToast) {
                 Log.d(TAG, "onDestroy: rlTopToast");
@@ -1255,10 +1261,10 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
 		permissionAccessFineLocation = SharedPreference.getInstance().getString(this,"PERMISSION_REQ_ACCESS_FINE_LOCATION","");
 		permissionBluScan = SharedPreference.getInstance().getString(this, "PERMISSION_BLUETOOTH_SCAN", "");
 		permissionBluConnect = SharedPreference.getInstance().getString(this, "PERMISSION_BLUETOOTH_CONNECT", "");
-		// BLE work starts only when fine location, scan and connect were all recorded as "1"; the
-		// coarse location value is read but does not gate anything.
+		// BLE work starts only when fine location, and from Android 12 also scan and connect, were
+		// recorded as "1"; the coarse location value is read but does not gate anything.
 		if (permissionAccessFineLocation.equals("1")
-				&& permissionBluScan.equals("1") && permissionBluConnect.equals("1")) {
+				&& (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || (permissionBluScan.equals("1") && permissionBluConnect.equals("1")))) {
 			if (!MyApplication.mConnected) {
 				autoConnect();
 			} else {
@@ -2553,8 +2559,8 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                 break;
             case R.id.rl_temporary_password:
                 // Password unlock is refused for these types, and for every lock when
-                // functAndProcess lacks "4". When lock is null the check is skipped and the lines
-                // below call lock.getLockType() directly.
+                // functAndProcess lacks "4". When lock is null the check is skipped and the
+                // lockInfo fallback below is used.
                 if (lock != null && !TextUtils.isEmpty(lock.getLockType())
                         && (lock.getLockType().contains(MyApplication.SingleBleLockTypeTE)
                         || lock.getLockType().contains(MyApplication.SingleBleLockTypeTZ)
@@ -2565,9 +2571,9 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                     return;
 
                 }
-                Log.e(TAG, "myResponse: lock.getLockType().toUpperCase(): " + lock.getLockType().toUpperCase());
+                Log.e(TAG, "myResponse: lock.getLockType().toUpperCase(): " + (lock != null ? lock.getLockType().toUpperCase() : ""));
                 Intent intent = null;
-                if (lock.getLockType().toUpperCase().contains(MyApplication.VIDEO_CH)) {
+                if (lock != null && lock.getLockType().toUpperCase().contains(MyApplication.VIDEO_CH)) {
                     intent = new Intent(this, TemporaryPassCHActivity.class);
                     intent.putExtra("mac", mDeviceAddress);
                 } else {
@@ -2576,8 +2582,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
 
                 intent.putExtra("authId", authId);
                 intent.putExtra("lockId", lockId);
-                // A null lock has already failed on getLockType above, so the lockInfo fallback
-                // only matters if that earlier use changes.
+                // Without lock data, the model is taken from lockInfo instead.
                 if (lock != null) {
                     intent.putExtra("lockType", lock.getLockType());
                     intent.putExtra("parentId", lock.getParentId());
@@ -3120,8 +3125,8 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
             // curPermission picks which single permission is checked on this pass. Each branch of
             // checkSelfPermission(String, int) moves it to the next step and calls back in. The
             // order is coarse location, fine location, BLUETOOTH_SCAN, then BLUETOOTH_CONNECT.
-            // Only a granted BLUETOOTH_CONNECT, or a granted permission other than location on
-            // versions before S, ends in starBluetoot().
+            // Only a granted BLUETOOTH_CONNECT, or before S a granted fine location or a granted
+            // permission other than location, ends in starBluetoot().
             if (!TextUtils.isEmpty(curPermission)) {
                 if (curPermission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION, 1);
@@ -3215,11 +3220,13 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                 curPermission = Manifest.permission.ACCESS_FINE_LOCATION;
                 checkSelfPermissions();
             } else if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                // Before Android S, a granted fine location does not continue the chain, so
-                // starBluetoot() is not reached from this branch.
+                // Before Android S, a granted fine location ends the chain and starts Bluetooth
+                // with starBluetoot().
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     curPermission = Manifest.permission.BLUETOOTH_SCAN;
                     checkSelfPermissions();
+                } else {
+                    starBluetoot();
                 }
                 SharedPreference.getInstance().saveString(this, "PERMISSION_REQ_ACCESS_FINE_LOCATION", "1");
             } else {
@@ -3595,9 +3602,9 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                 break;
             case 14:
                 // Lock types containing "-YW-V8" (case-insensitive) report a generic low battery,
-                // others a dry-cell low battery; lock and its type must be set before an event 14
-                // row is drawn.
-                if (lock.getLockType().toUpperCase().contains("-YW-V8")) {
+                // others, or any row drawn before lock is loaded, a dry-cell low battery; a loaded
+                // lock must have its type set before an event 14 row is drawn.
+                if (lock != null && lock.getLockType().toUpperCase().contains("-YW-V8")) {
                     event = "电池低电量";
                 } else {
                     event = "干电池低电量";
