@@ -342,7 +342,7 @@ public class LockManagerActivity extends BaseActivity implements OnClickListener
         bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
 
 
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (!mBluetoothAdapter.isEnabled() && !"1".equals(isRequestBleEnable)) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         }
@@ -588,6 +588,9 @@ public class LockManagerActivity extends BaseActivity implements OnClickListener
                             JSONObject jsonData = jsonObject.getJSONObject("data");
                             if (jsonData.has("oncePass")) {
                                 oncePass = jsonData.getString("oncePass");
+                                if (timerGetTemporaryPass > 20) {
+                                    tvTemporaryPass.setText(oncePass);
+                                }
                                 // The new index and hour are saved only once the server returns a
                                 // password. A failed request does not use up an index.
                                 SharedPreference.getInstance().saveLong(LockManagerActivity.this, lockId + "oncePassStartTime", curTimestamp);
@@ -764,7 +767,7 @@ public class LockManagerActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void myResponse(String responseString) {
-                Log.d(TAG, "myResponse:getDeviceBle:" + responseString);
+                Log.d(TAG, "myResponse:getDeviceBle");
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     if (jsonObject.getInt("code") == 200) {
@@ -2444,6 +2447,10 @@ public class LockManagerActivity extends BaseActivity implements OnClickListener
 
     //扫描蓝牙设备
     private void scanLeDevice(final boolean enable) {
+        if (null == mBluetoothAdapter) {
+            btnClickConnectBle.setText("点击连接蓝牙");
+            return;
+        }
         if (enable) {
             isDiscoverDevice = false;
             timerScanDevice = 0;
@@ -2699,6 +2706,12 @@ public class LockManagerActivity extends BaseActivity implements OnClickListener
                 }
 
                 SharedPreference.getInstance().saveString(this, "PERMISSION_REQ_ACCESS_FINE_LOCATION", "1");
+                if (Build.VERSION.SDK_INT < 31) {
+                    SharedPreference.getInstance().saveString(this, "PERMISSION_BLUETOOTH_SCAN", "1");
+                    SharedPreference.getInstance().saveString(this, "PERMISSION_BLUETOOTH_CONNECT", "1");
+                    starBluetoot();
+                    autoConnect();
+                }
 
             } else if (Build.VERSION.SDK_INT >= 31) {
                 if (permission.equals(Manifest.permission.BLUETOOTH_SCAN)) {
