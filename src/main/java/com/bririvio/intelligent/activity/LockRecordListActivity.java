@@ -95,8 +95,8 @@ public class LockRecordListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number goes up before the request is made and is not rolled back on
-                // error. After a failed load-more, the next one skips that page.
+                // The page number goes up before the request is made and is rolled back on
+                // error, so a failed load-more is retried with the same page.
                 pageNo = pageNo + 1;
                 Log.d(TAG, "onRefresh: 加载更多，第" + pageNo + "页");
                 isRefresh = false;
@@ -189,10 +189,12 @@ public class LockRecordListActivity extends BaseActivity {
                             } else if (eventBean.getCode() == 40002) {
                                 showTipTokenFail();
                             } else {
+                                rollbackPage(pageNo);
                                 showToast(ErrorCode.getInstance()
                                         .getResId(eventBean.getCode()));
                             }
                         } catch (Exception e) {
+                            rollbackPage(pageNo);
                             e.printStackTrace();
                         }
                     }
@@ -200,9 +202,16 @@ public class LockRecordListActivity extends BaseActivity {
                     @Override
                     public void myOnError(String response) {
                         Log.d(TAG, "myOnError:" + response);
+                        rollbackPage(pageNo);
                         showToast(context.getResources().getString(R.string.request_fail));
                     }
                 });
+    }
+
+    private void rollbackPage(int failedPage) {
+        if (failedPage > 1 && pageNo == failedPage) {
+            pageNo = failedPage - 1;
+        }
     }
 
     private void showTipTokenFail() {
