@@ -141,6 +141,7 @@ public class LockStartTipActivity extends BaseActivity implements View.OnClickLi
                     Log.d(TAG, "iot:  断开蓝牙连接");
                     mBluetoothLeService.disconnect();
                 }
+                mConnected = false;
             }
             // Binding and registering happen in onResume, so they are undone here to keep each
             // resume paired with one release.
@@ -254,7 +255,7 @@ public class LockStartTipActivity extends BaseActivity implements View.OnClickLi
             Log.d(TAG, "myResponse: voiceTip: 提示按SET键确认");
             // One stream at most, so a replay cannot overlap a sound that is still playing.
             sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 10);
-            streamID = sp.load(this, R.raw.voice, 1);
+            soundID = sp.load(this, R.raw.voice, 1);
             sp.setOnLoadCompleteListener(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -266,8 +267,8 @@ public class LockStartTipActivity extends BaseActivity implements View.OnClickLi
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         try {
             // A loop value of -1 repeats the sound until the timer below stops it 2.5 seconds
-            // later. streamID holds the id that load returned.
-            sp.play(streamID, 1, 1, 1, -1, 1);
+            // later. streamID holds the id that play returned.
+            streamID = sp.play(soundID, 1, 1, 1, -1, 1);
             mSoundPoolTime = new Timer();
             mSoundPoolTime.schedule(new TimerTask() {
                 @Override
@@ -626,15 +627,15 @@ public class LockStartTipActivity extends BaseActivity implements View.OnClickLi
                 isFindDevice = "";
                 if (!TextUtils.isEmpty(lockName)) {
                     if (lockName.contains("-")) {
-                        // Only the text before the first hyphen is compared with the cat-eye model
-                        // list; for example "D8-01" compares "D8".
+                        // The text before the first hyphen is compared with the cat-eye model
+                        // list, and the whole name with the YW suffixes; for example "D8-01" compares "D8".
                         String[] split = lockName.split("-");
                         if (split.length > 0) {
                             if (!TextUtils.isEmpty(split[0])) {
                                 if (split[0].toUpperCase().equals("W70") || split[0].toUpperCase().equals("D7")
                                         || split[0].toUpperCase().equals("D8") || split[0].toUpperCase().equals("W80") || split[0].toUpperCase().equals("K8")
                                         || split[0].toUpperCase().equals("D8M") || split[0].toUpperCase().equals("P8")
-                                        || split[0].toUpperCase().contains("-YW-V2") || split[0].toUpperCase().contains("-YW-V0")) {
+                                        || lockName.toUpperCase().contains("-YW-V2") || lockName.toUpperCase().contains("-YW-V0")) {
                                     Intent intent = new Intent(this, AddCatEyeWifiNewActivity.class);
                                     intent.putExtra("bleMac", bleMac);
                                     intent.putExtra("bleKey", bleKey);
