@@ -256,8 +256,8 @@ public class LookCatEyeBigImgActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 showPopSaveImg();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the click handler does not also fire.
+                return true;
             }
         });
     }
