@@ -167,6 +167,9 @@ public class MainLockListActivity extends BaseActivity implements View.OnClickLi
         if (login_type != null && "jwt".equals(login_type)) {
             isGetData = false;
             myHandler.sendEmptyMessageDelayed(WaiteTime, 1000);
+            isRefresh = true;
+            pageNo = 1;
+            getLockList(pageNo);
         }
     }
 
@@ -371,6 +374,9 @@ public class MainLockListActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected void error(BaseDownloadTask baseDownloadTask, Throwable throwable) {
                 showToast(context.getResources().getString(R.string.download_error));
+                rl_progress.setVisibility(View.GONE);
+                install_area.setVisibility(View.GONE);
+                ll_download.setVisibility(View.VISIBLE);
             }
 
             @Override
