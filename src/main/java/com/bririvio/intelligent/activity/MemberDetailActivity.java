@@ -109,6 +109,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
     private BrivaroPreference preference;
     private ArrayList<BrivaroShareUserInfo> users = new ArrayList<>();
     private String user_id;
+    private volatile boolean isBrivaroUsersLoaded = false;
     /**
      * These are static, so values from one opened lock stay after this screen closes. They are
      * replaced only when a later intent carries "mac" or "bleKey".
@@ -152,7 +153,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
         }
         if (intent.hasExtra("bleKey")) {
             bleKey = intent.getStringExtra("bleKey");
-            Log.d(TAG, "wyc: onCreate: bleKey：" + bleKey);
+            Log.d(TAG, "wyc: onCreate: bleKey received");
         }
         if (intent.hasExtra("lockType")) {
             lockType = intent.getStringExtra("lockType");
@@ -304,6 +305,8 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                     Log.d(TAG, "wyc: getBrivaroShareUsers：" + e.getMessage());
                     Log.d(TAG, "wyc: 网络请求失败");
+                } finally {
+                    isBrivaroUsersLoaded = true;
                 }
             }
         }).start();
@@ -742,6 +745,10 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                 dialogTipDelete.dismiss();
                 // 移康需要删除分享的用户
                 if(!TextUtils.isEmpty(from) && from.equals("BrivaroVideoLock")) {
+                    if (!isBrivaroUsersLoaded) {
+                        showToast(context.getResources().getString(R.string.loading));
+                        return;
+                    }
                     deleteBrivaroShareUser(user_id);
                 }
                 deleteMember();
