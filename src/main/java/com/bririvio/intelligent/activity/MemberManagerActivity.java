@@ -111,10 +111,12 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
         if (intent.hasExtra("devId")) {
             devId = intent.getStringExtra("devId");
             Log.d(TAG, "xiongmai: myResponse: onCreate: 雄迈devId：" + devId);
-        }
+        } else devId = "";
         if (intent.hasExtra("fingerStatus"))
             fingerStatus = intent.getStringExtra("fingerStatus");
+        else fingerStatus = "";
         if (intent.hasExtra("cardStatus")) cardStatus = intent.getStringExtra("cardStatus");
+        else cardStatus = "";
 
         initView(MemberManagerActivity.this, "成员管理");
         init();
