@@ -23,10 +23,10 @@ public class RouterWebActivity extends BaseActivity {
         setContentView(R.layout.activity_webview_router);
 
         Intent intent = getIntent();
-        // Both extras overwrite the field defaults, so those defaults apply only if they are never
-        // read; an intent without the extras leaves url and the title null.
-        url = intent.getStringExtra("url");
-        routerType = intent.getStringExtra("routerType");
+        // Each extra overwrites its field default only when present; an intent without the extras
+        // keeps the default url and title.
+        if (intent.getStringExtra("url") != null) url = intent.getStringExtra("url");
+        if (intent.getStringExtra("routerType") != null) routerType = intent.getStringExtra("routerType");
 
         initView(this, routerType);
         init();
