@@ -369,9 +369,8 @@ public class SelectFingerActivity extends BaseActivity implements View.OnClickLi
 			case R.id.btn_select_palm_finger_finish:
 				// fingerNameNew is set only by the palm image cases, not by the tv_finger_* cases.
 				// Tapping only a finger label enables this button but leaves fingerNameNew as "",
-				// so an empty authName is sent. fingerNameWhich is written by the label cases but
-				// never read here.
-				updateFingerName(fingerNameNew, fingerIndex);
+				// so the label choice in fingerNameWhich is sent instead.
+				updateFingerName(fingerNameNew.isEmpty() ? fingerNameWhich : fingerNameNew, fingerIndex);
 				break;
 			default:
 				break;
