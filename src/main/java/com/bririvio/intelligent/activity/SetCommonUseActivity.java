@@ -173,10 +173,10 @@ public class SetCommonUseActivity extends BaseActivity implements View.OnClickLi
 
                         // Only the first level 1 lock is kept as the server-side mark. A lock on a
                         // later page replaces the mark only if no earlier level 1 lock was found.
-                        if (lockInfos != null && lockInfos.size() > 0) {
-                            for (int i = 0; i < lockInfos.size(); i++) {
-                                if (lockInfos.get(i).getLevel() == 1) {
-                                    commonUseLockIdFlag = lockInfos.get(i).getLockId();
+                        if (lockInfos != null && lockInfos.size() > 0 && (isRefresh || TextUtils.isEmpty(commonUseLockIdFlag))) {
+                            for (int i = 0; i < lockListBean.getData().size(); i++) {
+                                if (lockListBean.getData().get(i).getLevel() == 1) {
+                                    commonUseLockIdFlag = lockListBean.getData().get(i).getLockId();
                                     break;
                                 }
                             }
