@@ -1334,6 +1334,9 @@ public class BrivaroLockSettingActivity extends BaseActivity implements View.OnC
                 isSetWorkMode = false;
             } else if ("com.bririvio.intelligent.brivaro.ACTION_GET_DEVICE_STATUS".equals(action)) {
                 String devStatusBid = intent.getStringExtra("bid");
+                if (!TextUtils.isEmpty(devStatusBid) && !devStatusBid.equals(bid)) {
+                    return;
+                }
                 // Missing extras read as 0, which counts as offline and no upgrade.
                 stat = intent.getIntExtra("stat", 0);
                 remoteudp = intent.getIntExtra("remoteupg", 0);
