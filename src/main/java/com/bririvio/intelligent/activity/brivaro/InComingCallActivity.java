@@ -152,6 +152,7 @@ public class InComingCallActivity extends BaseActivity {
     private BaseCustomDialog.Builder builder = null;
     private BaseCustomDialog mDialog = null;
     private boolean jumpNotifySettings = false;
+    private boolean ringerModeChanged = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1128,6 +1129,10 @@ public class InComingCallActivity extends BaseActivity {
 
             unregisterReceiver(mGattUpdateReceiver);
             EventBus.getDefault().unregister(this);
+            if (ringerModeChanged) {
+                audioManager.setRingerMode(mode);
+                ringerModeChanged = false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "wyc: onDestroy: " + e.getMessage());
@@ -1262,9 +1267,9 @@ public class InComingCallActivity extends BaseActivity {
     }
 
     /**
-     * Either volume key silences to vibrate, but only if the ringer mode captured in onCreate was
-     * normal or vibrate, so a silent phone is left alone. The key is consumed and the volume does
-     * not change.
+     * Either volume key stops the ring and switches to vibrate, but only if the ringer mode
+     * captured in onCreate was normal or vibrate, so a silent phone is left alone. onDestroy
+     * restores the captured mode. The key is consumed and the volume does not change.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1273,15 +1278,17 @@ public class InComingCallActivity extends BaseActivity {
                 if ((mode == AudioManager.RINGER_MODE_NORMAL)
                         || mode == AudioManager.RINGER_MODE_VIBRATE) {
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+                    ringerModeChanged = true;
                 }
-                stopVibrator();
+                stopRingVibrator();
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if ((mode == AudioManager.RINGER_MODE_NORMAL)
                         || mode == AudioManager.RINGER_MODE_VIBRATE) {
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+                    ringerModeChanged = true;
                 }
-                stopVibrator();
+                stopRingVibrator();
                 return true;
         }
         return super.onKeyDown(keyCode, event);
