@@ -978,6 +978,9 @@ public class LookBrivaroVideoActivity extends BaseActivity implements TouchSurfa
 
                 // 标明视频已经播放
                 videoIsPlaying = true;
+                mHandler.removeMessages(HANDLER_MSG_CALL_TIMEOUT);
+                mHandler.removeMessages(HANDLER_MSG_CALL_TIMEOUT_SECOND);
+                mHandler.removeMessages(HANDLER_MSG_CALL_TIMEOUT_THREE);
 
                 tvOpenLock.setAlpha(1f);
                 tvSnapshot.setAlpha(1f);
@@ -1292,6 +1295,7 @@ public class LookBrivaroVideoActivity extends BaseActivity implements TouchSurfa
 
                         activity.stopProgressDialog();
                         activity.reqTimeOut = false;
+                        removeMessages(HANDLER_OPEN_LOCK_RESULT);
                         ELog.showToastLong(activity, activity.getResources().getString(R.string.operation_failed));
                     }
                     break;
