@@ -217,6 +217,13 @@ public class AddDeviceVL0SetNetActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         try {
+            if (mScanCallback != null) {
+                stopScan();
+            }
+            if (mBlufiClient != null) {
+                mBlufiClient.close();
+                mBlufiClient = null;
+            }
             EventBus.getDefault().removeAllStickyEvents();
             EventBus.getDefault().unregister(this);
             isReqBindDevice = false;
@@ -584,6 +591,9 @@ public class AddDeviceVL0SetNetActivity extends BaseActivity implements View.OnC
 
     private void scan() {
         Log.d(TAG, "loginStatus: scan: 执行扫描，配网绑定..");
+        if (mScanCallback != null) {
+            stopScan();
+        }
         mScanCallback = new ScanCallback();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
