@@ -271,6 +271,7 @@ public class AlarmModeActivity extends BaseActivity {
                 switch (msg.what) {
 
                     case SetDeviceFail:
+                        myHandler.removeCallbacksAndMessages(null);
                         MyProgressDialog.dismissProgressDialog(AlarmModeActivity.this);
                         Log.e(TAG, "setDevice : dismissProgressDialog1");
                         showToast("设置失败");
@@ -281,6 +282,7 @@ public class AlarmModeActivity extends BaseActivity {
                         showToast("设置超时");
                         break;
                     case SetDeviceSuccess:
+                        myHandler.removeCallbacksAndMessages(null);
                         MyProgressDialog.dismissProgressDialog(AlarmModeActivity.this);
                         Log.e(TAG, "setDevice : SetDeviceSuccess");
                         // After a successful set, a second request is sent with the user token and
