@@ -345,6 +345,7 @@ public class BrivaroVL2LockSettingActivity extends BaseActivity implements View.
         handlerTime.removeCallbacksAndMessages(null);
         handlerTime = null;
       }
+      myHandler.removeCallbacksAndMessages(null);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -1446,6 +1447,9 @@ public class BrivaroVL2LockSettingActivity extends BaseActivity implements View.
         isSetWorkMode = false;
       } else if ("com.bririvio.intelligent.brivaro.ACTION_GET_DEVICE_STATUS".equals(action)) { // 设备在线状态变更
         String devId = intent.getStringExtra("bid");
+        if (!TextUtils.equals(devId, bid)) {
+          return;
+        }
         // A missing stat or remoteupg extra is read as 0, which means offline or no upgrade, so
         // the marker is hidden.
         stat = intent.getIntExtra("stat", 0);
@@ -1469,8 +1473,7 @@ public class BrivaroVL2LockSettingActivity extends BaseActivity implements View.
             }
           }
         }
-        // The upgrade marker is refreshed from this broadcast even when its bid belongs to another
-        // device.
+        // The upgrade marker is refreshed only from broadcasts whose bid belongs to this device.
         if (stat == 1) {
           if (remoteudp != 0) {
             Log.d(TAG, "wyc: mGattUpdateReceiver: 软件可更新");
