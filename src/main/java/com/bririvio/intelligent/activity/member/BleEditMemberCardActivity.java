@@ -619,6 +619,7 @@ public class BleEditMemberCardActivity extends BaseActivity implements View.OnCl
                     showToast("删除卡片失败");
                 } else if (deleteCardDeci.startsWith("01030101")) {//token无效
                     Log.d(TAG, "iot: 获取token无效，重新获取");
+                    AppConstant.lockToken = null;
                     showToast("token无效");
                 } else {
                     Log.d(TAG, "iot: " + deleteCardDeci + " 删除卡片失败 其他问题");
