@@ -226,10 +226,11 @@ public class MemberAddFingerprintActivity extends BaseActivity implements
 				if (isConnected) {
 					MyApplication.getInstance().setDeviceConnected(true);
 				} else {
-					// The image is cast to GifDrawable; this holds only after Glide has loaded the
-					// animated image into it.
-					GifDrawable drawable = (GifDrawable) ivFinger.getDrawable();
-					if (drawable.isRunning()) {
+					// The image is a GifDrawable only after Glide has loaded the animated image
+					// into it, so a still image is left as it is.
+					GifDrawable drawable = ivFinger.getDrawable() instanceof GifDrawable
+							? (GifDrawable) ivFinger.getDrawable() : null;
+					if (drawable != null && drawable.isRunning()) {
 						drawable.stop();
 						ivFinger.setImageResource(R.mipmap.ic_gif_finger_1);
 					}
@@ -1194,9 +1195,9 @@ public class MemberAddFingerprintActivity extends BaseActivity implements
 			}
 		} else {
 			MyProgressDialog.dismissProgressDialog(context);
-			GifDrawable drawable = (GifDrawable) ivFinger
-					.getDrawable();
-			if (drawable.isRunning()) {
+			GifDrawable drawable = ivFinger.getDrawable() instanceof GifDrawable
+					? (GifDrawable) ivFinger.getDrawable() : null;
+			if (drawable != null && drawable.isRunning()) {
 				drawable.stop();
 				ivFinger.setImageResource(R.mipmap.ic_gif_finger_1);
 			}
@@ -1223,9 +1224,9 @@ public class MemberAddFingerprintActivity extends BaseActivity implements
 						Log.d(TAG, "iot: 锁在范围内");
 					} else {
 						MyProgressDialog.dismissProgressDialog(context);
-						GifDrawable drawable = (GifDrawable) ivFinger
-								.getDrawable();
-						if (drawable.isRunning()) {
+						GifDrawable drawable = ivFinger.getDrawable() instanceof GifDrawable
+								? (GifDrawable) ivFinger.getDrawable() : null;
+						if (drawable != null && drawable.isRunning()) {
 							drawable.stop();
 							ivFinger.setImageResource(R.mipmap.ic_gif_finger_1);
 						}
