@@ -242,10 +242,13 @@ public class MemberAddPassActivity extends BaseActivity implements View.OnClickL
                 Log.d(TAG, "myResponse: setData: startTime is null");
                 jumpToSuccess();
             } else {
-                // With a start time set but no BLE connection, nothing is sent and this screen
-                // stays open.
+                // With a start time set but no BLE connection, nothing is sent and a message is
+                // shown.
                 if (MyApplication.mConnected) {
                     setPasswordTime();
+                } else {
+                    MyProgressDialog.dismissProgressDialog(MemberAddPassActivity.this);
+                    showToast("发送设置密码时间命令失败");
                 }
             }
         } else {
@@ -698,8 +701,8 @@ public class MemberAddPassActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Whatever the lock answers, the success screen is opened, because the password itself is
-     * already stored on the lock and server.
+     * The success screen is opened only when the lock accepts the time; a rejected time removes
+     * the password from the lock again.
      */
     private void setPasswordTimeResult(String result) {
         if (result != null) {
@@ -710,16 +713,17 @@ public class MemberAddPassActivity extends BaseActivity implements View.OnClickL
                 if (pass.startsWith("0f080100")) {
                     //成功
                     Log.d(TAG, "wyc: 设置密码时间成功");
+                    jumpToSuccess();
                 } else if (pass.startsWith("0f080101")) {
                     //失败
                     Log.d(TAG, "wyc: 设置密码时间失败");
+                    showToast("设置密码时间失败");
+                    deletePassBle();
                 } else if (pass.startsWith("01030101")) {
                     Log.d(TAG, "wyc: token无效，重新获取token");
                     showToast("token无效");
                     MyProgressDialog.dismissProgressDialog(context);
                 }
-
-                jumpToSuccess();
 
             } catch (Exception e) {
                 e.printStackTrace();
