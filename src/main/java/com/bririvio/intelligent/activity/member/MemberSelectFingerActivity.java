@@ -49,7 +49,7 @@ public class MemberSelectFingerActivity extends BaseActivity implements View.OnC
      */
     private int selectPalm = 0;
     /**
-     * Written by the finger label taps and never read elsewhere in this class.
+     * Written by the finger label taps; the finish button sends it when no palm finger was tapped.
      */
     private String fingerNameWhich = "";
 
@@ -382,11 +382,11 @@ public class MemberSelectFingerActivity extends BaseActivity implements View.OnC
                 break;
 
             case R.id.btn_select_palm_finger_finish:
-                // Sends whatever fingerNameNew holds at this moment. Only the palm finger images
-                // assign it; tapping a label under tv_finger_1 to tv_finger_5 sets fingerNameWhich
-                // instead. fingerIndex is the value received from the intent, not anything chosen
-                // on this screen.
-                updateFingerName(fingerNameNew, fingerIndex);
+                // Only the palm finger images assign fingerNameNew; tapping a label under
+                // tv_finger_1 to tv_finger_5 sets fingerNameWhich, which is sent when no palm
+                // finger was tapped. fingerIndex is the value received from the intent, not
+                // anything chosen on this screen.
+                updateFingerName(fingerNameNew.isEmpty() ? fingerNameWhich : fingerNameNew, fingerIndex);
                 break;
         }
     }
