@@ -416,13 +416,13 @@ public class PreviewVideoActivity extends BaseActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.e(TAG, "yikang:  播放出错... ");
                 state = 9;
-                // The player is stopped and reset before play() reloads it from state 9. Returning
-                // true marks the error as handled, so the completion listener is not called for
-                // it.
+                // The player is stopped and reset so a later play() reloads it from state 9.
+                // Returning true marks the error as handled, so the completion listener is not
+                // called for it.
                 mp.stop();
                 mp.reset();
                 myHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
-                play();
+                playBtn.setImageResource(R.drawable.icon_play);
                 return true;
             }
         });
@@ -743,6 +743,14 @@ public class PreviewVideoActivity extends BaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            return onKeyDown(keyCode, event);
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     private long mTouchTime;
