@@ -137,6 +137,7 @@ public class PreviewVideoV2Activity extends BaseActivity {
     private static final int HANDLER_PLAY_LOCAL_NOTIFY = 7;//文件已存在播放本地文件
     private boolean turnLeft = false, turnRight = false;
     private boolean isSeeking = false;
+    private boolean errorReloaded = false;//出错后是否已自动重新加载
 
     private boolean reqTimeOut = true;//视频下载是否超时
     private DiagAlertDialog dialogTipManageAllFiles;
@@ -393,6 +394,7 @@ public class PreviewVideoV2Activity extends BaseActivity {
                 //播放完成
                 Log.e(TAG, "lintao:  播放完成... ");
                 state = 8;
+                errorReloaded = false;
                 // On completion the bar maximum is reset to the final duration and ticking stops;
                 // play() in state 8 resumes from there.
                 sbPreviewProgress.setMax(vvPreviewVideo.getDuration());
@@ -407,11 +409,16 @@ public class PreviewVideoV2Activity extends BaseActivity {
                 state = 9;
                 // Returning true marks the error as handled, so VideoView shows no dialog and
                 // completion is not reported. The reload in play() starts again from the same
-                // source, and it can repeat if the source keeps failing.
+                // source, and runs automatically only once until playback completes.
                 mp.stop();
                 mp.reset();
                 myHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
-                play();
+                if (!errorReloaded) {
+                    errorReloaded = true;
+                    play();
+                } else {
+                    playBtn.setImageResource(R.drawable.icon_play);
+                }
                 return true;
             }
         });
@@ -469,10 +476,13 @@ public class PreviewVideoV2Activity extends BaseActivity {
                                 MFileUtils.merge(m3U8Total, totalFilePath, totlePath);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                new File(totalFilePath).delete();
+                                stopCurrentProgressDialog();
+                                ELog.showToastShort(PreviewVideoV2Activity.this, R.string.play_video_failed_hint);
+                                return;
                             }
-                            // isExist records whether the file was there before this call, not
-                            // whether the merge worked; a failed merge only prints its IOException
-                            // and still falls through to delayed playback.
+                            // isExist records whether the file was there before this call; a
+                            // failed merge removes the partial file and returns without playback.
                             isExist = false;
                         } else {
                             ELog.e(TAG, "lintao:  合并文件已经存在 ");
@@ -594,6 +604,7 @@ public class PreviewVideoV2Activity extends BaseActivity {
             Log.d(TAG, "lintao: play: m3u8FilePath: " + m3u8FilePath);
             Log.d(TAG, "lintao: play: " + path + File.separator + fileName + ".ts");
             vvPreviewVideo.setVideoPath(m3u8FilePath);
+            state = 4;
             if (mLastPos > 0) {
                 vvPreviewVideo.seekTo(mLastPos);
                 mLastPos = 0;
@@ -702,9 +713,11 @@ public class PreviewVideoV2Activity extends BaseActivity {
                 play();
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 turnLeft = true;
+                myHandler.removeCallbacks(addProgress);
                 myHandler.postDelayed(addProgress, 20);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 turnRight = true;
+                myHandler.removeCallbacks(addProgress);
                 myHandler.postDelayed(addProgress, 20);
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -1108,8 +1121,8 @@ public class PreviewVideoV2Activity extends BaseActivity {
 
     //    保存弹窗
     private void showPopSaveImg() {
-        // The first PopupWindow is replaced at once by the second. The inflated root is only used
-        // as an anchor for the window token, and the popup is centred.
+        // The first PopupWindow is replaced at once by the second. The activity's decor view is
+        // only used as an anchor for the window token, and the popup is centred.
         popupWindow = new PopupWindow(this);
         View windowView = LayoutInflater.from(this).inflate(R.layout.pop_save_video, null);
         popupWindow = new PopupWindow(windowView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
