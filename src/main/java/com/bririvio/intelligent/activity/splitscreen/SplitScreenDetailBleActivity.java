@@ -155,8 +155,8 @@ public class SplitScreenDetailBleActivity extends BaseActivity implements View.O
         shareManager.init();
         shareManager.addShareManagerListener(this);
         //雄迈分享账号列表
-        if (!TextUtils.isEmpty(lockType) && (lockType.toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M1)
-                || lockType.toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M2))) {
+        if ("XMVideoLock".equals(from) || (!TextUtils.isEmpty(lockType) && (lockType.toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M1)
+                || lockType.toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M2)))) {
             getXMShareAccountList();
         }
 
