@@ -228,10 +228,12 @@ public class WifiTestActivity extends BaseActivity implements View.OnClickListen
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View mPop = inflater.inflate(R.layout.pop_window_wifi_list, null);
-        // The popup is created once, but each call inflates a new content view; the popup keeps
-        // the first view, so later listeners and adapters are set on a view that is not shown.
+        // The popup is created once, but each call inflates a new content view, which replaces
+        // the previous one so listeners and adapters are set on the view that is shown.
         if (windowWifiList == null) {
             windowWifiList = new PopupWindow(mPop, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        } else {
+            windowWifiList.setContentView(mPop);
         }
         windowWifiList.setFocusable(true);
         ColorDrawable dw = new ColorDrawable(0xb0000000);
@@ -252,9 +254,9 @@ public class WifiTestActivity extends BaseActivity implements View.OnClickListen
         });
         ListView lvWifi = (ListView) mPop.findViewById(R.id.lv_wifi_list);
         final List<ScanResult> wifiList2 = new ArrayList<>();
-        // Entries with an empty SSID are skipped because there is no name to choose. wifiList must
-        // already be filled by initWifiList, or this loop fails.
-        for (int i = 0; i < wifiList.size(); i++) {
+        // Entries with an empty SSID are skipped because there is no name to choose. When
+        // initWifiList has not run yet, the list stays empty.
+        for (int i = 0; wifiList != null && i < wifiList.size(); i++) {
             if (!TextUtils.isEmpty(wifiList.get(i).SSID)) {
                 wifiList2.add(wifiList.get(i));
             }
@@ -341,9 +343,9 @@ public class WifiTestActivity extends BaseActivity implements View.OnClickListen
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                 // getNetworkInfo returns null for a network type the device does not have, for
-                // example TYPE_MOBILE on a Wi-Fi-only device, and then this log line throws.
+                // example TYPE_MOBILE on a Wi-Fi-only device, and then it is logged as not connected.
                 Log.i("NetworkConnect", "网络状态改变:"
-                        + wifiNetInfo.isConnected() + " 3g:" + mobNetInfo.isConnected());
+                        + (wifiNetInfo != null && wifiNetInfo.isConnected()) + " 3g:" + (mobNetInfo != null && mobNetInfo.isConnected()));
                 // This refresh runs on every connectivity broadcast, before and apart from the
                 // CONNECTED check below, so one change can trigger several scans.
                 initWifiList();
