@@ -84,14 +84,15 @@ public class XMAlarmActivity extends BaseActivity implements View.OnClickListene
             for (int i = 0; i < MainLockListFragment.locks.size(); i++) {
                 if (MainLockListFragment.locks.get(i).getLockId().equals(lockId) && MainLockListFragment.locks.get(i).getRole() == 3) {
                     finish();
+                    return;
                 }
             }
         }
 
         // One stream at most, so the ring cannot overlap itself.
         sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 10);
-        // The load id is stored as streamID and passed to play() as the sample; stop() also
-        // receives this load id.
+        // The load id is stored as streamID until the sample is loaded; play() then stores the
+        // play stream id there, which stop() receives.
         streamID = sp.load(this, R.raw.ring, 1);
         sp.setOnLoadCompleteListener(this);
 
@@ -171,7 +172,7 @@ public class XMAlarmActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         //无限循环播放铃声，30秒未接听则关闭界面
-        sp.play(streamID, 1, 1, 1, -1, 1);
+        streamID = sp.play(sampleId, 1, 1, 1, -1, 1);
         mSoundPoolTime = new Timer();
         mSoundPoolTime.schedule(new TimerTask() {
             @Override
