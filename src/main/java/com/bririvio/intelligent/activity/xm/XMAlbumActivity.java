@@ -412,6 +412,7 @@ public class XMAlbumActivity extends BaseActivity implements View.OnClickListene
                 MyApplication.cacheXMAlbumPic.put(alarmInfo.getId(), tag);
             }
         } else {
+            iv.setImageBitmap(null);
             iv.setBackgroundColor(getResources().getColor(R.color.color_f7f9fb));
         }
     }
