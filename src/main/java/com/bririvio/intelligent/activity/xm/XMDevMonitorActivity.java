@@ -1298,6 +1298,17 @@ public class XMDevMonitorActivity extends BaseActivity implements DevReportManag
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        if (isPlaying) {
+            for (int i = 0; i < chnCount && i < playViews.length; i++) {
+                startMonitor(i);
+            }
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
@@ -1353,13 +1364,12 @@ public class XMDevMonitorActivity extends BaseActivity implements DevReportManag
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             screenOrientationManager.portraitScreen(this, true);
         } else {
             isActiveQuit = true;
             Log.d(TAG, "onBackPressed: aliPush: 返回键关闭");
+            super.onBackPressed();
             finish();
         }
     }
