@@ -122,15 +122,15 @@ public class XMDeviceListNewActivity extends BaseActivity implements View.OnClic
                 adapter.setData(devList);
             }
 
-            // State refresh and the shared-device request run only when the account has at least
-            // one device. With an empty account, shared devices are never requested from this
-            // path.
+            // State refresh runs only when the account has at least one device. Shared devices are
+            // requested in both cases.
             updateDevState();
 
             //请求分享设备列表
             getShareDev();
         }else{
             Log.d(TAG,"getXMDevList: xiongmai: 雄迈设备列表：devList == null or devList.size() = 0");
+            getShareDev();
         }
 
     }
@@ -259,9 +259,9 @@ public class XMDeviceListNewActivity extends BaseActivity implements View.OnClic
             map.put("devName", otherShareDevUserBean.getDevName());
             map.put("xmDevInfo", xmDevInfo);
 
-            // Rows are added only when devList already has entries. With an empty or null list,
+            // Rows are added whenever devList exists, even if it is empty. With a null list,
             // shared devices are registered but never shown.
-            if (devList != null && devList.size() > 0) {
+            if (devList != null) {
                 boolean exist = false;
                 for (int j = 0; j < devList.size(); j++) {
                     if (((String) devList.get(j).get("devId")).equals(otherShareDevUserBean.getDevId())) {
@@ -369,22 +369,19 @@ public class XMDeviceListNewActivity extends BaseActivity implements View.OnClic
                 public void onClick(View v) {
                     // 状态 0: 离线, 5: 休眠不可唤醒
                     int state = xmDevInfo.getDevState();
-                    // State 0 is offline and 5 is deep sleep. Any other state only navigates when
-                    // the device type counts as low power.
+                    // State 0 is offline and 5 is deep sleep. Any other state navigates to the
+                    // monitor screen.
                     if (state != 0) {
                         if (xmDevInfo.getDevState() == 5) {
                             showToast("设备深度睡眠，无法唤醒");
                         } else {
                             MyProgressDialog.showProgressDialog(XMDeviceListNewActivity.this, "获取通道数据中...");
-                            if (DevDataCenter.getInstance().isLowPowerDev(xmDevInfo.getDevType())) {
-                                // The progress dialog is dismissed only on the low-power path;
-                                // otherwise it stays shown.
-                                MyProgressDialog.dismissProgressDialog(XMDeviceListNewActivity.this);
-                                Intent intent = new Intent(XMDeviceListNewActivity.this, XMDevMonitorActivity.class);
-                                intent.putExtra("devId", xmDevInfo.getDevId());
-                                intent.putExtra("from","XMDeviceListActivity");
-                                startActivity(intent);
-                            }
+                            // The progress dialog is dismissed before navigating, for every device type.
+                            MyProgressDialog.dismissProgressDialog(XMDeviceListNewActivity.this);
+                            Intent intent = new Intent(XMDeviceListNewActivity.this, XMDevMonitorActivity.class);
+                            intent.putExtra("devId", xmDevInfo.getDevId());
+                            intent.putExtra("from","XMDeviceListActivity");
+                            startActivity(intent);
                         }
                     } else {
                         showToast("设备离线");
