@@ -127,8 +127,12 @@ public class XMDevicePushSetActivity extends BaseActivity implements View.OnClic
 
                 // Ids are compared case-insensitively, matching the lower-cased preference key.
                 if (!TextUtils.isEmpty(devIdPush) && devIdPush.toLowerCase().equals(devId.toLowerCase())) {
+                    String prevPushState = devPushState;
                     devPushState = devPushStatePush;
                     updateDevPushState();
+                    if (!"1".equals(devPushState) && !"0".equals(devPushState)) {
+                        devPushState = prevPushState;
+                    }
                 }
             }
         }
