@@ -402,6 +402,7 @@ public class XMLockSettingV4Activity extends BaseActivity implements OnClickList
         } else {
             MyProgressDialog.showProgressDialog(this, "请稍后...");
             MyApplication.restoreFactoryLock = 1;
+            isClickConnectBle = 0;
             if (!MyApplication.mConnected) {
                 // A cached "connected before" flag for this MAC lets the code connect directly
                 // without scanning. Keys are stored in upper case, so the lookup is upper-cased
@@ -1081,6 +1082,7 @@ public class XMLockSettingV4Activity extends BaseActivity implements OnClickList
 
     private void deleteXMDev() {
         if (TextUtils.isEmpty(devId)) {
+            deleteLock();
             return;
         }
         XMAccountManager.getInstance().deleteDev(devId, new BaseAccountManager.OnAccountManagerListener() {
@@ -1238,7 +1240,7 @@ public class XMLockSettingV4Activity extends BaseActivity implements OnClickList
     /**
      * Only the admin (parentId == 0) unlinks alarm push and cancels the shares of every other
      * member. deleteXMDev then deletes the video device, and only after that succeeds does it call
-     * deleteLock.
+     * deleteLock; with no video device it calls deleteLock at once.
      */
     private void toDeleteXMUserAndDevice() {
         if (parentId == 0) {
@@ -2150,6 +2152,9 @@ public class XMLockSettingV4Activity extends BaseActivity implements OnClickList
             case "蓝牙开锁":
                 // Non-owner roles need a permission string. If a start or end time is set, the
                 // current time must also fall inside the window, compared in seconds.
+                if (lockNew == null) {
+                    lockNew = lock;
+                }
                 if (lockNew.getRole() != 1) {
                     if (TextUtils.isEmpty(lockNew.getPermission())) {
                         showToast("没有开锁权限");
