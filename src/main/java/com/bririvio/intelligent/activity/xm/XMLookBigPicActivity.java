@@ -230,8 +230,8 @@ public class XMLookBigPicActivity extends BaseActivity implements View.OnClickLi
                     //保存
                     showPopSaveImg();
                 }
-                // Returning false lets the click listener run as well.
-                return false;
+                // Returning true when the popup is shown keeps the click listener from also running.
+                return bitmap != null;
             }
         });
         ivPic.setOnClickListener(this);
