@@ -3243,7 +3243,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                 }
                 // Request code 1 is used for the system Bluetooth enable prompt; the connection is
                 // not started here, so the user taps again after turning Bluetooth on.
-                if (!mBluetoothAdapter.isEnabled()) {
+                if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(enableBtIntent, 1);
                 } else {
@@ -3892,8 +3892,13 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
             } else if (permission.equals(Manifest.permission.CAMERA)) {
                 SharedPreference.getInstance().saveString(this, "PERMISSION_REQ_CAMERA", "1");
                 // 下个权限
-                curPermission = Manifest.permission.BLUETOOTH_SCAN;
-                checkSelfPermissions();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    curPermission = Manifest.permission.BLUETOOTH_SCAN;
+                    checkSelfPermissions();
+                } else {
+                    starBluetoot();
+                    scanLeDevice(true);
+                }
             } else {
                 // 12新增权限
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -4005,8 +4010,13 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                         SharedPreference.getInstance().saveString(this, "PERMISSION_REQ_CAMERA", "0");
                     }
                     // 下个权限
-                    curPermission = Manifest.permission.BLUETOOTH_SCAN;
-                    checkSelfPermissions();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        curPermission = Manifest.permission.BLUETOOTH_SCAN;
+                        checkSelfPermissions();
+                    } else {
+                        starBluetoot();
+                        scanLeDevice(true);
+                    }
                     // Message 106 is queued after the next step has already started, so it is
                     // handled only once that step has returned.
                     handlerTime.sendEmptyMessageDelayed(106, 0);
