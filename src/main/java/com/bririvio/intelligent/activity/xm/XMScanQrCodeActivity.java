@@ -175,7 +175,7 @@ public class XMScanQrCodeActivity extends BaseActivity implements View.OnClickLi
                 // the main thread 2 seconds later. This repeats for every negative result until
                 // the page stops configuration.
                 if (result < 0) {
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    handlerTime.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             DeviceManager.getInstance().startDevToRouterByQrCode();//失败后2秒重新开始配网
@@ -211,8 +211,8 @@ public class XMScanQrCodeActivity extends BaseActivity implements View.OnClickLi
         });
         DeviceManager.getInstance().startDevToRouterByQrCode();
         // The first tick is posted with no delay, so the "fetching" count starts at once. The QR
-        // code is only shown after timerSetWifiNet climbs past 30, about 31 seconds after this
-        // call, even if the bitmap was ready immediately.
+        // code is shown after timerSetWifiNet climbs past 30, about 31 seconds after this
+        // call, unless the bitmap is already available, in which case it is shown on the first tick.
         handlerTime.sendEmptyMessageDelayed(TimerSetWifiNet,0);
     }
 
@@ -223,12 +223,12 @@ public class XMScanQrCodeActivity extends BaseActivity implements View.OnClickLi
                     // The counter runs from 0 to 31, one step per second. If the bitmap is still
                     // null when the count ends, the countdown never starts and isOpenLocking stays
                     // false, so back exits without the quit prompt.
-                    if (timerSetWifiNet <= 30) {
+                    if (timerSetWifiNet <= 30 && bitmap == null) {
                         timerSetWifiNet++;
                         handlerTime.sendEmptyMessageDelayed(TimerSetWifiNet, 1000);
                     } else {
                         Log.d(TAG, "myResponse: wyc: iot: handleMessage: 配网超时");
-                        MyProgressDialog.dismissProgressDialogNew(XMScanQrCodeActivity.this.context, "获取二维码超时");
+                        MyProgressDialog.dismissProgressDialogNew(XMScanQrCodeActivity.this.context, bitmap != null ? null : "获取二维码超时");
                         if (bitmap != null) {
                             ivQrCode.setImageBitmap(bitmap);
                             handlerTime.removeMessages(TimerSetWifiNet);
@@ -277,7 +277,7 @@ public class XMScanQrCodeActivity extends BaseActivity implements View.OnClickLi
      */
     private void next() {
         isOpenLocking = false;
-        handlerTime.removeMessages(TimerLoadOpenLock);
+        handlerTime.removeCallbacksAndMessages(null);
         tvTimeCount.setText("配网成功");
         // Configuration is stopped before moving on. onDestroy stops it again when finish()
         // completes.
