@@ -263,6 +263,7 @@ public class XMSetWifiNetActivity extends BaseActivity implements View.OnClickLi
         etWifiPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
         btnSetWifiNet.setOnClickListener(this);
+        ivWifiList.setOnClickListener(this);
         ivWifiCloseEye.setOnClickListener(this);
         tvRouterSet.setOnClickListener(this);
     }
@@ -518,7 +519,7 @@ public class XMSetWifiNetActivity extends BaseActivity implements View.OnClickLi
                 NetworkInfo gprs = connectivityManager
                         .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                Log.i(TAG, "网络状态改变:" + wifi.isConnected() + " 3g:" + gprs.isConnected());
+                Log.i(TAG, "网络状态改变:" + wifi.isConnected() + " 3g:" + (gprs != null && gprs.isConnected()));
                 initWifiList();
 
                 NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
