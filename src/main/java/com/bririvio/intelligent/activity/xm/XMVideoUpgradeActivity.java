@@ -275,6 +275,16 @@ public class  XMVideoUpgradeActivity extends BaseActivity implements View.OnClic
 			public void onUpgradeProgress(int state, int progress, int error, String msg) {
 				if(curOperation==1){
 					Log.d(TAG, "xiongmai: startUpgradeDev: onUpgradeProgress: 升级状态："+state+" 升级进度："+progress+" error: "+error+" msg: "+msg);
+					if(error!=0){
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								MyProgressDialog.dismissProgressDialog(XMVideoUpgradeActivity.this);
+								tvDevUpgradeState.setText("升级失败：" + error);
+							}
+						});
+						return;
+					}
 					onDevUpgradeProgressResult(state,progress);
 				}
 			}
@@ -300,8 +310,8 @@ public class  XMVideoUpgradeActivity extends BaseActivity implements View.OnClic
 
 	/**
 	 * State 1 is download, 2 is upload to the device and 3 is the device upgrading; progress is a
-	 * percentage. State 10 ends the flow with the success dialog. Other states are ignored, so
-	 * failures leave the progress dialog open.
+	 * percentage. State 10 ends the flow with the success dialog. Other states are ignored here;
+	 * a nonzero error code is handled by the caller in startUpgradeDev.
 	 */
 	private void onDevUpgradeProgressResult(int upgradeState, int upgradeProgress){
 		switch (upgradeState){
