@@ -275,8 +275,9 @@ public class AlarmRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private String getEvent(int event, ImageView ivType) {
         String eventType = "";
-        // Event codes not listed here give an empty string. Only some codes set an icon, so a
-        // recycled row for an unlisted or icon-less code keeps the previous row's icon.
+        // Event codes not listed here give an empty string. Only some codes set an icon; the
+        // icon is cleared first so a recycled row for an icon-less code shows none.
+        ivType.setImageDrawable(null);
         switch (event) {
             case 0:
                 eventType = "异常记录";
@@ -418,8 +419,14 @@ public class AlarmRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (null != bitmap) {
                 Log.e(TAG, ": dbg: 截图后 position: " + pos);
                 Log.e(TAG, ": dbg: 截图后 url: " + url);
-                // Called from the pool thread, so this touches the view off the main thread.
-                ivImage.setImageBitmap(bitmap);
+                // Called from the pool thread, so the view update is posted to the main thread.
+                final Bitmap frame = bitmap;
+                ivImage.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ivImage.setImageBitmap(frame);
+                    }
+                });
                 addBitmapToMemoryCache(url, bitmap);
                 MyApplication.memoryCache.put(url, bitmap);
                 AlarmRecordListActivity.events.get(pos).setBitmap(bitmap);
@@ -468,7 +475,7 @@ public class AlarmRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                // Runs on a pool thread, yet getVideoThumbnail sets the bitmap on ivImage directly
+                // Runs on a pool thread; getVideoThumbnail posts the bitmap to ivImage
                 // and writes into AlarmRecordListActivity.events by pos, so pos must still index
                 // the same event when the task finishes.
                 Bitmap bitmap = getVideoThumbnail(url, ivImage, pos);
