@@ -95,7 +95,7 @@ public class BleRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // "" for any type other than single or double mode, so this row ends up with an empty
         // name.
         if (TextUtils.isEmpty(lockLogInfo.getLogType())) {
-            ((ViewHolder) holder).tvUserName.setText(getEventUserName(lockLogInfo.getLogFrom(), lockLogInfo.getLogType(), lockLogInfo.getLogId()));
+            ((ViewHolder) holder).tvUserName.setText(getEventUserName(lockLogInfo.getLogFrom(), "", lockLogInfo.getLogId()));
         }else {
             //单双开模式 根据from找到对应开锁事件名称
             if (lockLogInfo.getLogType().equals("单开模式开锁")) {
@@ -158,7 +158,7 @@ public class BleRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // This sets the event icon a second time, overriding the numeric mapping only for single
         // or double mode when logFrom contains one of the listed pairs. Because "指纹/指纹" and
         // "密码/指纹" are checked first, they take the finger icon. When logType is empty, tvEvent is
-        // not set here and may keep text from a recycled row.
+        // cleared.
         if (!TextUtils.isEmpty(lockLogInfo.getLogType())) {
             // Both unlock modes show logFrom + "开门". All other types show logFrom followed by
             // logType.
@@ -172,7 +172,7 @@ public class BleRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
             else ((ViewHolder) holder).tvEvent.setText(lockLogInfo.getLogFrom() + lockLogInfo.getLogType());
-        }
+        } else ((ViewHolder) holder).tvEvent.setText("");
         ((ViewHolder) holder).tvEventTime.setText(TimeUtils.getStrTime(lockLogInfo.getTimestamp()).substring(11));
 
         ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
