@@ -166,6 +166,11 @@ public class BrivaroAlarmRecordAdapter extends RecyclerView.Adapter<RecyclerView
                     recordPath = thumbUrl.toString();
                 }
                 showEventImage(recordPath, viewHolder.ivUnlockType);
+            } else {
+                viewHolder.ll_look_detail.setVisibility(View.GONE);
+                viewHolder.iv_play.setVisibility(View.GONE);
+                Glide.with(mContext).clear(viewHolder.ivUnlockType);
+                showEventImage(null, viewHolder.ivUnlockType);
             }
 
 
@@ -361,6 +366,9 @@ public class BrivaroAlarmRecordAdapter extends RecyclerView.Adapter<RecyclerView
                     .considerExifParams(true)
                     .build();
             ImageLoader.getInstance().displayImage(path, ivUnlockType, options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(ivUnlockType);
+            ivUnlockType.setImageResource(R.color.color_f7f9fb);
         }
     }
 
