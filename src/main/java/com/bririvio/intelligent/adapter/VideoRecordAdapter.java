@@ -66,10 +66,9 @@ public class VideoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         Log.d("xjj",getItemViewType(position)+"");
-        // If setFootViewText was never called, the footer position falls into the else branch.
-        // There mlist.get(size) throws IndexOutOfBoundsException, so setFootViewText must be
-        // called before the footer is bound.
-        if(isFootView && getItemViewType(position) == FOOT_TYPE){
+        // The footer position is always bound as the footer. Until setFootViewText is called
+        // it shows empty text.
+        if(getItemViewType(position) == FOOT_TYPE){
             ((ViewHolder) holder).tvFootView.setText(footViewText);
             ((ViewHolder) holder).tvFootView.setTextColor(mContext.getResources().getColor(R.color.colorTextBlue));
         }else{
