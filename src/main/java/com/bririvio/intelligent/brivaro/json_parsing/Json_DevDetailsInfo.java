@@ -120,9 +120,9 @@ public class Json_DevDetailsInfo {
         }
 
 
-        // Always null here, so the check below always builds a new record and the else branch that
-        // updates an existing one never runs.
-        TabDeviceDetailsInfo detailsInfo = null;
+        // Loaded by device id and user name; when none exists the check below builds a new record,
+        // otherwise the else branch updates the existing one.
+        TabDeviceDetailsInfo detailsInfo = DeviceDetailsService.getInstance().queryByBidUname(devId, uName);
 
         if (ObjIsEmptyUtils.isEmpty(detailsInfo)) {
             // 创建一条详细信息记录
@@ -311,7 +311,7 @@ public class Json_DevDetailsInfo {
         hw_version = String.valueOf(jsonObject.optInt("hw_version"));
         sw_version = String.valueOf(jsonObject.optInt("sw_version"));
         doorbell_ring = jsonObject.optInt("doorbell_ring");
-        doorbell_ring_name = String.valueOf(jsonObject.optInt("doorbell_ring_name"));
+        doorbell_ring_name = jsonObject.optString("doorbell_ring_name", "0");
         // network_type is read only for role 38; other roles keep 1.
         if (device_role == 38) {
             network_type = jsonObject.optInt("network_type");
