@@ -154,6 +154,7 @@ public class Json_ShadowDevDetailsInfo {
 			alm_mod = (alm_mod == -2) ? 0 : alm_mod;
 			alm_tone =(alm_tone == -2) ? 0 : alm_tone ;
 			alm_vol = (alm_vol == -2) ? 0 : alm_vol;
+			ring_tone = (ring_tone == -2) ? 0 : ring_tone;
 			ring_vol = (ring_vol == -2) ? 3 : ring_vol;
 			ring_led = (ring_led == -2) ? 1 : ring_led;
 			resol = (resol == -2) ? 0 : resol;
@@ -333,7 +334,7 @@ public class Json_ShadowDevDetailsInfo {
 		}
 		
 		if(!jsonObject.isNull("framerate")) {
-			framerate = Integer.parseInt(jsonObject.optString("frame_rate", "15"));
+			framerate = Integer.parseInt(jsonObject.optString("framerate", "15"));
 		}
 		
 		if(!jsonObject.isNull("vnum")) {
@@ -375,7 +376,7 @@ public class Json_ShadowDevDetailsInfo {
 		}
 		
 		if(!jsonObject.isNull("back_lock_state")) {
-			back_lock_state = Integer.parseInt(jsonObject.optString("back_bolt_state", "0"));
+			back_lock_state = Integer.parseInt(jsonObject.optString("back_lock_state", "0"));
 		}
 
 		if(!jsonObject.isNull("battery")) {
