@@ -111,13 +111,13 @@ public class MyCustomDialog extends Dialog implements View.OnClickListener {
 	 *            信息，如果为null，不显示
 	 */
 	public boolean titleAndMessageIsExist(String content) {
-		// Only null hides the text. An empty string still shows the view, and the content text
-		// itself is never set here.
+		// Only null hides the text. An empty string still shows the view.
 		if (content == null) {
 			tv_restinfo_pop_tel_content.setVisibility(View.GONE);
 			return false;
 		} else {
 			tv_restinfo_pop_tel_content.setVisibility(View.VISIBLE);
+			tv_restinfo_pop_tel_content.setText(content);
 			return true;
 		}
 	}
