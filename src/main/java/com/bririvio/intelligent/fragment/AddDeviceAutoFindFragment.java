@@ -235,7 +235,7 @@ public class AddDeviceAutoFindFragment extends Fragment implements View.OnClickL
                         Log.i(TAG, "Item: ACTION_MOVE");
                         break;
                     case MotionEvent.ACTION_UP:
-                        isClick = true;
+                        isClick = false;
                         Log.i(TAG, "Item: ACTION_UP");
                         break;
                     case MotionEvent.ACTION_CANCEL:
@@ -282,6 +282,7 @@ public class AddDeviceAutoFindFragment extends Fragment implements View.OnClickL
                 mLeDeviceListAdapter = new LeDeviceListAdapter();
                 xrvDevice.setAdapter(mLeDeviceListAdapter);
                 scanLeDevice(true);
+                mHandlerTimer.removeCallbacks(runnableTimer);
                 mHandlerTimer.postDelayed(runnableTimer, 100);
                 xrvDevice.refreshComplete();
             }
