@@ -334,6 +334,11 @@ public class BluetoothSetPassFragment extends Fragment implements View.OnClickLi
         // Every teardown step shares one try block, so a failure in one step skips the steps after
         // it.
         try {
+            mHandler.removeCallbacksAndMessages(null);
+            if (mScanning) {
+                mScanning = false;
+                mBluetoothAdapter.stopLeScan(mLeScanCallback);
+            }
             // The connection is dropped only if one was reported and the service is still bound.
             if (mConnected && mBluetoothLeService != null) {
                 Log.d(TAG, "iot:  断开蓝牙连接");
@@ -461,6 +466,7 @@ public class BluetoothSetPassFragment extends Fragment implements View.OnClickLi
                             // An empty LockManagerActivity.index means no password slot is known
                             // for this lock.
                             if (TextUtils.isEmpty(LockManagerActivity.index)) {
+                                MyProgressDialog.dismissProgressDialog(getActivity());
                                 showToast("未设置过密码");
                             } else {
                                 lookPassword();
