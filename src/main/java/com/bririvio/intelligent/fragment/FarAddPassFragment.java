@@ -232,8 +232,11 @@ public class FarAddPassFragment extends Fragment implements View.OnClickListener
             @Override
             public void myOnError(String response) {
                 Log.d(TAG, "myOnError:" + response);
-                // If the fragment has left its activity, getActivity() here is null and this line
-                // throws.
+                // If the fragment has left its activity, getActivity() here is null and no toast
+                // is shown.
+                if (getActivity() == null) {
+                    return;
+                }
                 showToast(getActivity().getResources().getString(R.string.request_fail));
             }
 
