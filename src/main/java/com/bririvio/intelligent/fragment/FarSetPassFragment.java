@@ -184,8 +184,11 @@ public class FarSetPassFragment extends Fragment implements View.OnClickListener
             @Override
             public void myOnError(String responseString) {
                 Log.d(TAG, "myOnError:" + responseString);
-                // getActivity() is null once the fragment is detached, so a late callback would
-                // throw here.
+                // getActivity() is null once the fragment is detached, so a late callback
+                // returns without a toast.
+                if (getActivity() == null) {
+                    return;
+                }
                 showToast(getActivity().getResources().getString(R.string.request_fail));
             }
         });
