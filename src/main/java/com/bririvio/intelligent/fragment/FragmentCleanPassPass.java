@@ -35,21 +35,26 @@ public class FragmentCleanPassPass extends Fragment implements View.OnClickListe
 
     private static final String TAG = FragmentCleanPassPass.class.getCanonicalName();
     /**
-     * Host activity passed through the constructor; the network calls, the dialogs and the lock
-     * and auth ids all go through it.
+     * Host activity passed through the constructor or taken from the attached host; the network
+     * calls, the dialogs and the lock and auth ids all go through it.
      */
     TemporaryPassCHActivity temporaryPassCHActivity;
 
     /**
-     * Only this argument constructor exists, so the fragment cannot be recreated by the
-     * framework's no-argument instantiation.
+     * No-argument constructor used by the framework when it recreates the fragment.
      */
+    public FragmentCleanPassPass() {
+    }
+
     public FragmentCleanPassPass(TemporaryPassCHActivity temporaryPassCHActivity) {
         this.temporaryPassCHActivity = temporaryPassCHActivity;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (temporaryPassCHActivity == null && getActivity() instanceof TemporaryPassCHActivity) {
+            temporaryPassCHActivity = (TemporaryPassCHActivity) getActivity();
+        }
         View root = inflater.inflate(R.layout.fragment_on_lin_clean_pass_v3, container, false);
 
         tvCleanValue = root.findViewById(R.id.ctv_clean_off_line_limit_pass_value);
