@@ -22,12 +22,18 @@ public class FragmentLoopPassPass extends Fragment implements View.OnClickListen
     TemporaryPassCHActivity temporaryPassCHActivity;
     private TextView tvStartTime, tvEndTime;
 
+    public FragmentLoopPassPass() {
+    }
+
     public FragmentLoopPassPass(TemporaryPassCHActivity temporaryPassCHActivity) {
         this.temporaryPassCHActivity = temporaryPassCHActivity;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (temporaryPassCHActivity == null) {
+            temporaryPassCHActivity = (TemporaryPassCHActivity) getActivity();
+        }
         View root = inflater.inflate(R.layout.fragment_loop_pass_v3, container, false);
         tvStartTime = root.findViewById(R.id.tv_limit_pass_start_time);
         tvEndTime = root.findViewById(R.id.tv_limit_pass_end_time);
