@@ -1,5 +1,6 @@
 package com.bririvio.intelligent.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -45,8 +46,19 @@ public class FragmentOnLinPass extends Fragment implements View.OnClickListener 
     private long startTimestamp = 0L, endTimestamp = 0L;
     String offlinePass;
 
+    public FragmentOnLinPass() {
+    }
+
     public FragmentOnLinPass(TemporaryPassCHActivity temporaryPassCHActivity) {
         this.temporaryPassCHActivity = temporaryPassCHActivity;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof TemporaryPassCHActivity) {
+            temporaryPassCHActivity = (TemporaryPassCHActivity) context;
+        }
     }
 
     @Override
