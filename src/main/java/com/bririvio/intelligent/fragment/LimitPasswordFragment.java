@@ -229,14 +229,16 @@ public class LimitPasswordFragment extends Fragment implements View.OnClickListe
         }
         mToast.setGravity(Gravity.CENTER, 0, 0);
         View toastView = mToast.getView();
-        // Assumes the toast view is a LinearLayout holding android.R.id.message; the cast and
-        // lookup depend on that layout.
-        LinearLayout linearLayout = (LinearLayout) toastView;
-        TextView messageTextView = (TextView) linearLayout
-                .findViewById(android.R.id.message);
-        // You can set the size you want
-        messageTextView.setTextSize(16);
-        messageTextView.setPadding(2, 2, 2, 2);
+        if (toastView != null) {
+            // Assumes the toast view is a LinearLayout holding android.R.id.message; the cast and
+            // lookup depend on that layout.
+            LinearLayout linearLayout = (LinearLayout) toastView;
+            TextView messageTextView = (TextView) linearLayout
+                    .findViewById(android.R.id.message);
+            // You can set the size you want
+            messageTextView.setTextSize(16);
+            messageTextView.setPadding(2, 2, 2, 2);
+        }
 
         mToast.show();
     }
@@ -252,12 +254,14 @@ public class LimitPasswordFragment extends Fragment implements View.OnClickListe
         }
         mToast.setGravity(Gravity.CENTER, 0, 0);
         View toastView = mToast.getView();
-        LinearLayout linearLayout = (LinearLayout) toastView;
-        TextView messageTextView = (TextView) linearLayout
-                .findViewById(android.R.id.message);
-        // You can set the size you want
-        messageTextView.setTextSize(16);
-        messageTextView.setPadding(2, 2, 2, 2);
+        if (toastView != null) {
+            LinearLayout linearLayout = (LinearLayout) toastView;
+            TextView messageTextView = (TextView) linearLayout
+                    .findViewById(android.R.id.message);
+            // You can set the size you want
+            messageTextView.setTextSize(16);
+            messageTextView.setPadding(2, 2, 2, 2);
+        }
 
         mToast.show();
     }
