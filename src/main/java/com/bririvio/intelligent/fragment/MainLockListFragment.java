@@ -1329,10 +1329,14 @@ public class MainLockListFragment extends Fragment implements View.OnClickListen
             }
         }
         try {
-            // This pauses the calling thread for 1500 ms before the XM device list is queried.
-            Thread.sleep(1500);
-            fromXMPush = 1;
-            getXMDevList(fromXMPush);//查询雄迈设备列表
+            // The XM device list is queried 1500 ms later without blocking the calling thread.
+            myHandlerTimer.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    fromXMPush = 1;
+                    getXMDevList(fromXMPush);//查询雄迈设备列表
+                }
+            }, 1500);
         } catch (Exception e) {
             e.printStackTrace();
         }
