@@ -223,6 +223,9 @@ public class MemberManagerFragment extends Fragment implements View.OnClickListe
             @Override
             public void myOnError(String responseString) {
                 Log.d(TAG, "myOnError:" + responseString);
+                if (getActivity() == null) {
+                    return;
+                }
                 // Network failure leaves the current list on screen and only shows a toast.
                 showToast(getActivity().getResources().getString(R.string.request_fail));
             }
