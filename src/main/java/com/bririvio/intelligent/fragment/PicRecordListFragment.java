@@ -338,6 +338,12 @@ public class PicRecordListFragment extends Fragment {
 
     private String timeTemp = "";
 
+    private void rollBackPageNo(int failedPageNo) {
+        if (failedPageNo > 1 && pageNo == failedPageNo) {
+            pageNo = failedPageNo - 1;
+        }
+    }
+
     private void getRecordList(int pageNo, String date) {
         Log.d(TAG, "getRecordList: pageNo = " + pageNo);
         isGetData = false;
@@ -417,6 +423,7 @@ public class PicRecordListFragment extends Fragment {
                             }
                         }
                     } else {// 失败
+                        rollBackPageNo(pageNo);
                         // Code 40002 is treated as token expiry and leads to the re-login dialog.
                         // Other codes are mapped to a message through ErrorCode.
                         if (bean.getCode() == 40002) {//token失效
@@ -437,6 +444,8 @@ public class PicRecordListFragment extends Fragment {
                 Log.d(TAG, "myOnError:" + str);
                 MyProgressDialog.dismissProgressDialog(getActivity());
                 isGetData = true;
+                rollBackPageNo(pageNo);
+                if (getActivity() == null) return;
                 showToast(getActivity().getResources().getString(R.string.request_fail));
             }
         });
