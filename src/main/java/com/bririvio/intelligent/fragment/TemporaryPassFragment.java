@@ -52,12 +52,18 @@ public class TemporaryPassFragment extends Fragment implements View.OnClickListe
      * Slot number, cycling 0..11 within one hour and reset to 0 when a new hour starts.
      */
     private int index = 0;//同一小时内一次密码的序号
+    public TemporaryPassFragment() {
+    }
+
     public TemporaryPassFragment(TemporaryPassCHActivity temporaryPassCHActivity) {
         this.temporaryPassCHActivity = temporaryPassCHActivity;
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (temporaryPassCHActivity == null) {
+            temporaryPassCHActivity = (TemporaryPassCHActivity) getActivity();
+        }
         View view = inflater.inflate(R.layout.fragment_temporary_pass_v3, container, false);
         changeTextViewSpace = view.findViewById(R.id.tv_limit_pass);
         tvUseTime = view.findViewById(R.id.tv_limit_pass_use_time);
