@@ -153,6 +153,8 @@ public class VideoRecordListFragment extends Fragment {
         // mActivity is null before onAttach. The first visible hint can come earlier, and it is
         // skipped here.
         if (isVisibleToUser && mActivity != null) {
+            isRefresh = true;
+            pageNo = 1;
             getRecordList(pageNo, date, "setUserVisibleHint");
         }
     }
@@ -178,6 +180,8 @@ public class VideoRecordListFragment extends Fragment {
         MobclickAgent.onPageStart("VideoRecordListFragment");
         // The list reloads on resume only when the album's current image type is "2".
         if (!TextUtils.isEmpty(PhotoAlbumActivity.imageType) && PhotoAlbumActivity.imageType.equals("2")) {
+            isRefresh = true;
+            pageNo = 1;
             getRecordList(pageNo, date, "onResume");
         }
     }
@@ -549,7 +553,9 @@ public class VideoRecordListFragment extends Fragment {
                 Log.d(TAG, "myOnError:" + e);
                 MyProgressDialog.dismissProgressDialog(getActivity());
                 isGetData = true;
-                showToast(mActivity.getResources().getString(R.string.request_fail));
+                if (mActivity != null) {
+                    showToast(mActivity.getResources().getString(R.string.request_fail));
+                }
             }
         });
     }
@@ -621,10 +627,19 @@ public class VideoRecordListFragment extends Fragment {
             bitmap = retriever.getFrameAtTime();
 
             if (bitmap != null) {
-                // position is the index at the time the task was queued. If the list is cleared or
-                // refilled before the task runs, the bitmap can land on another event or throw
-                // IndexOutOfBounds.
-                events.get(position).setBitmap(bitmap);
+                // position is the index at the time the task was queued. The bitmap is set on the
+                // main thread, and only when that index still holds the same video URL.
+                final Bitmap frame = bitmap;
+                final String frameUrl = uri;
+                final int framePosition = position;
+                myHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (framePosition < events.size() && frameUrl.equals(events.get(framePosition).getUrl())) {
+                            events.get(framePosition).setBitmap(frame);
+                        }
+                    }
+                });
                 fileManager.saveBitmap(uri, formatVideoUrl(uri), bitmap, date);
                 // notifyDataSetChanged has to run on the main thread, so this worker thread posts
                 // NotifyData instead of calling the adapter itself.
