@@ -574,7 +574,7 @@ public class XMLockAlbumFragment extends Fragment implements View.OnClickListene
                         alarmMsgList.clear();
                     }
                     pageNo = 1;
-                    getRecordList(format.format(dateTime));
+                    getRecordList(date);
                     adapter.notifyDataSetChanged();
                 }else {
                     devAlarmInfoManager.searchAlarmInfo(XMMoreLockRecordActivity.devId, 0, 0, dateTime, 1, 270, 640);
