@@ -180,8 +180,8 @@ public class XMLockRecordFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request goes out and is not lowered if the
-                // request fails.
+                // The page number is raised before the request goes out and is lowered again if the
+                // request fails or returns no data.
                 pageNo++;
                 isRefresh = false;
                 getRecordList(pageNo);
@@ -285,8 +285,11 @@ public class XMLockRecordFragment extends Fragment {
                                     }
                                 }
                             } else {
-                                // A null data field on load-more changes nothing, and pageNo has
-                                // already been raised.
+                                // A null data field on load-more changes nothing, and the raised
+                                // pageNo is lowered back so the page is asked for again.
+                                if (null == bean.getData() && XMLockRecordFragment.this.pageNo == pageNo) {
+                                    XMLockRecordFragment.this.pageNo = pageNo - 1;
+                                }
                                 if (null != bean.getData()) {
                                     events.addAll(bean.getData());
                                     for (int i = 0; i < events.size(); i++) {
@@ -345,9 +348,12 @@ public class XMLockRecordFragment extends Fragment {
                     Log.d(TAG, "myOnError:" + responseString);
                     MyProgressDialog.dismissProgressDialog(mActivity);
                     // An error marks the load as done, so a pending dialog message will not show
-                    // the dialog. On load-more, pageNo stays raised, so the next load-more skips
-                    // the failed page.
+                    // the dialog. On load-more, pageNo is lowered back, so the next load-more asks
+                    // for the failed page again.
                     isGetData = true;
+                    if (pageNo > 1 && XMLockRecordFragment.this.pageNo == pageNo) {
+                        XMLockRecordFragment.this.pageNo = pageNo - 1;
+                    }
                 }
             });
         } catch (Exception ex) {
