@@ -23,16 +23,17 @@ public class InfoCollectionPresenter implements InfoCollectionContract.Presenter
 
     @Override
     public void loadInfoCollectionData() {
+        if (mModel == null) return;
         List<InfoCollectionBean> arrayList = mModel.getInfoCollectionData();
 
-        // The view is null after onDestroy, so a late load fetches data but updates nothing.
+        // The view is null after onDestroy, so a late load updates nothing.
         if (mView != null) mView.initAdapter(arrayList);
     }
 
     @Override
     public void onDestroy() {
         // Dropping both references ends the link to the view; any call after this on
-        // loadInfoCollectionData fails on the null model.
+        // loadInfoCollectionData returns without doing anything.
         mView = null;
         mModel = null;
     }
