@@ -147,6 +147,10 @@ public class Equesvl2Utils {
                                 if (queriesNum < list.size()) {
                                     connectBlufi(list.get(queriesNum));
                                     queriesNum++;
+                                } else {
+                                    mCallback.error("蓝牙配网失败，请重新配网！");
+                                    MyProgressDialog.dismissProgressDialog(mContext);
+                                    break;
                                 }
                             }
                         }
@@ -217,7 +221,7 @@ public class Equesvl2Utils {
                         Log.d(TAG, "mLeScanCallback" + name);
                         Log.d(TAG, "deviceMac" + deviceMac);
                         Log.d(TAG, "rssi" + rssi);
-                        if (!list.contains(deviceMac)) {
+                        if (!containsAddress(deviceMac)) {
                             BluetoothDeviceBean bluetoothDeviceBean = new BluetoothDeviceBean();
                             bluetoothDeviceBean.setDevice(device);
                             bluetoothDeviceBean.setRssi(rssi);
@@ -229,6 +233,15 @@ public class Equesvl2Utils {
             }
         }
     };
+    private boolean containsAddress(String address) {
+        for (BluetoothDeviceBean bean : list) {
+            if (bean.getDevice() != null && bean.getDevice().getAddress().equals(address)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     String vid = "";
 
     public void getIpDetails(final BrivaroPreference brivaroPreference, Context context, String ssid,
