@@ -54,8 +54,8 @@ public class FunctionAndProcessUtile {
         // 分别请求两段型号及完整型号的功能列表，三个都返回后再合并
         getData(list.get(0));
         getData(list.get(1));
-        // Three requests go out; bulid runs only after the third successful response, counted by
-        // field i.
+        // Three requests go out; bulid runs only after the third response, successful or not,
+        // counted by field i.
         getData(list.get(0) + "-" + list.get(1));
     }
 
@@ -63,10 +63,16 @@ public class FunctionAndProcessUtile {
     String mLockType;
 
     /**
-     * Counts successful responses; a failed or unparsable response never increments it, so bulid
-     * and the dialog dismissal never happen in that case.
+     * Counts finished requests, successful or failed; bulid runs once all three have finished.
      */
     int i = 0;
+
+    private void requestDone() {
+        i++;
+        if (i == 3) {
+            bulid();
+        }
+    }
 
     public void bulid() {
 
@@ -141,16 +147,14 @@ public class FunctionAndProcessUtile {
                     Gson g = new Gson();
                     FunctionAndProcessBean bean = g.fromJson(response, FunctionAndProcessBean.class);
                     if (bean.getCode() == 0 || bean.getCode() == 200) {
-                        i++;
                         listData.addAll(bean.getPage().getList());
-                        // Requests complete in any order; only the count matters, not which model
-                        // answered.
-                        if (i == 3) {
-                            bulid();
-                        }
                     }
+                    // Requests complete in any order; only the count matters, not which model
+                    // answered.
+                    requestDone();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    requestDone();
                 }
             }
 
@@ -158,6 +162,7 @@ public class FunctionAndProcessUtile {
             public void myOnError(String error) {
                 Log.d(TAG, "myOnError:" + error);
                 mBaseActivity.showToast(mContext.getResources().getString(R.string.request_fail));
+                requestDone();
             }
         });
     }
