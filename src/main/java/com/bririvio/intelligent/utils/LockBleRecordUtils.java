@@ -271,8 +271,9 @@ public class LockBleRecordUtils {
                     mContext.sendBroadcast(intent);
                 }
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
+                callBackData.fail();
             }
         }
     }
