@@ -23,7 +23,7 @@ public class MyAESUtil {
         Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
         SecretKey secretKey = new SecretKeySpec(kgen.generateKey().getEncoded(), "AES");
 
-        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         byte[] encrypted = cipher.doFinal(sSrc.getBytes("utf-8"));
         return encrypted;
     }
