@@ -113,23 +113,25 @@ public class XMDevInfoUtils {
     }
 
     private void getDevRandomUserPwd(String devID) {
-        // The fields are shared and overwritten on each call, so overlapping requests change
-        // videoId and xmDevInfo for callbacks that are still in flight.
+        // The fields are shared and overwritten on each call, so callbacks keep their own device
+        // info and restore videoId before adding or deleting.
         videoId = devID;
-        xmDevInfo = new XMDevInfo();
-        xmDevInfo.setDevId(devID);
+        XMDevInfo devInfo = new XMDevInfo();
+        xmDevInfo = devInfo;
+        devInfo.setDevId(devID);
         DeviceManager.getInstance()
-                .getDevRandomUserPwd(xmDevInfo, new DeviceManager.OnDevManagerListener() {
+                .getDevRandomUserPwd(devInfo, new DeviceManager.OnDevManagerListener() {
                     @Override
                     public void onSuccess(String s, int i, Object o) {
                         // An empty local token falls back to a plain admin add without the cloud
                         // crypto number.
                         String mToken = FunSDK.DevGetLocalEncToken(s);
                         if (!StringUtils.isStringNULL(mToken)) {
-                            xmDevInfo.setDevToken(mToken);
-                            getCloudCryNum(xmDevInfo);
+                            devInfo.setDevToken(mToken);
+                            getCloudCryNum(devInfo);
                         } else {
                             Log.d(TAG, "xiongmai: 11111111111");
+                            videoId = devID;
                             addXMDev("admin", "");
                         }
                     }
@@ -147,11 +149,12 @@ public class XMDevInfoUtils {
                             }, 200);
                         } else if (errId == -400009) {
                             Log.d(TAG, "xiongmai: 111111111112");
+                            videoId = devID;
                             addXMDev("admin", "");
                         } else if (errId == -11307) {
                             // -11307 triggers a wake-up, and afterwards the token request is
                             // repeated (from = 1).
-                            wakeUpAndSendCtrl(s, 1, xmDevInfo);
+                            wakeUpAndSendCtrl(s, 1, devInfo);
                         }
                     }
                 });
@@ -159,14 +162,14 @@ public class XMDevInfoUtils {
 
     private void addXMDevM2(XMDevInfo xmDevInfo, String userName, String pwd) {
         SDBDeviceInfo sdbDeviceInfo = new SDBDeviceInfo();
-        // The device MAC and name are both taken from the shared videoId field, not from
-        // xmDevInfo's own ID.
-        G.SetValue(sdbDeviceInfo.st_0_Devmac, videoId);
+        // The device MAC and name are both taken from xmDevInfo's own ID.
+        String devId = xmDevInfo.getDevId();
+        G.SetValue(sdbDeviceInfo.st_0_Devmac, devId);
         G.SetValue(sdbDeviceInfo.st_4_loginName, userName);
         G.SetValue(sdbDeviceInfo.st_5_loginPsw, pwd);
         // Device type 21 is used by both add paths.
         sdbDeviceInfo.st_7_nType = 21;
-        G.SetValue(sdbDeviceInfo.st_1_Devname, videoId);
+        G.SetValue(sdbDeviceInfo.st_1_Devname, devId);
         xmDevInfo.sdbDevInfoToXMDevInfo(sdbDeviceInfo);
         XMAccountManager.getInstance()
                 .addDev(xmDevInfo, true, new BaseAccountManager.OnAccountManagerListener() {
@@ -175,7 +178,7 @@ public class XMDevInfoUtils {
                         // The broadcast fires only when the device just added is the last queued
                         // ID, used as a signal that the batch is complete.
                         if (othter.get(othter.size() - 1)
-                                .equals(videoId)) {
+                                .equals(devId)) {
                             Intent i1 = new Intent(XM_DEVINFO);
                             mContext.sendBroadcast(i1);
                             Log.d(TAG, "xiongmai: addXMDevM2: onSuccess:2 手动添加雄迈设备成功");
@@ -209,6 +212,7 @@ public class XMDevInfoUtils {
 
     private void addXMDev(String userName, String pwd) {
 
+        final String devId = videoId;
         SDBDeviceInfo sdbDeviceInfo = new SDBDeviceInfo();
         G.SetValue(sdbDeviceInfo.st_0_Devmac, videoId);
         G.SetValue(sdbDeviceInfo.st_4_loginName, userName);
@@ -224,7 +228,7 @@ public class XMDevInfoUtils {
                     @Override
                     public void onSuccess(int i) {
                         if (othter.get(othter.size() - 1)
-                                .equals(videoId)) {
+                                .equals(devId)) {
                             Intent i1 = new Intent(XM_DEVINFO);
                             if (mContext != null && mContext != null) {
                                 mContext.sendBroadcast(i1);
@@ -238,6 +242,7 @@ public class XMDevInfoUtils {
                         if (i1 == -604101 || i1 == -200004) {
                             // On these codes the existing entry is deleted and then re-added; if
                             // the add keeps failing this loops with no limit.
+                            videoId = devId;
                             deleteXMDev(userName, pwd);
                         }
                     }
@@ -254,11 +259,13 @@ public class XMDevInfoUtils {
     private void deleteXMDev(String userName, String pwd) {
         // Stops the delete-and-add cycle when there is no current video ID.
         if (TextUtils.isEmpty(videoId)) return;
+        final String devId = videoId;
         XMAccountManager.getInstance()
                 .deleteDev(videoId, new BaseAccountManager.OnAccountManagerListener() {
                     @Override
                     public void onSuccess(int i) {
                         Log.d(TAG, "xiongmai: 111111111113");
+                        videoId = devId;
                         addXMDev(userName, pwd);
                     }
 
@@ -350,9 +357,9 @@ public class XMDevInfoUtils {
                     public void onFailed(String s, int i, String s1, int i1) {
                         try {
                             Thread.sleep(200);
-                            // A failed wake-up retries forever at 200 ms intervals, using the
-                            // current videoId rather than the original s.
-                            wakeUpAndSendCtrl(videoId, from, xmDevInfo);
+                            // A failed wake-up retries forever at 200 ms intervals for the same
+                            // device s.
+                            wakeUpAndSendCtrl(s, from, xmDevInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
