@@ -242,6 +242,9 @@ public class BaseCustomDialog extends Dialog {
                         .findViewById(R.id.content);
                 // Clears whatever the layout put in the body before adding the custom view.
                 content.removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 content.addView(contentView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
