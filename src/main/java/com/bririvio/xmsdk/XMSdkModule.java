@@ -62,7 +62,7 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
 
     /**
      * Only the first entry is reported back to JS. When a search result carries no JSON, the list
-     * from an earlier search is left in place.
+     * is cleared.
      */
     private List<SearchUserInfoBean> userQueryBeans;
 
@@ -730,8 +730,7 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
 
     /**
      * Removes at most one share, the first cached entry that matches, and the result arrives
-     * through the CANCEL_SHARE branch. If no entry matches, the loop ends and the callback is
-     * never invoked.
+     * through the CANCEL_SHARE branch. If no entry matches, the loop ends and "fail" is sent.
      */
     @UniJSMethod(uiThread = true)
     public void deleteShareXMDeviceUser(JSONObject options, UniJSCallback callback) {
@@ -749,6 +748,7 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
             this.callback = callback;
             if (shareManager != null) {
                 if (myShareUserInfoBeans != null && myShareUserInfoBeans.size() > 0) {
+                    boolean found = false;
                     for (int i = 0; i < myShareUserInfoBeans.size(); i++) {
                         if (myShareUserInfoBeans.get(i) != null) {
                             // Masked accounts (containing '*') are matched by their last four characters
@@ -762,6 +762,7 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
                                     if (shareManager != null) {
                                         shareManager.cancelShare(myShareUserInfoBeans.get(i).getShareId());
                                     }
+                                    found = true;
                                     break;
                                 }
 
@@ -773,12 +774,19 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
                                     if (shareManager != null) {
                                         shareManager.cancelShare(myShareUserInfoBeans.get(i).getShareId());
                                     }
+                                    found = true;
                                     break;
                                 }
                             }
 
                         }
 
+                    }
+                    if (!found && callback != null) {
+                        JSONObject res = new JSONObject();
+                        res.put("code", "fail");
+                        res.put("msg", "未找到分享用户");
+                        callback.invoke(res);
                     }
                 } else {
                     if (callback != null) {
@@ -822,6 +830,8 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
                         // Parsed only when JSON is present. The list check below therefore also
                         // covers a reply with no JSON.
                         userQueryBeans = JSON.parseArray(shareInfo.getResultJson(), SearchUserInfoBean.class);
+                    } else {
+                        userQueryBeans = null;
                     }
                     if (userQueryBeans != null && !userQueryBeans.isEmpty()) {
                         Log.d(TAG, "onShareResult: 查询到雄迈分享账号 account：" + userQueryBeans.get(0).getAccount() + " id: " + userQueryBeans.get(0).getId());
@@ -876,7 +886,8 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
                     if (otherShareDevUserBeans != null && otherShareDevUserBeans.size() > 0) {
                         // In this path the callback is not answered directly. Each automatically
                         // accepted share is answered from the ACCPET_SHARE branch, so one request
-                        // can end in several ACCPET_SHARE replies or in none.
+                        // can end in several ACCPET_SHARE replies, or in one "success" reply when
+                        // no share is pending.
                         dealWithShareDevList();
                     } else {
                         Log.d(TAG, "onShareResult: 未查询到分享设备");
@@ -963,10 +974,12 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
     // Share state: 0 = not yet accepted (accepted here), 1 = accepted, 2 = rejected
     private void dealWithShareDevList() {
         if (otherShareDevUserBeans != null) {
+            boolean pending = false;
             for (OtherShareDevUserBean shareDevUserBean : otherShareDevUserBeans) {
                 if (shareDevUserBean.getShareState() == 0) {
                     Log.d(TAG, "dealWithShareDevList: " + shareDevUserBean.getAccount() +
                             "分享设备" + shareDevUserBean.getDevId() + "状态：尚未接受分享");
+                    pending = true;
                     if (shareManager != null) {
                         shareManager.acceptShare(shareDevUserBean);
                     } else {
@@ -984,6 +997,12 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
                     Log.e(TAG, "dealWithShareDevList: " + shareDevUserBean.getAccount() +
                             "分享设备" + shareDevUserBean.getDevId() + "状态：已拒绝分享");
                 }
+            }
+            if (!pending && callback != null) {
+                JSONObject res = new JSONObject();
+                res.put("code", "success");
+                res.put("msg", "没有待接受的分享设备");
+                callback.invoke(res);
             }
         } else {
             if (callback != null) {
