@@ -431,7 +431,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			// The reason is recorded as "start/stopped/target"; for example "5/5/21" for a
 			// database too old for any step.
 			final String reason = oldVersion + "/" + upgradeVersion + "/" + currentVersion;
-			db.execSQL("INSERT INTO secure(name,value) values('" + "wiped_db_reason" + "','" + reason + "');");
+			ELog.w(TAG, "wiped_db_reason: ", reason);
 		}
 
 	}
