@@ -406,10 +406,9 @@ public class BuddyInfoService {
      * isExist dev name
      */
     public boolean queryDevNameIsExit(String nick, String uName) {
-        // Gives true when exactly one device has this nick; more than one match throws from
-        // unique() instead of giving true.
+        // Gives true when at least one device has this nick.
         TabBuddyInfo tabBuddyInfo = getDao().queryBuilder()
-                .where(TabBuddyInfoDao.Properties.Nick.eq(nick), TabBuddyInfoDao.Properties.UserName.eq(uName)).unique();
+                .where(TabBuddyInfoDao.Properties.Nick.eq(nick), TabBuddyInfoDao.Properties.UserName.eq(uName)).limit(1).unique();
 
         if (tabBuddyInfo == null) {
             return false;
