@@ -176,19 +176,19 @@ public class E1ProAlarmMsgInfoService {
 	 * @return
 	 */
 	public TabE1ProAlarmMsgInfo queryAlarmMsgByNameLockId(String userName, String lockId, String recordId,  String lockAid, int infoType) {
-		// unique() throws if more than one row matches, unlike queryE1ProAlarmOrMsgData, which
-		// tolerates and prunes duplicates. This query also does not filter on infoType, so an
-		// alarm and a message sharing a key would both match.
+		// Only the first matching row is returned; unlike queryE1ProAlarmOrMsgData, duplicates
+		// are not pruned here. This query also does not filter on infoType, so an alarm and a
+		// message sharing a key would both match.
 		if(infoType == 0 ){
 			return getDao().queryBuilder()
 					.where(TabE1ProAlarmMsgInfoDao.Properties.UserName.eq(userName),
 							TabE1ProAlarmMsgInfoDao.Properties.Lock_id.eq(lockId),  
-							TabE1ProAlarmMsgInfoDao.Properties.Lock_aid.eq(lockAid)).unique();
+							TabE1ProAlarmMsgInfoDao.Properties.Lock_aid.eq(lockAid)).limit(1).unique();
 		}
 		return getDao().queryBuilder()
 				.where(TabE1ProAlarmMsgInfoDao.Properties.UserName.eq(userName),
 						TabE1ProAlarmMsgInfoDao.Properties.Lock_id.eq(lockId), 
-						TabE1ProAlarmMsgInfoDao.Properties.Record_id.eq(recordId)).unique();
+						TabE1ProAlarmMsgInfoDao.Properties.Record_id.eq(recordId)).limit(1).unique();
 	}
 
 	// 根据dayStr查询 || userName,lockId
@@ -378,15 +378,14 @@ public class E1ProAlarmMsgInfoService {
 	 * @return
 	 */
 	public TabE1ProAlarmMsgInfo queryAllE1ProMsgData(String userName, String lockId) {
-		// get(0) throws IndexOutOfBoundsException when the lock has no message rows; it never
-		// returns null.
+		// Returns null when the lock has no message rows.
 		return getDao().queryBuilder()
 				.where(TabE1ProAlarmMsgInfoDao.Properties.UserName.eq(userName),
 					   TabE1ProAlarmMsgInfoDao.Properties.Lock_id.eq(lockId),
 					   TabE1ProAlarmMsgInfoDao.Properties.InfoType.eq(1))
 				.orderDesc(TabE1ProAlarmMsgInfoDao.Properties.Create_time)
-				.list()
-				.get(0);
+				.limit(1)
+				.unique();
 	}
 	
 	/**
