@@ -74,9 +74,9 @@ public class SmartDevInfoService {
 	}
 
 	public TabSmartDevInfo queryBySid(String Sid){
-		// Matches on device ID alone across all accounts, so this throws as soon as two accounts
-		// hold a row for the same device ID.
-		return getDao().queryBuilder().where(TabSmartDevInfoDao.Properties.Sid.eq(Sid)).unique();
+		// Matches on device ID alone across all accounts; when several accounts hold a row for the
+		// same device ID, the first matching row is returned.
+		return getDao().queryBuilder().where(TabSmartDevInfoDao.Properties.Sid.eq(Sid)).limit(1).unique();
 	}
 
 	/**
