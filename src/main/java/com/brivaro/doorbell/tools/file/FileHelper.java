@@ -462,7 +462,9 @@ public class FileHelper {
 				// "dir/name".
 				copyFileTo(file,new File(newFile.getPath() + "//" + file.getName()));
 			} else if (file.isDirectory()) {
-				copyFilesTo(file, new File(newFile.getPath() + "//" + file.getName()));
+				File newDir = new File(newFile.getPath() + "//" + file.getName());
+				newDir.mkdirs();
+				copyFilesTo(file, newDir);
 			}
 		}
 		return true;
@@ -533,7 +535,9 @@ public class FileHelper {
 			in = readFile(uri.getPath());
 		}
 		try {
-			in = ctx.getContentResolver().openInputStream(uri);
+			if (null == in) {
+				in = ctx.getContentResolver().openInputStream(uri);
+			}
 			if (null != in) {
 				byte[] content = readAll(in);
 				in.close();
@@ -647,20 +651,20 @@ public class FileHelper {
 				return false;
 			}
 
-			FileInputStream fis = new FileInputStream(null != file ? file : targetFile);
+			try (FileInputStream fis = new FileInputStream(null != file ? file : targetFile);
+				FileOutputStream fos = new FileOutputStream(targetFile)) {
 
-			FileOutputStream fos = new FileOutputStream(targetFile);
-
-			byte[] buffer = new byte[1024];
-			int temp = 0;
-			temp = fis.read(buffer);
-			while ((-1) != temp) {
-				fos.write(buffer, 0, temp);
+				byte[] buffer = new byte[1024];
+				int temp = 0;
 				temp = fis.read(buffer);
-			}
+				while ((-1) != temp) {
+					fos.write(buffer, 0, temp);
+					temp = fis.read(buffer);
+				}
 
-			fos.flush();
-			fos.close();
+				fos.flush();
+				fos.close();
+			}
 
 			return true;
 		}catch(Exception e) {
@@ -703,8 +707,7 @@ public class FileHelper {
 		// error gives null.
 		if (fileIsExist(zipFileName)) {
 			log.i("zipFileName: " + zipFileName);
-			try {
-				FileInputStream fis = new FileInputStream(zipFileName);
+			try (FileInputStream fis = new FileInputStream(zipFileName)) {
 				byte[] buff = new byte[1024];
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
