@@ -172,7 +172,10 @@ public class OldBuddyInfoService {
                     buddy.setIsShare(0);
                     buddy.setShare(0);
                     // Matching on _id, taken from the row just read, changes exactly that one row.
-                    db0.update("tab_buddy", createBuddyInfo(buddy), "_id = ? ",
+                    ContentValues values = createBuddyInfo(buddy);
+                    values.remove("pir");
+                    values.remove("version");
+                    db0.update("tab_buddy", values, "_id = ? ",
                             new String[]{String.valueOf(buddy.getId())});
                 }
             }
