@@ -56,8 +56,8 @@ public class OldLoginUserInfoService {
 
 
     /**
-     * Builds a user from the current cursor row. userIsLogined is never read, so the entity
-     * default is what update later writes back.
+     * Builds a user from the current cursor row, including userIsLogined, so update later
+     * writes back the stored value.
      */
     private LoginUserInfo createLoginUserInfo(Cursor cursor) {
         LoginUserInfo userInfo = new LoginUserInfo();
@@ -70,6 +70,7 @@ public class OldLoginUserInfoService {
         userInfo.setLoginTime(cursor.getString(cursor.getColumnIndex("loginTime")));
         userInfo.setPassIsMd5(cursor.getInt(cursor.getColumnIndex("passIsMd5")));
         userInfo.setUserIsThirdPartyLogined(cursor.getInt(cursor.getColumnIndex("userIsThirdPartyLogined")));
+        userInfo.setUserIsLogined(cursor.getInt(cursor.getColumnIndex("userIsLogined")));
         userInfo.setEmail(cursor.getString(cursor.getColumnIndex("email")));
         return userInfo;
     }
