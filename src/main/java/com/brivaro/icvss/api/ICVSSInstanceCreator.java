@@ -27,11 +27,12 @@ public class ICVSSInstanceCreator {
         if (mICVSSCoreImple == null) {
             synchronized (ICVSSInstanceCreator.class) {
                 if (mICVSSCoreImple == null) {
-                    mICVSSCoreImple = new ICVSSInstanceImpl();
+                    ICVSSInstanceImpl core = new ICVSSInstanceImpl();
 
                     ApiUrls apiUrls = new ApiUrls();
                     apiUrls.roleType = roleType;
-                    mICVSSCoreImple.open(apiUrls, sipListener, ioCallBack);
+                    core.open(apiUrls, sipListener, ioCallBack);
+                    mICVSSCoreImple = core;
                     // The selector service starts only for network types other than INTENT, so
                     // close may find it null.
                     if (ApiUrls.DEFAULT_NETWORK_TYPE != NetWorkType.INTENT) {
@@ -48,10 +49,11 @@ public class ICVSSInstanceCreator {
         if (mICVSSCoreImple == null) {
             synchronized (ICVSSInstanceCreator.class) {
                 if (mICVSSCoreImple == null) {
-                    mICVSSCoreImple = new ICVSSInstanceImpl();
+                    ICVSSInstanceImpl core = new ICVSSInstanceImpl();
                     ApiUrls apiUrls = new ApiUrls();
                     apiUrls.roleType = roleType;
-                    mICVSSCoreImple.open(apiUrls, sipListener, ioCallBack);
+                    core.open(apiUrls, sipListener, ioCallBack);
+                    mICVSSCoreImple = core;
                     if (ApiUrls.DEFAULT_NETWORK_TYPE != NetWorkType.INTENT) {
                         selector = SelectorService.getInstance();
                     }
