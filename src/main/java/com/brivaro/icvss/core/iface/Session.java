@@ -80,12 +80,13 @@ public abstract  class Session {
     }
 
     /**
-     * A second call replaces the stored task without cancelling the earlier one, so both can fire
-     * onTimeout.
+     * A second call cancels the stored task before replacing it, so only the latest one is
+     * scheduled to fire onTimeout.
      */
     public void startTimeoutTask() {
         if(timeoutTask!=null){
             ELog.i(TAG, " Session timertask INITED ");
+            cancelTimeoutTask();
         }
         if(null==engine){
             ELog.e(TAG, " startTimeoutTask, engine is null");return;
