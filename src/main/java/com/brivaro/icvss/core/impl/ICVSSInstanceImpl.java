@@ -1386,8 +1386,8 @@ public class ICVSSInstanceImpl implements ICVSSDeviceInstance, ICVSSUserInstance
 
     @Override
     public void brivaroGetLockMsgList(String zigbeeUid, String lockId, long stlg, long endStlg, int size, int page) {
-        // The module receives page before size, the reverse of this method's parameter order.
-        zigbeeModule.getLockMsgList(zigbeeUid, lockId, stlg, endStlg, page, size);
+        // The module receives size before page, the same order as this method's parameters.
+        zigbeeModule.getLockMsgList(zigbeeUid, lockId, stlg, endStlg, size, page);
     }
 
     @Override
@@ -1398,8 +1398,8 @@ public class ICVSSInstanceImpl implements ICVSSDeviceInstance, ICVSSUserInstance
 
     @Override
     public void brivaroGetLockAlarmList(String zigbeeUid, String lockId, long stlg, long endStlg, int size, int page) {
-        // Page before size again, matching the lock message variant.
-        zigbeeModule.getLockAlarmList(zigbeeUid, lockId, stlg, endStlg, page, size);
+        // Size before page again, matching the lock message variant.
+        zigbeeModule.getLockAlarmList(zigbeeUid, lockId, stlg, endStlg, size, page);
     }
 
     @Override
