@@ -144,7 +144,7 @@ public class CallManager implements MessageHandler, CallErrorListener, NativeVid
 
   public void close() {
     ELog.i(TAG, " close hang up calls... ");
-    closeSessions(null,null);
+    hangUpAll("");
   }
 
   /**
