@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class  DiscoveryClient {
     private final static String TAG = "dClient";
-    private static DiscoveryClient instance = null;
+    private static volatile DiscoveryClient instance = null;
 
     private SimpleUDPSocket socket;
     private String masterHost;
@@ -38,7 +38,9 @@ public class  DiscoveryClient {
     public static DiscoveryClient getInstance() {
         if (instance == null) {
             synchronized (DiscoveryClient.class) {
-                instance = new DiscoveryClient();
+                if (instance == null) {
+                    instance = new DiscoveryClient();
+                }
             }
         }
         return instance;
