@@ -440,9 +440,10 @@ public class TransportManager implements MessageHandler {
 
 				JSONObject close = new JSONObject();
 				SenderInfo senderInfo = senderManager.getSender(session.getBuddy());
-				close.put("method", "turn");
+				close.put("method", "lan");
 				close.put("from", senderInfo.from);
 				close.put("to", senderInfo.to);
+				close.put("sid", sid);
 				close.put("state", "close");
 				close.put("code", 4003);
 				close.put("reason", "connect to lan address failed");
@@ -555,6 +556,7 @@ public class TransportManager implements MessageHandler {
 				close.put("method", "turn");
 				close.put("from", senderInfo.from);
 				close.put("to", senderInfo.to);
+				close.put("sid", sid);
 				close.put("state", "close");
 				close.put("code", 4003);
 				close.put("reason", "connect to relay address failed");
@@ -736,9 +738,10 @@ public class TransportManager implements MessageHandler {
 			} catch (IOException e) {
 				JSONObject close = new JSONObject();
 				SenderInfo senderInfo = senderManager.getSender(session.getBuddy());
-				close.put("method", "turn");
+				close.put("method", "relay");
 				close.put("from", senderInfo.from);
 				close.put("to", senderInfo.to);
+				close.put("sid", sid);
 				close.put("state", "close");
 				close.put("code", 4003);
 				close.put("reason", "connect to relay address failed");
