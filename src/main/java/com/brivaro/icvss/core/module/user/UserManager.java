@@ -590,6 +590,7 @@ public class UserManager implements MessageHandler{
 		} catch (IOException e) {
 			e.printStackTrace();
 			ELog.e(TAG, " getLoginToken() io error: ", e.toString());
+			serviceListener.onGetServerIp(null);
 		} finally {
 			try {
 				if (out != null) out.close();
@@ -1017,11 +1018,11 @@ public class UserManager implements MessageHandler{
 				ELog.e(TAG, " 和设备在线状态 ");
 				Buddy newBdy = this.createBuddyFromJson(o, e.socket);
 				if (newBdy != null) {
-					Buddy oldBdy = buddies.get(newBdy.getBid());
+					Buddy oldBdy = buddies.get(newBdy.getUid());
 					List<Buddy> modified = new ArrayList<>(1);
 					if (oldBdy == null) {
 						if (newBdy.getStatus().isOnline()) {
-							buddies.put(newBdy.getBid(), newBdy);
+							buddies.put(newBdy.getUid(), newBdy);
 						}
 						modified.add(newBdy.clone(role));
 					} else {
@@ -1030,7 +1031,7 @@ public class UserManager implements MessageHandler{
 							oldBdy.setStatus(newBdy.getStatus());
 							oldBdy.setRemoteupg(newBdy.getRemoteupg());
 							if (oldBdy.getLanSocket() == null) {
-								buddies.remove(newBdy.getBid());
+								buddies.remove(newBdy.getUid());
 							}
 						} else {
 							oldBdy.merge(newBdy);
@@ -1105,6 +1106,7 @@ public class UserManager implements MessageHandler{
 				obj.put("bid", userBid);
 				listener.onMessageResponse(obj);
 				myHandler.sendEmptyMessage(MSG_GET_TOKEN);
+				myHandler.removeMessages(MSG_GET_PINGPONG);
 				myHandler.sendEmptyMessageDelayed(MSG_GET_PINGPONG, 120 * 1000);
 			} catch (JSONException e) {
 				e.printStackTrace();
