@@ -16,7 +16,7 @@ public class VideoCall {
      * <p>
      * 若为 0L 则表示 Native "VideoCall.cpp"  无响应
      */
-    private static long nativePtr;
+    private long nativePtr;
 
     private long channel;//P2P句柄值
     private Object surface;//SurfaceView surface
@@ -179,14 +179,14 @@ public class VideoCall {
     @SuppressWarnings("all")
     public void close() {
 
-        // nativePtr is not reset after destroy, so a second close or a later method call reuses
-        // the destroyed pointer.
+        // nativePtr is reset after destroy, so a second close or a later method call only logs.
         if (nativePtr != 0L) {
             //停止视频通话
             nativeStop(nativePtr);
 
             //销毁 Native  "VideoCall.cpp"
             nativeDestroy(nativePtr);
+            nativePtr = 0L;
 
         } else {
             ELog.e(TAG, " close() handler == 0 ");
