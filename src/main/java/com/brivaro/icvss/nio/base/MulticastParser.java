@@ -26,7 +26,7 @@ public class MulticastParser {
      * 5 text bytes give 01 00 00 05 and a 9-byte datagram.
      */
     private short maxSize = 512;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     /**
      * Datagrams longer than 1024 bytes are cut off. Their length check then fails.
      */
@@ -56,9 +56,8 @@ public class MulticastParser {
                         socket.receive(dp);
                         if (dp.getLength() < 4) {
                             ELog.e(tag, "error: invalid packet: too small");
-                            // A malformed packet ends the whole receive thread, not just this
-                            // packet.
-                            return;
+                            // A malformed packet is skipped; the receive thread keeps running.
+                            continue;
                         }
                         int type = buffer[0];
 
@@ -71,7 +70,7 @@ public class MulticastParser {
                         // missing bytes reject the packet.
                         if (msgSize + 4 != dp.getLength()) {
                             ELog.e(tag, "error: invalid packet: mesagesize: " + msgSize + ", buf size: " + dp.getLength());
-                            return;
+                            continue;
                         }
                         switch (type) {
                             case MulticastParser.TYPE_TEXT:
@@ -99,6 +98,7 @@ public class MulticastParser {
         if (thread != null) {
             stopped = true;
             thread.interrupt();
+            socket.close();
             try {
                 thread.join();
             } catch (InterruptedException ex) {
