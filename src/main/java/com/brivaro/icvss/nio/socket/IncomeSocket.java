@@ -87,6 +87,9 @@ public class IncomeSocket extends BaseSocket {
 
     @Override
     public void sendMessage(String data) throws IOException {
+        if (parser == null) {
+            throw new IOException("Socket is closed");
+        }
         parser.sendText(data);
     }
 }
