@@ -73,7 +73,7 @@ public class SocketTimeoutManager {
     public synchronized static void unregister(BaseSocket socket) {
         ELog.i(tag, "remove socket from set");
         instance.sockets.remove(socket);
-        if (instance.sockets.isEmpty()) {
+        if (instance.sockets.isEmpty() && instance.timer != null) {
             ELog.i(tag, "no socket, close timer");
             instance.timer.cancel();
             instance.timer = null;
