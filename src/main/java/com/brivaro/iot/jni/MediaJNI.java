@@ -89,6 +89,7 @@ public class MediaJNI {
         ELog.d(TAG, "MediaJNI start.");
         // Every set* value below is read only here. Setters called after start take effect on the
         // next start.
+        close();
         nativePtr = nativeCreate();
         // A 0 handle means creation failed, and no other native call is made.
         if (nativePtr == 0) {
