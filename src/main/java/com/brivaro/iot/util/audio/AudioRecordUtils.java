@@ -35,12 +35,13 @@ public class AudioRecordUtils {
         }
         running = true;
         final int bufferSize = size;
+        final AudioRecord record = audioRecord;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 byte[] buffer = new byte[bufferSize];
                 while (running) {
-                    int len = audioRecord.read(buffer, 0, bufferSize);
+                    int len = record.read(buffer, 0, bufferSize);
                     if (len > 0 && listener != null) {
                         byte[] data = new byte[len];
                         System.arraycopy(buffer, 0, data, 0, len);
@@ -58,6 +59,13 @@ public class AudioRecordUtils {
         running = false;
         if (thread != null) {
             thread.interrupt();
+            if (thread != Thread.currentThread()) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             thread = null;
         }
         if (audioRecord != null) {
