@@ -174,6 +174,7 @@ public class XMediaDec {
                         if(returnArray == null || setDecResult(returnArray, _dec.getOutputBuffer(outIndex)) > 0) {
                             result = 0;
                         }
+                        _dec.releaseOutputBuffer(outIndex, surface != null);
                         break;
                     }
                     else {
@@ -189,10 +190,6 @@ public class XMediaDec {
                 _bFoundIFrame = false;
                 CloseDec();
             }
-            // The Surface is released after every pass, including failed ones, so a later pass
-            // configures the codec with a Surface that is already released.
-            if(surface != null)
-                surface.release();
             Log.i(TAG, "decoder Rsult:" + result );
             if(result != E_DEC_OK) {
                 // Failure codes are shifted by -1000 on each pass, so a value like -1003 means
@@ -201,6 +198,9 @@ public class XMediaDec {
                 result = result - 1000;
             }
         }
+        // The Surface is released only once every format has failed.
+        if(surface != null)
+            surface.release();
         // This returns the result of the last format tried. Earlier passes only return early on
         // success.
         return result;
@@ -304,7 +304,7 @@ public class XMediaDec {
         }
         // 复制数据
         Log.i(TAG, "decoder-->Result:" + _nColorFormat + "  kw/kh:" + _nKeyWidth + "/" + _nKeyHeight);
-        outBuffer.get(_pOutBuf);
+        outBuffer.get(_pOutBuf, 0, nLen);
         // The layout is [1..2] stream size, [3] color format (0 is semi-planar or flexible, 1 is
         // planar), [4] byte count, and [5..6] the size reported by the codec. Slot 0 is set by the
         // caller.
@@ -326,14 +326,15 @@ public class XMediaDec {
         }
         if (_dec == null)
         {
-            // The first frame after init is returned from priming output. This output buffer is
-            // never released here.
+            // The first frame after init is returned from priming output. InitMediaDec releases
+            // that output buffer after copying it.
             returnArray[0] = InitMediaDec(returnArray, input);
             if (returnArray[0] != 0)
                 return null;
             // If priming succeeded, _pOutBuf holds that frame.
             return _pOutBuf;
         }
+        int outIndex = -1;
         try
         {
             returnArray[0] = DequeueInputData(input);
@@ -342,7 +343,7 @@ public class XMediaDec {
             returnArray[0] = 0;
             // This waits up to 3 s for output. A timeout returns null with returnArray[0] still at
             // 0, so the caller sees no frame without an error.
-            int outIndex = _dec.dequeueOutputBuffer(_outBufInfo, (long)3000000);
+            outIndex = _dec.dequeueOutputBuffer(_outBufInfo, (long)3000000);
             if (outIndex < 0) // 无数据输出，默认成功
                 return null;
             byte[] result = null;
@@ -357,6 +358,15 @@ public class XMediaDec {
         }
         catch (Exception ex)
         {
+            Log.i(TAG, "decoder-->Decode Error:" + ex.toString());
+            returnArray[0] = E_DEC_ERROR_OUTPUT;
+            if (outIndex >= 0 && _dec != null) {
+                try {
+                    _dec.releaseOutputBuffer(outIndex, false);
+                } catch (Exception e) {
+                    Log.i(TAG, "decoder-->release Error:" + e.toString());
+                }
+            }
         }
         return null;
     }
