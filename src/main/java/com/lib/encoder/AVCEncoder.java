@@ -137,6 +137,10 @@ public class AVCEncoder {
 				codecInfo = info;
 			}
 
+			if (codecInfo == null) {
+				return -1;
+			}
+
 			// Find a color profile that the codec supports
 			int nRet = 0;
 			Log.e("AvcEncoder",
@@ -263,6 +267,9 @@ public class AVCEncoder {
 
 			return true;
 		} catch (Exception e) {
+			if (_mediaCodec != null) {
+				_mediaCodec.release();
+			}
 			_mediaCodec = null;
 			FunSDK.Log("CHardEncoder Start_Error" + e.toString());
 		}
@@ -458,6 +465,9 @@ public class AVCEncoder {
 					_mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
 					result[0] = nSize;
 					break;
+				} else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+					_outputBuffers = _mediaCodec.getOutputBuffers();
+					continue;
 				} else {
 					result[0] = 0;
 					break;
