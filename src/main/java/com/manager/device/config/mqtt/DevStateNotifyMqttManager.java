@@ -89,7 +89,7 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
         default void onUnInit(boolean isOk) {}
     }
 
-    public void addNotifyListener(OnDevStateNotifyListener listener) {
+    public synchronized void addNotifyListener(OnDevStateNotifyListener listener) {
         if (listener != null && notifyListenerHashMap != null) {
             // Listeners are keyed by hashCode(), not identity. A second listener whose hash code
             // equals one already stored is silently not added.
@@ -99,7 +99,7 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
         }
     }
 
-    public void removeNotifyListener(OnDevStateNotifyListener listener) {
+    public synchronized void removeNotifyListener(OnDevStateNotifyListener listener) {
         if (notifyListenerHashMap != null && listener != null) {
             // Removal goes by hash code, so it drops whichever listener was stored under that
             // code, even if it is a different object that only shares the hash.
@@ -109,11 +109,16 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
         }
     }
 
+    private synchronized List<OnDevStateNotifyListener> snapshotNotifyListeners() {
+        if (notifyListenerHashMap == null) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(notifyListenerHashMap.values());
+    }
+
     private void dealWithDevErrorState(String SN, String key, Object value, JSONObject allJsonObject) {
         if (notifyListenerHashMap != null) {
-            Set<Integer> keyHashCodes = notifyListenerHashMap.keySet();
-            for (Integer keyHashCode : keyHashCodes) {
-                OnDevStateNotifyListener listener = notifyListenerHashMap.get(keyHashCode);
+            for (OnDevStateNotifyListener listener : snapshotNotifyListeners()) {
                 if (listener != null) {
                     listener.onDevErrorState(SN, key, value, allJsonObject);
                 }
@@ -123,9 +128,7 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
 
     private void dealWithDevSleepState(String SN, Object value, JSONObject allJsonObject) {
         if (notifyListenerHashMap != null) {
-            Set<Integer> keyHashCodes = notifyListenerHashMap.keySet();
-            for (Integer keyHashCode : keyHashCodes) {
-                OnDevStateNotifyListener listener = notifyListenerHashMap.get(keyHashCode);
+            for (OnDevStateNotifyListener listener : snapshotNotifyListeners()) {
                 if (listener != null) {
                     listener.onDevSleepState(SN, value, allJsonObject);
                 }
@@ -135,9 +138,7 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
 
     private void dealWithDevMasterCtrlState(String SN, Object value, JSONObject allJsonObject) {
         if (notifyListenerHashMap != null) {
-            Set<Integer> keyHashCodes = notifyListenerHashMap.keySet();
-            for (Integer keyHashCode : keyHashCodes) {
-                OnDevStateNotifyListener listener = notifyListenerHashMap.get(keyHashCode);
+            for (OnDevStateNotifyListener listener : snapshotNotifyListeners()) {
                 if (listener != null) {
                     listener.onDevMasterCtrlState(SN, value, allJsonObject);
                 }
@@ -147,9 +148,7 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
 
     private void dealWithDevFunState(String SN, String key, Object value, JSONObject allJsonObject) {
         if (notifyListenerHashMap != null) {
-            Set<Integer> keyHashCodes = notifyListenerHashMap.keySet();
-            for (Integer keyHashCode : keyHashCodes) {
-                OnDevStateNotifyListener listener = notifyListenerHashMap.get(keyHashCode);
+            for (OnDevStateNotifyListener listener : snapshotNotifyListeners()) {
                 if (listener != null) {
                     listener.onDevFunState(SN, key, value, allJsonObject);
                 }
@@ -176,9 +175,7 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
         if (mqttInfo.getState() == 1) {
             LogUtils.debugInfo("[APP_MQTT]->", "MQTT 已经连接");
             if (notifyListenerHashMap != null) {
-                Set<Integer> keyHashCodes = notifyListenerHashMap.keySet();
-                for (Integer keyHashCode : keyHashCodes) {
-                    OnDevStateNotifyListener listener = notifyListenerHashMap.get(keyHashCode);
+                for (OnDevStateNotifyListener listener : snapshotNotifyListeners()) {
                     if (listener != null) {
                         listener.onConnected();
                     }
@@ -201,9 +198,7 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
         // 2: 重连成功
         } else if (mqttInfo.getState() == 2) {
             if (notifyListenerHashMap != null) {
-                Set<Integer> keyHashCodes = notifyListenerHashMap.keySet();
-                for (Integer keyHashCode : keyHashCodes) {
-                    OnDevStateNotifyListener listener = notifyListenerHashMap.get(keyHashCode);
+                for (OnDevStateNotifyListener listener : snapshotNotifyListeners()) {
                     if (listener != null) {
                         listener.onReconnected();
                     }
@@ -213,9 +208,7 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
         } else if (mqttInfo.getState() == 6) {
             LogUtils.debugInfo("[APP_MQTT]->", "MQTT unInit result back！");
             // Each listener receives true only when the reported error id is 0.
-            Set<Integer> keyHashCodes = notifyListenerHashMap.keySet();
-            for (Integer keyHashCode : keyHashCodes) {
-                OnDevStateNotifyListener listener = notifyListenerHashMap.get(keyHashCode);
+            for (OnDevStateNotifyListener listener : snapshotNotifyListeners()) {
                 if (listener != null) {
                     listener.onUnInit(mqttInfo.getErrorId() == 0);
                 }
@@ -290,9 +283,11 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
             xmMqttManager.release();
             xmMqttManager = null;
         }
-        if (notifyListenerHashMap != null) {
-            notifyListenerHashMap.clear();
-            notifyListenerHashMap = null;
+        synchronized (this) {
+            if (notifyListenerHashMap != null) {
+                notifyListenerHashMap.clear();
+                notifyListenerHashMap = null;
+            }
         }
         devStateNotifyManager = null;
     }
