@@ -356,11 +356,10 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
             if (isReconnecting) {
                 isReconnecting = false;
                 if (notifyListenerHashMap != null) {
-                    // Callbacks run while the HashMap is being iterated. A listener that adds or
-                    // removes listeners from inside onConnected, onReconnected, onDisconnected or
-                    // onReconnecting causes a ConcurrentModificationException.
-                    for (Integer key : notifyListenerHashMap.keySet()) {
-                        OnDevStateNotifyListener onDevStateNotifyListener = notifyListenerHashMap.get(key);
+                    // Callbacks run over a copy of the listeners, so a listener may add or remove
+                    // listeners from inside onConnected, onReconnected, onDisconnected or
+                    // onReconnecting.
+                    for (OnDevStateNotifyListener onDevStateNotifyListener : getNotifyListeners()) {
                         if (onDevStateNotifyListener != null) {
                             onDevStateNotifyListener.onReconnected();
                         }
@@ -368,8 +367,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
                 }
             } else {
                 if (notifyListenerHashMap != null) {
-                    for (Integer key : notifyListenerHashMap.keySet()) {
-                        OnDevStateNotifyListener onDevStateNotifyListener = notifyListenerHashMap.get(key);
+                    for (OnDevStateNotifyListener onDevStateNotifyListener : getNotifyListeners()) {
                         if (onDevStateNotifyListener != null) {
                             onDevStateNotifyListener.onConnected();
                         }
@@ -383,8 +381,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
             // 重连
             startReConnect();
             if (notifyListenerHashMap != null) {
-                for (Integer key : notifyListenerHashMap.keySet()) {
-                    OnDevStateNotifyListener onDevStateNotifyListener = notifyListenerHashMap.get(key);
+                for (OnDevStateNotifyListener onDevStateNotifyListener : getNotifyListeners()) {
                     if (onDevStateNotifyListener != null) {
                         onDevStateNotifyListener.onDisconnected();
                     }
@@ -398,8 +395,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
             closeHeartTimer();
             isReconnecting = true;
             if (notifyListenerHashMap != null) {
-                for (Integer key : notifyListenerHashMap.keySet()) {
-                    OnDevStateNotifyListener onDevStateNotifyListener = notifyListenerHashMap.get(key);
+                for (OnDevStateNotifyListener onDevStateNotifyListener : getNotifyListeners()) {
                     if (onDevStateNotifyListener != null) {
                         onDevStateNotifyListener.onReconnecting();
                     }
@@ -413,10 +409,18 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
         if (socketMessage == null) {
             return;
         }
-        // A top-level message that isn't a JSON object throws ClassCastException at this cast, and
-        // malformed text makes the parser throw. Neither is caught here, so the exception reaches
-        // whoever delivered the state-4 callback.
-        JSONObject jsonObject = (JSONObject) JSON.parse(socketMessage);
+        // Text that is not valid JSON, or a top-level value that isn't a JSON object, is ignored.
+        Object parsed;
+        try {
+            parsed = JSON.parse(socketMessage);
+        } catch (Exception e) {
+            LogUtils.debugInfo("[APP_WEB_SOCKET]->", "webSocketDataParse " + e.getMessage());
+            return;
+        }
+        if (!(parsed instanceof JSONObject)) {
+            return;
+        }
+        JSONObject jsonObject = (JSONObject) parsed;
         if (jsonObject == null || jsonObject.isEmpty()) {
             return;
         }
@@ -437,9 +441,12 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
                 JSONArray jsonArray = (JSONArray) propsObject;
                 if (!jsonArray.isEmpty()) {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        // Each props element must be a JSON object. Any other type throws
-                        // ClassCastException, and a null element fails at containsKey.
-                        JSONObject objectValue = (JSONObject) jsonArray.get(i);
+                        // Props elements that are not JSON objects, including null, are skipped.
+                        Object element = jsonArray.get(i);
+                        if (!(element instanceof JSONObject)) {
+                            continue;
+                        }
+                        JSONObject objectValue = (JSONObject) element;
 
                         String propCode = null;
                         if (objectValue.containsKey("propCode")) {
@@ -533,7 +540,15 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
         }
     }
 
-    public void addNotifyListener(OnDevStateNotifyListener onDevStateNotifyListener) {
+    private synchronized List<OnDevStateNotifyListener> getNotifyListeners() {
+        List<OnDevStateNotifyListener> listeners = new ArrayList<>();
+        if (notifyListenerHashMap != null) {
+            listeners.addAll(notifyListenerHashMap.values());
+        }
+        return listeners;
+    }
+
+    public synchronized void addNotifyListener(OnDevStateNotifyListener onDevStateNotifyListener) {
         if (onDevStateNotifyListener != null) {
             if (notifyListenerHashMap != null) {
                 if (!notifyListenerHashMap.containsKey(onDevStateNotifyListener.hashCode())) {
@@ -543,7 +558,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
         }
     }
 
-    public void removeNotifyListener(OnDevStateNotifyListener onDevStateNotifyListener) {
+    public synchronized void removeNotifyListener(OnDevStateNotifyListener onDevStateNotifyListener) {
         if (notifyListenerHashMap != null && onDevStateNotifyListener != null) {
             if (notifyListenerHashMap.containsKey(onDevStateNotifyListener.hashCode())) {
                 notifyListenerHashMap.remove(onDevStateNotifyListener.hashCode());
@@ -553,8 +568,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
 
     private void dealWithDevErrorState(String sn, String eventCode, Object values, JSONObject jsonObject) {
         if (notifyListenerHashMap != null) {
-            for (Integer key : notifyListenerHashMap.keySet()) {
-                OnDevStateNotifyListener onDevStateNotifyListener = notifyListenerHashMap.get(key);
+            for (OnDevStateNotifyListener onDevStateNotifyListener : getNotifyListeners()) {
                 if (onDevStateNotifyListener != null) {
                     onDevStateNotifyListener.onDevErrorState(sn, eventCode, values, jsonObject);
                 }
@@ -565,8 +579,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
 
     private void dealWithDevSleepState(String sn, Object values, JSONObject jsonObject) {
         if (notifyListenerHashMap != null) {
-            for (Integer key : notifyListenerHashMap.keySet()) {
-                OnDevStateNotifyListener onDevStateNotifyListener = notifyListenerHashMap.get(key);
+            for (OnDevStateNotifyListener onDevStateNotifyListener : getNotifyListeners()) {
                 if (onDevStateNotifyListener != null) {
                     onDevStateNotifyListener.onDevSleepState(sn, values, jsonObject);
                 }
@@ -576,8 +589,7 @@ public class DevStateNotifyManager implements XMWebSocketManager.XMWebSocketList
 
     private void dealWithDevFunState(String sn, String eventCode, Object values, JSONObject jsonObject) {
         if (notifyListenerHashMap != null) {
-            for (Integer key : notifyListenerHashMap.keySet()) {
-                OnDevStateNotifyListener onDevStateNotifyListener = notifyListenerHashMap.get(key);
+            for (OnDevStateNotifyListener onDevStateNotifyListener : getNotifyListeners()) {
                 if (onDevStateNotifyListener != null) {
                     onDevStateNotifyListener.onDevFunState(sn, eventCode, values, jsonObject);
                 }
