@@ -57,8 +57,10 @@ init {
 this.lsiDevInfo = itemView.findViewById<View>(R.id.lsi_dev_info) as ListSelectItem<*, *>
 // Reads the id at click time rather than bind time, so it follows the row's current position.
 lsiDevInfo.setOnClickListener(View.OnClickListener {v:View->
-val devId = devList!![adapterPosition]
-ixmDeviceListView.onDevItemClick(v, devId, adapterPosition)
+val pos = adapterPosition
+if (pos == RecyclerView.NO_POSITION) return@OnClickListener
+val devId = devList!![pos]
+ixmDeviceListView.onDevItemClick(v, devId, pos)
 })
 }
 }
