@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,9 +97,10 @@ public class ChangeColorButton extends LinearLayout
 		_text[RIGHT]   = t.getString(R.styleable.ChangeColorButton_colorBtnRightText);
 		_text[BOTTOM]  = t.getString(R.styleable.ChangeColorButton_colorBtnBottomText);
 		_text[TOP]     = t.getString(R.styleable.ChangeColorButton_colorBtnTopText);
-		// Default 12 is passed to TextView.setTextSize, which reads it as sp, while an XML
-		// dimension arrives here in pixels.
-		_textSize 	 = t.getDimension(R.styleable.ChangeColorButton_colorBtnTextSize, 12);
+		// Size is kept in pixels: an XML dimension arrives here in pixels, and the default of
+		// 12sp is converted to pixels.
+		_textSize 	 = t.getDimension(R.styleable.ChangeColorButton_colorBtnTextSize,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
 		_textColor 	 = t.getInt(R.styleable.ChangeColorButton_colorBtnTextColor, BLACK);
 		// Pressed color falls back to the normal text color, so by default pressing changes only
 		// the background.
@@ -231,7 +233,7 @@ public class ChangeColorButton extends LinearLayout
 		for (int i = 0; i < 4; i++) {
 			mTexts[i] = new TextView(getContext());
 			mTexts[i].setText(_text[i]);
-			mTexts[i].setTextSize(_textSize);
+			mTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, _textSize);
 			mTexts[i].setTextColor(_textColor);
 			// Text views with no text are hidden, so an empty layout slot takes no space.
 			mTexts[i].setVisibility(_text[i] == null ? GONE : VISIBLE);
