@@ -92,9 +92,11 @@ public class CircleView extends View {
 			canvas.drawCircle(mFirstCircleCx + i*CIRCLE_GAP, mCircleCy, circleCountArray[i], mCirClePaint);
 		}
 		super.onDraw(canvas);
-		// Each draw schedules the next step, and the step invalidates, so the animation runs as
-		// long as the view draws.
-		handler.sendEmptyMessageDelayed(0, frequence);
+		// Each draw schedules the next step unless one is already pending, and the step
+		// invalidates, so the animation runs as long as the view draws.
+		if (!handler.hasMessages(0)) {
+			handler.sendEmptyMessageDelayed(0, frequence);
+		}
 	}
 	
 	private Paint createCirclePaint() {
