@@ -155,7 +155,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
 		_imgLeftId[1] = typedArray.getResourceId(R.styleable.ListSelectItem_ImageLeft2, 0);
 		_imgRightId[0] = typedArray.getResourceId(R.styleable.ListSelectItem_ImageRight1, 0);
 		_imgRightId[1] = typedArray.getResourceId(R.styleable.ListSelectItem_ImageRight2, 0);
-		_rightValue = typedArray.getResourceId(R.styleable.ListSelectItem_IconValue, 0);
+		_rightValue = typedArray.getInt(R.styleable.ListSelectItem_IconValue, 0);
 		showClickRipper = typedArray.getBoolean(R.styleable.ListSelectItem_ShowClickRipper, true);
 		_text = typedArray.getString(R.styleable.ListSelectItem_Title);
 		_textColor = typedArray.getColor(R.styleable.ListSelectItem_ItemTitleColor, 0);
