@@ -43,6 +43,14 @@ public class SimpleProgressBar extends View {
 
     private void init(AttributeSet attrs, int defStyle) {
         initAttributes(attrs, defStyle);
+        paint = new Paint();
+        textPaint = new Paint();
+        paint.setColor(pbColorId);
+        paint.setStyle(Paint.Style.FILL);
+        textPaint.setColor(textColorId);
+        textPaint.setAntiAlias(true);
+        textPaint.setStrokeWidth(0);
+        textPaint.setTextSize(XUtils.dp2px(getContext(), 16));
     }
 
     private void initAttributes(AttributeSet attrs, int defStyle) {
@@ -60,16 +68,7 @@ public class SimpleProgressBar extends View {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The paints are created only in onFinishInflate, so the setters fail on an instance that
-        // was never inflated.
-        paint = new Paint();
-        textPaint = new Paint();
-        paint.setColor(pbColorId);
-        paint.setStyle(Paint.Style.FILL);
-        textPaint.setColor(textColorId);
-        textPaint.setAntiAlias(true);
-        textPaint.setStrokeWidth(0);
-        textPaint.setTextSize(XUtils.dp2px(getContext(), 16));
+        // The paints are created in init, so they exist whether or not the view was inflated.
     }
 
     @Override
@@ -124,9 +123,8 @@ public class SimpleProgressBar extends View {
 
     public void setPbColorId(int pbColorId) {
         this.pbColorId = pbColorId;
-        // This argument is passed to getColor as a resource id, while the XML attribute gives a
-        // colour value.
-        paint.setColor(getResources().getColor(pbColorId));
+        // This argument is a colour value, the same as the XML attribute gives.
+        paint.setColor(pbColorId);
         invalidate();
     }
 
