@@ -117,6 +117,9 @@ public class XMEditText extends LinearLayout {
 
     public XMEditText(Context context) {
         this(context, null);
+        initView();
+        initData();
+        initListener();
     }
 
     public XMEditText(Context context, AttributeSet attrs) {
