@@ -40,7 +40,7 @@ public class XTabBar extends LinearLayout implements View.OnClickListener {
 		mTitles[3] = ta.getString(R.styleable.XTabBar_Text4);
 		mTitles[4] = ta.getString(R.styleable.XTabBar_Text5);
 		mTitles[5] = ta.getString(R.styleable.XTabBar_Text6);
-		mTextColor = ta.getColor(R.styleable.XTabBar_android_textColor, 0xFFFFFF);
+		mTextColor = ta.getColor(R.styleable.XTabBar_android_textColor, 0xFFFFFFFF);
 		mBkColor = ta.getColor(R.styleable.XTabBar_tb_backgroud, 0x00FFF);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
 		// A zero colour leaves the inner layout's own background in place.
