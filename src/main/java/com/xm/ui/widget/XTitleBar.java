@@ -224,7 +224,9 @@ public class XTitleBar<T> extends RelativeLayout {
 					// _btnValue is shared with the right image, so a click on either side flips
 					// the index that both sides use.
 					_btnValue = _btnValue == 0 ? 1 : 0; //切换状态
-					mLeftIv.setImageResource(_leftImageID[_btnValue]);
+					if (_leftImageID[_btnValue] != 0) {
+						mLeftIv.setImageResource(_leftImageID[_btnValue]);
+					}
 					if (mOnLeftClick != null ) {
 						mOnLeftClick.onLeftclick();
 					}
@@ -252,7 +254,9 @@ public class XTitleBar<T> extends RelativeLayout {
 				@Override
 				public void onClick(View v) {
 					_btnValue = _btnValue == 0 ? 1 : 0; //切换状态
-					mRightIv.setImageResource(_rightImageID[_btnValue]);
+					if (_rightImageID[_btnValue] != 0) {
+						mRightIv.setImageResource(_rightImageID[_btnValue]);
+					}
 					if (mOnRightClick != null) {
 						mOnRightClick.onRightClick();
 					}
@@ -288,7 +292,9 @@ public class XTitleBar<T> extends RelativeLayout {
 					// This index is separate from _btnValue and flips only on this button's
 					// clicks.
 					_secondRightBtnValue = _secondRightBtnValue == 0 ? 1 : 0; //切换状态
-					mSecondRightIv.setBackgroundResource(_secondRightImageID[_secondRightBtnValue]);
+					if (_secondRightImageID[_secondRightBtnValue] != 0) {
+						mSecondRightIv.setBackgroundResource(_secondRightImageID[_secondRightBtnValue]);
+					}
 					if (mOnSecondRightClick != null) {
 						mOnSecondRightClick.onSecondRightClick();
 					}
