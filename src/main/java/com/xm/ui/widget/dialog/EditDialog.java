@@ -134,6 +134,7 @@ public class EditDialog implements DialogInterface.OnDismissListener {
         if (mDismissLs != null) {
             mDismissLs.onDismiss(dialog, mIsPositive);
         }
+        mIsPositive = false;
     }
 
     public interface OnDismissListener {
