@@ -319,12 +319,12 @@ public class PromptDlg extends BaseDlg {
                     }
                 });
 
-                // This listener is empty, so closing this dialog without a button leaves the key
-                // until the 5 second window expires, and haveDlgShow keeps reporting true.
+                // Removes the key when this dialog is closed without a button, so haveDlgShow
+                // stops reporting it.
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-
+                        dismissDlg(msg);
                     }
                 });
                 dialog.setCancelable(true);
