@@ -32,6 +32,8 @@ public class SpotsDialog extends AlertDialog {
 
     private TextView title;
 
+    private String message;
+
     public SpotsDialog(Context context) {
         this(context, R.style.SpotsDialogDefault);
     }
@@ -51,6 +53,9 @@ public class SpotsDialog extends AlertDialog {
 
         title = (TextView) findViewById(R.id.title);
         title.setText(R.string.libfunsdk_dlg_title_text);
+        if (null != message) {
+            title.setText(message);
+        }
         // Only outside touch is blocked; back press still follows the cancelable setting.
         setCanceledOnTouchOutside(false);
         initProgress();
@@ -79,9 +84,12 @@ public class SpotsDialog extends AlertDialog {
     public void show(String string) {
         Log.e("wwww", "title-->" + (null == title)); // 首次显示前未调用 onCreate()，title 为空
         // Blank or whitespace-only text keeps the current title, and before the first onCreate
-        // title is null so the text is dropped.
-        if (null != string && string.length() > 0 && !string.trim().equals("") && null != this.title) {
-            this.title.setText(string);
+        // title is null so the text is kept and applied in onCreate.
+        if (null != string && string.length() > 0 && !string.trim().equals("")) {
+            this.message = string;
+            if (null != this.title) {
+                this.title.setText(string);
+            }
         }
         show();
     }
