@@ -265,9 +265,10 @@ public class GeometryInfo {
                 }
                 mPath.close();
         }
-        // For an open custom outline this still closes the subpath, so a close here is not limited
-        // to closed shapes.
-        mPath.close();
+        // The subpath is closed only for closed shapes, so an open custom outline stays open.
+        if(mIsClosed){
+            mPath.close();
+        }
         // Direction marks are rebuilt after each path so they follow the current vertices.
         createDirection();
         return mPath;
@@ -753,7 +754,7 @@ public class GeometryInfo {
     public boolean isRotate(GeometryPoints point) {
         // This reads mOperationPoints, which exists only once createOperationGeometry has run for
         // a rotating shape.
-        if(isSupportRotate && Math.hypot(point.x - mOperationPoints.x,point.y - mOperationPoints.y) <= RADIUS){
+        if(isSupportRotate && mOperationPoints != null && Math.hypot(point.x - mOperationPoints.x,point.y - mOperationPoints.y) <= RADIUS){
             return true;
         }
         return false;
@@ -798,9 +799,8 @@ public class GeometryInfo {
     }
 
     public void rotateCenterOfPoints(GeometryPoints geometryPoints, float mAngle) {
-        // This loops over the whole array length, not mAllPointsCount, so every slot must be
-        // filled.
-        for (int i = 0; i < mAllPoints.length ; i++) {
+        // This loops over the slots in use, up to mAllPointsCount.
+        for (int i = 0; i < mAllPointsCount ; i++) {
             float angle = (float) GeometryUtils.getAngle(
                     mOriginalPoints[i].x - geometryPoints.x,
                     mOriginalPoints[i].y - geometryPoints.y);
