@@ -38,10 +38,10 @@ public class LineDirectionPath extends DirectionPath {
         }
 
         // Both angles come from getAngle on offsets from the first point, so they share one 0-360
-        // scale; a line at 5 and a touch at 358 differ by 353 and do not match.
+        // scale; the difference wraps, so a line at 5 and a touch at 358 are 7 apart and match.
         float A = (float) GeometryUtils.getAngle((geometryPointses[1].x - geometryPointses[0].x), (geometryPointses[1].y - geometryPointses[0].y));
         float B = (float) GeometryUtils.getAngle((geometryPoints.x - geometryPointses[0].x), (geometryPoints.y - geometryPointses[0].y));
-        if (Math.abs(A - B) < 10) {
+        if (Math.abs(A - B) < 10 || Math.abs(A - B) > 350) {
             return true;
         }
 
