@@ -398,8 +398,17 @@ public class DrawGeometry extends SurfaceView implements View.OnTouchListener, G
         } else if (!mGeometryInfo.pointInside(mPoint)) {
             //点击区域外需要判断是否可以添加点
             if (mGeometryInfo.getGeometryType() == 9 && !mGeometryInfo.isClosed()) {
+                // Merge does nothing while dragging, so moving the finger after adding a vertex
+                // changes no points.
+                mOperationType = OPERATION_MERGE;
+                if (mGeometryInfo.addOperationPointsToHistory()) {
+                    if (mRevokeStateListener != null) {
+                        mRevokeStateListener.onRevokeEnable(true);
+                    }
+                }
                 mGeometryInfo.addCustomAllPoints(mPoint);
                 drawGeometry();
+                return true;
             } else if (mGeometryInfo.isRotate(mPoint)) {
                 //判断可以旋转
                 mOperationType = OPERATION_ROTATE;
