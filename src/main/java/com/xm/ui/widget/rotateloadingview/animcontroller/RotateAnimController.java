@@ -39,7 +39,9 @@ public class RotateAnimController implements IAnimController<LoadingView> {
                 // Removing any pending post first means repeated startAnim calls queue only one
                 // runnable, not several parallel loops.
                 mLoadingView.removeCallbacks(rotateRunnable);
-                mLoadingView.post(rotateRunnable);
+                if (mAnimatorSet == null || !mAnimatorSet.isRunning()) {
+                    mLoadingView.post(rotateRunnable);
+                }
                 isAnimRunning = true;
             }
         }
@@ -112,6 +114,7 @@ public class RotateAnimController implements IAnimController<LoadingView> {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        mAnimatorSet = set;
         set.start();
     }
 
