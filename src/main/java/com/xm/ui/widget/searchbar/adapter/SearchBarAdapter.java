@@ -51,8 +51,8 @@ public class SearchBarAdapter extends RecyclerView.Adapter<SearchBarAdapter.View
                 holder.tvTitle.setVisibility(View.VISIBLE);
             }
 
-            // When content is null the row keeps whatever color, check state and text were bound
-            // to its view before.
+            // When content is null the row's text is cleared and its check mark hidden, so a
+            // reused view does not keep an old row.
             if (content != null) {
                 // Matching is exact and case-sensitive against the value set by setCurrentContent.
                 // That value only affects rows bound after it is set, because no refresh is
@@ -65,6 +65,10 @@ public class SearchBarAdapter extends RecyclerView.Adapter<SearchBarAdapter.View
                     holder.ivCheck.setVisibility(View.GONE);
                 }
                 holder.tvContent.setText(content);
+            } else {
+                holder.tvContent.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.black));
+                holder.ivCheck.setVisibility(View.GONE);
+                holder.tvContent.setText("");
             }
         }
     }
@@ -100,8 +104,8 @@ public class SearchBarAdapter extends RecyclerView.Adapter<SearchBarAdapter.View
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition can be NO_POSITION (-1) while the layout is pending. This
-                    // check only guards the upper end.
-                    if (getAdapterPosition() < dataList.size()) {
+                    // check guards both ends.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < dataList.size()) {
                         Bundle data = dataList.get(getAdapterPosition());
                         if (listener != null) {
                             listener.onClick(data.getString("content"));
