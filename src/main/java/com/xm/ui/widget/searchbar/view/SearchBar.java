@@ -210,14 +210,16 @@ public class SearchBar extends LinearLayout {
 
     /**
      * The Bundles are changed in place: a title equal to the previous row's title is blanked, so
-     * only the first row of each run shows a header. Contents build up in contentList on every
-     * call, because the list is never cleared.
+     * only the first row of each run shows a header. Titles and contents from an earlier call are
+     * cleared on every call.
      */
     public void setData(ArrayList<Bundle> dataList) {
         if (dataList == null) {
             return;
         }
 
+        letterPosMap.clear();
+        contentList.clear();
         String preTitle = "";
         for (int i = 0; i < dataList.size(); i++) {
             Bundle bean = dataList.get(i);
@@ -243,13 +245,14 @@ public class SearchBar extends LinearLayout {
     // Wraps the first case-insensitive match of key in each entry with the highlight tags,
     // consuming the list from the front recursively.
     private List<String> addChild(List<String> list, String key, List<String> resStr) {
-        // A null entry ends the whole scan, so the entries after it are never tested.
+        // A null entry is skipped, and the scan goes on with the entries after it.
         if (list == null || list.isEmpty()) {
             return resStr;
         }
         String str = list.get(0);
         if (str == null) {
-            return resStr;
+            list.remove(0);
+            return addChild(list, key, resStr);
         }
         int start = str.length();
         // The search ignores case, but the text kept inside the tags keeps its original case. For
