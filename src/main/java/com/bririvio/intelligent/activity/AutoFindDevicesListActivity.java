@@ -277,8 +277,8 @@ public class AutoFindDevicesListActivity extends BaseActivity {
                 xrvDevice.setAdapter(mLeDeviceListAdapter);
                 //刷新列表操作
                 scanLeDevice(true);
-                // A second timer chain can be posted here while one from onResume is still
-                // pending, because neither removes the other first.
+                // The pending tick from onResume is removed first, so only one timer chain runs.
+                mHandlerTimer.removeCallbacks(runnableTimer);
                 mHandlerTimer.postDelayed(runnableTimer, 100);
                 xrvDevice.refreshComplete();
             }
