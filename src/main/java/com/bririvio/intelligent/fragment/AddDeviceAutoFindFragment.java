@@ -488,6 +488,9 @@ public class AddDeviceAutoFindFragment extends Fragment implements View.OnClickL
                             public void run() {
                                 Log.d(TAG, "DeviceScan11: 地址：" + device.getAddress() + "  名称：" + device.getName());
                                 ScanRecordUtil scanRecordUtil = ScanRecordUtil.parseFromBytes(scanRecord);
+                                if (scanRecordUtil == null) {
+                                    return;
+                                }
                                 if (scanRecordUtil.getDeviceName() != null && scanRecordUtil.getDeviceName().length() > 0) {
                                     Log.d(TAG, "DeviceScan: 名称：" + scanRecordUtil.getDeviceName());
                                     if (scanRecordUtil.getServiceUuids() != null) {
