@@ -230,6 +230,8 @@ public class BindLockNewActivity extends BaseActivity implements View.OnClickLis
                             }
                             if (data.has("bind")) {
                                 isbind = data.getString("bind");
+                            } else {
+                                isbind = "";
                             }
                             //如果绑定了就不再跳转绑定页面了
                             if (!TextUtils.isEmpty(isbind)) {
