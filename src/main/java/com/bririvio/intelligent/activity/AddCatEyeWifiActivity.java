@@ -167,9 +167,9 @@ public class AddCatEyeWifiActivity extends BaseActivity implements View.OnClickL
                 NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 //以下方法判断wifi
                 NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                // Assumes both the mobile and the Wi-Fi NetworkInfo are non-null. On a device
-                // without one of these network types, this line throws.
-                Log.i(TAG, "网络状态改变:" + wifiInfo.isConnected() + " 3g:" + networkInfo.isConnected());
+                // On a device without one of these network types its NetworkInfo is null, and it
+                // is logged as not connected.
+                Log.i(TAG, "网络状态改变:" + (wifiInfo != null && wifiInfo.isConnected()) + " 3g:" + (networkInfo != null && networkInfo.isConnected()));
                 // Every connectivity change re-runs the scan and may overwrite a name the user has
                 // typed.
                 initWifiList();
