@@ -232,6 +232,23 @@ public class AddDeviceTest {
     }
 
     @Test
+    public void aFaceLockWithFingerprintsGoesToFingerprintEnrolmentFromItsSecondButton() {
+        Intent intent = new Intent(app, AddManagerPassSuccessActivity.class).putExtra("lockId", "HSL2024000909")
+                .putExtra("authId", "9").putExtra("mac", MAC).putExtra("bleKey", KEY).putExtra("passIndex", "1")
+                .putExtra("passName", "密码1").putExtra("userName", user.phone)
+                .putExtra("lockName", "90103-KE-01-F8").putExtra("fingerStatus", "1");
+        AddManagerPassSuccessActivity added =
+                Robolectric.buildActivity(AddManagerPassSuccessActivity.class, intent).setup().get();
+        TextView second = added.findViewById(R.id.tv_to_add_card);
+        assertEquals("无人脸，添加指纹", second.getText().toString());
+
+        second.performClick();
+
+        assertEquals(AddFingerInstructionActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theWifiScreensRefuseAnEmptyNetworkName() {
         Intent intent = new Intent(app, AddCatEyeWifiNewActivity.class).putExtra("bleMac", MAC).putExtra("bleKey", KEY)
                 .putExtra("lockId", "HSL2024000404").putExtra("lockName", "D8-01").putExtra("userName", user.phone);
