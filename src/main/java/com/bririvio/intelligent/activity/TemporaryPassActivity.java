@@ -1136,7 +1136,10 @@ public class TemporaryPassActivity extends BaseActivity implements View.OnClickL
                 cursor = reContentResolverol.query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
             }
 
-            // When contactData is null the cursor is still null here and this call throws.
+            // cursor stays null when the result carries no Uri, and the result is then ignored.
+            if (cursor == null) {
+                return;
+            }
             int pc = cursor.getCount();
             String phoneNumber = null;
             Log.d(TAG, "onActivityResult: cursor size：" + pc);
