@@ -823,6 +823,7 @@ public class BleEditMemberFingerActivity extends BaseActivity implements View.On
                     showToast("删除指纹失败");
                 } else if (dataDecrypt.startsWith("01030101")) {
                     Log.d(TAG, "iot: 获取token无效，重新获取");
+                    AppConstant.lockToken = null;
                     showToast("token无效");
                 } else {
                     Log.d(TAG, "iot: " + dataDecrypt + " 删除指纹，其他问题");
