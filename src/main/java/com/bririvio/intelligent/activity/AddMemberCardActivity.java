@@ -43,8 +43,8 @@ import org.json.JSONObject;
 
 /**
  * Screen for binding one of the lock's enabled cards to the user given by authId. When
- * selectCardType is "2", it also marks that card as an emergency-contact card and then opens
- * SetDangerContactActivity.
+ * selectCardType is "2" or the emergency switch is on, it also marks that card as an
+ * emergency-contact card and then opens SetDangerContactActivity.
  */
 public class AddMemberCardActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = AddMemberCardActivity.class.getName();
@@ -62,8 +62,8 @@ public class AddMemberCardActivity extends BaseActivity implements View.OnClickL
      */
     private int authId = 0; //用户授权ID
     /**
-     * Only the exact value "2" changes the flow after binding. Any other value, or no extra, just
-     * closes the screen on success.
+     * Only the exact value "2", or the emergency switch, changes the flow after binding. Any other
+     * value, or no extra, with the switch off just closes the screen on success.
      */
     private String selectCardType = ""; //是否是设置紧急联系人，2：设置紧急联系人卡片
     private String lockType = "";
@@ -223,8 +223,8 @@ public class AddMemberCardActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.iv_is_danger: //标记为胁迫卡/紧急联系人
-                // This toggle only flips the flag and its icon. None of the requests below read
-                // isSelectDanger.
+                // This toggle flips the flag and its icon; a successful bind with it on also
+                // marks the card as an emergency contact.
                 if (isSelectDanger) {
                     isSelectDanger = false;
                     ivIsDanger.setImageResource(R.mipmap.ic_switch_off);
@@ -402,7 +402,7 @@ public class AddMemberCardActivity extends BaseActivity implements View.OnClickL
                         // Emergency mode chains a second request and closes the screen only from
                         // that request's success path. A failure there keeps this screen open even
                         // though the card is already bound.
-                        if (!TextUtils.isEmpty(selectCardType) && selectCardType.equals("2")) { //是否是设置紧急联系人，2：设置紧急联系人卡片
+                        if (isSelectDanger || (!TextUtils.isEmpty(selectCardType) && selectCardType.equals("2"))) { //是否是设置紧急联系人，2：设置紧急联系人卡片
                             updateEmergencyContact(cardIndex);
                         } else {
                             AddMemberCardActivity.this.finish(); //关闭当前Activity
