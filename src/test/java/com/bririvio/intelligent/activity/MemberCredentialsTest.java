@@ -46,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
  * A member's passwords, fingerprints and cards: put on the stand-in lock over Bluetooth and
  * recorded on the backend stand-in, a lock card given to a member and taken back.
@@ -169,6 +171,19 @@ public class MemberCredentialsTest {
             idle();
             return detail(memberId).optJSONArray("fingerList").length() == 1;
         });
+    }
+
+    @Test
+    public void aFingerprintOnALockOutOfRangeEndsInAMessage() throws Exception {
+        JSONObject member = lockWithMember("CRD00004");
+        // the phone has met a lock before, so the screen reconnects by address; this lock is not in range
+        MyApplication.getInstance().setDeviceConnected(true);
+        MemberAddFingerprintActivity screen = Robolectric.buildActivity(MemberAddFingerprintActivity.class,
+                memberIntent(MemberAddFingerprintActivity.class, member, "CRD00004").putExtra("mac", "C8:47:8C:40:50:99"))
+                .setup().get();
+        screen.findViewById(R.id.btn_add_finger).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("锁可能不在范围内", lastToast());
     }
 
     @Test
