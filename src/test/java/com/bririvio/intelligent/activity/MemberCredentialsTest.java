@@ -20,6 +20,7 @@ import com.bririvio.intelligent.R;
 import com.bririvio.intelligent.activity.member.MemberAddFingerprintActivity;
 import com.bririvio.intelligent.activity.member.MemberAddPassActivity;
 import com.bririvio.intelligent.activity.member.MemberAddPassSuccessActivity;
+import com.bririvio.intelligent.activity.member.MemberSelectFingerActivity;
 import com.bririvio.intelligent.backend.BackendServer;
 import com.bririvio.intelligent.ble.AppConstant;
 import com.bririvio.intelligent.ble.BleLockStandIn;
@@ -184,6 +185,23 @@ public class MemberCredentialsTest {
         screen.findViewById(R.id.btn_add_finger).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals("锁可能不在范围内", lastToast());
+    }
+
+    @Test
+    public void aFingerNamedByItsLabelKeepsThatName() throws Exception {
+        JSONObject member = lockWithMember("CRD00005");
+        int memberId = member.optInt("authId", member.optInt("id"));
+        user.call("auth/v3/bleAddMemberFinger", "lockId", "CRD00005", "authId", String.valueOf(memberId),
+                "fingerIndex", "4", "fingerName", "指纹4", "fingerType", "0");
+        // as MemberSelectPalmActivity opens it, the left palm chosen
+        MemberSelectFingerActivity screen = Robolectric.buildActivity(MemberSelectFingerActivity.class,
+                new Intent(app, MemberSelectFingerActivity.class).putExtra("authId", String.valueOf(memberId))
+                        .putExtra("lockId", "CRD00005").putExtra("mac", MAC).putExtra("bleKey", KEY).putExtra("selectPalm", 1)
+                        .putExtra("fingerIndex", "4").putExtra("fingerName", "指纹4").putExtra("selectFingerType", "1")).setup().get();
+        screen.findViewById(R.id.tv_finger_2).performClick();
+        screen.findViewById(R.id.btn_select_palm_finger_finish).performClick();
+        DoorBellServiceBinding.await("the finger's name", () -> "食指".equals(
+                detail(memberId).optJSONArray("fingerList").optJSONObject(0).optString("fingerName")));
     }
 
     @Test
