@@ -193,11 +193,11 @@ public class MemberDetailTenantActivity extends BaseActivity implements View.OnC
         shareManager.init();
         shareManager.addShareManagerListener(MemberDetailTenantActivity.this);
 
-        // The share-account list is loaded up front only for the M1/M2 video lock types.
-        // deleteXMShareUser later matches against myShareUserInfoBeans, and that list stays null
-        // if this fetch never completed.
-        if (!TextUtils.isEmpty(lockType) && (lockType.toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M1)
-                || lockType.toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M2))) {
+        // The share-account list is loaded up front for XM video locks (from "XMVideoLock" or the
+        // M1/M2 types), the same test deleteMemberNew uses. deleteXMShareUser later matches against
+        // myShareUserInfoBeans, and that list stays null if this fetch never completed.
+        if ("XMVideoLock".equals(from) || (!TextUtils.isEmpty(lockType) && (lockType.toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M1)
+                || lockType.toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M2)))) {
             getXMShareAccountList();
         }
 
