@@ -289,9 +289,11 @@ public class PermissionPasswordFragment extends Fragment implements View.OnClick
         // Restyles the default toast's message view, which assumes that view is a LinearLayout
         // holding android.R.id.message.
         LinearLayout toastView = (LinearLayout) mToast.getView();
-        TextView tv = (TextView) toastView.findViewById(android.R.id.message);
-        tv.setTextSize(16.0f);
-        tv.setPadding(2, 2, 2, 2);
+        if (toastView != null) {
+            TextView tv = (TextView) toastView.findViewById(android.R.id.message);
+            tv.setTextSize(16.0f);
+            tv.setPadding(2, 2, 2, 2);
+        }
         mToast.show();
     }
 
@@ -307,9 +309,11 @@ public class PermissionPasswordFragment extends Fragment implements View.OnClick
         }
         mToast.setGravity(Gravity.CENTER, 0, 0);
         LinearLayout toastView = (LinearLayout) mToast.getView();
-        TextView tv = (TextView) toastView.findViewById(android.R.id.message);
-        tv.setTextSize(16.0f);
-        tv.setPadding(2, 2, 2, 2);
+        if (toastView != null) {
+            TextView tv = (TextView) toastView.findViewById(android.R.id.message);
+            tv.setTextSize(16.0f);
+            tv.setPadding(2, 2, 2, 2);
+        }
         mToast.show();
     }
 }
