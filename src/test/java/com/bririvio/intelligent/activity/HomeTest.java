@@ -172,6 +172,18 @@ public class HomeTest {
     }
 
     @Test
+    public void theLockListScreenShowsTheLocksBoundAtTheBackend() throws Exception {
+        String phone = newAccount();
+        // what the login screen keeps for the later requests
+        String token = post("user/loginV2", "mobilephone", phone, "pass", "secret123").getJSONObject("data").getString("token");
+        SharedPreference.getInstance().saveString(app, "mobilePhone", phone);
+        SharedPreference.getInstance().saveString(app, "userToken", token);
+        bindLock(phone, "HOME0003", "侧门", "S10-KE-01");
+        Activity list = Robolectric.buildActivity(MainLockListActivity.class).setup().get();
+        DoorBellServiceBinding.await("the lock", () -> lockNames(list).equals(Arrays.asList("侧门")));
+    }
+
+    @Test
     public void theMeTabShowsTheAccountAndOpensItsEntries() throws Exception {
         String phone = newAccount();
         MainNewActivity home = logInToHome(phone);
