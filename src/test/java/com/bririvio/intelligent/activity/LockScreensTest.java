@@ -1,6 +1,7 @@
 package com.bririvio.intelligent.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.cloud.ShadowGlobal;
@@ -32,6 +34,7 @@ import com.bririvio.intelligent.ble.LockRadio;
 import com.bririvio.intelligent.bean.EventInfo;
 import com.bririvio.intelligent.bean.LockInfo;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
+import com.bririvio.intelligent.fragment.TemporaryPassFragment;
 import com.bririvio.intelligent.http.HttpConstant;
 import com.bririvio.intelligent.utils.SharedPreference;
 
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
@@ -167,6 +171,21 @@ public class LockScreensTest {
         assertEquals(1, kept.length());
         assertEquals(String.valueOf(start / 1000), kept.getJSONObject(0).getString("startTime"));
         assertEquals(String.valueOf(start / 1000 + 7200), kept.getJSONObject(0).getString("endTime"));
+    }
+
+    @Test
+    public void theTimedPasswordScreenComesBackAfterARotation() throws Exception {
+        int authId = bindLock("TMP00003", "侧门");
+        ActivityController<TemporaryPassCHActivity> controller = Robolectric.buildActivity(TemporaryPassCHActivity.class,
+                new Intent(app, TemporaryPassCHActivity.class).putExtra("lockId", "TMP00003")
+                        .putExtra("authId", authId).putExtra("role", 1)).setup();
+        // the system rebuilds the screen and its password tabs from the saved state
+        controller.recreate();
+        boolean shown = false;
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            shown |= tab instanceof TemporaryPassFragment && tab.getView() != null;
+        }
+        assertTrue(shown);
     }
 
     @Test
