@@ -118,8 +118,12 @@ public class XMScreensTest {
         XMCloud.accounts.get("xm" + user.phone).devs.add(CAM);
         String lockId = bindCameraLock().getLockId();
         SignedInUser.home();
-        DoorBellServiceBinding.await("the camera on its lock", () -> MainLockListFragment.locks.stream()
-                .anyMatch(l -> l.getLockId().equals(lockId) && l.getXmDevInfo() != null));
+        // the list asks for the XM devices 1.5 s after the XM login: the clock moves on
+        DoorBellServiceBinding.await("the camera on its lock", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return MainLockListFragment.locks.stream()
+                    .anyMatch(l -> l.getLockId().equals(lockId) && l.getXmDevInfo() != null);
+        });
         return MainLockListFragment.locks.get(0);
     }
 
