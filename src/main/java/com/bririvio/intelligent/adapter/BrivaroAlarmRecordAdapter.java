@@ -96,9 +96,9 @@ public class BrivaroAlarmRecordAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         Log.d(TAG, getItemViewType(position) + "");
-        // The footer is only filled after setFootViewText has run. Otherwise this falls through to
-        // the item branch with a position equal to mlist.size().
-        if (isFootView && getItemViewType(position) == FOOT_TYPE) {
+        // The footer position is always bound as the footer. Until setFootViewText is called it
+        // shows empty text.
+        if (getItemViewType(position) == FOOT_TYPE) {
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.tvFootView.setText(footViewText);
             viewHolder.tvFootView.setTextColor(mContext.getResources().getColor(R.color.colorTextBlue));
@@ -268,9 +268,8 @@ public class BrivaroAlarmRecordAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemCount() {
 
-        // The extra row is the footer and is counted even when isFootView is false. When that
-        // happens the footer position is bound as a normal item and mlist.get(size) throws. A null
-        // list yields 0 rows.
+        // The extra row is the footer and is counted even when isFootView is false. A null list
+        // yields 0 rows.
         return mlist == null ? 0 : mlist.size() + 1;
     }
 
