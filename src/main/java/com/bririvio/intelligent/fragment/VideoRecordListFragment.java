@@ -349,8 +349,8 @@ public class VideoRecordListFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // pageNo moves forward before the request and is never rolled back on failure. A
-                // failed page is skipped on the next load-more.
+                // pageNo moves forward before the request and is rolled back if the request fails
+                // with a network error, so the next load-more asks for that page again.
                 pageNo = pageNo + 1;
                 isRefresh = false;
                 getRecordList(pageNo, date, "onLoadMore");
@@ -553,6 +553,9 @@ public class VideoRecordListFragment extends Fragment {
                 Log.d(TAG, "myOnError:" + e);
                 MyProgressDialog.dismissProgressDialog(getActivity());
                 isGetData = true;
+                if (pageNo > 1 && VideoRecordListFragment.this.pageNo == pageNo) {
+                    VideoRecordListFragment.this.pageNo--;
+                }
                 if (mActivity != null) {
                     showToast(mActivity.getResources().getString(R.string.request_fail));
                 }
