@@ -126,8 +126,8 @@ public class LockRecordListActivityNew extends BaseActivity{
 
             @Override
             public void onLoadMore() {
-                // Increments even if the request later fails, so a failed page is skipped on the
-                // next scroll. Only a pull-down resets the counter to 1.
+                // Increments before the request and goes back if the request fails with a network
+                // error, so the next scroll asks for that page again. A pull-down resets it to 1.
                 pageNo++;
                 isRefresh = false;
                 getRecordList(pageNo);
@@ -270,6 +270,9 @@ public class LockRecordListActivityNew extends BaseActivity{
                 // Marked as received even on failure, so a still-pending delayed message will not
                 // open the dialog afterwards.
                 isGetData = true;
+                if (pageNo > 1 && LockRecordListActivityNew.this.pageNo == pageNo) {
+                    LockRecordListActivityNew.this.pageNo--;
+                }
                 showToast(context.getResources().getString(R.string.request_fail));
 
             }
