@@ -361,8 +361,8 @@ public class BrivaroAlarmRecordListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // pageNo goes up before the request and is not rolled back if the request fails,
-                // so a failed page is skipped on the next load.
+                // pageNo goes up before the request and is rolled back if the request fails with a
+                // network error, so the next load asks for that page again.
                 pageNo++;
                 isRefresh = false;
                 getRecordList(pageNo, date);
@@ -517,6 +517,9 @@ public class BrivaroAlarmRecordListActivity extends BaseActivity {
                 Log.d(TAG, "myOnError:" + call);
                 MyProgressDialog.dismissProgressDialog(context);
                 isGetData = true;
+                if (pageNo > 1 && BrivaroAlarmRecordListActivity.this.pageNo == pageNo) {
+                    BrivaroAlarmRecordListActivity.this.pageNo--;
+                }
                 showToast(context.getResources().getString(R.string.request_fail));
             }
         });
