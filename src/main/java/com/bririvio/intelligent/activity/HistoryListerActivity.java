@@ -265,6 +265,7 @@ public class HistoryListerActivity extends BaseActivity{
         // The page size is fixed at 20. pageNo is 1-based.
         map.put("limit","20");
         map.put("page",String.valueOf(pageNo));
+        final int page = pageNo;
         Map<String,String> logMap = new HashMap<>(map);
         logMap.remove("token");
         Log.d(TAG,"map:"+new Gson().toJson(logMap));
@@ -324,6 +325,9 @@ public class HistoryListerActivity extends BaseActivity{
             public void myOnError(String responseString) {
                 Log.d(TAG, "myOnError:" + responseString);
                 MyProgressDialog.dismissProgressDialog(context);
+                if (page > 1 && pageNo == page) {
+                    pageNo--;
+                }
                 showToast(context.getResources().getString(R.string.request_fail));
             }
         });
@@ -343,8 +347,8 @@ public class HistoryListerActivity extends BaseActivity{
 
             @Override
             public void onLoadMore() {
-                // pageNo advances even if the request fails, so a failed page is skipped on the
-                // next load-more.
+                // pageNo advances before the request and goes back if the request fails with a
+                // network error, so the next load-more asks for that page again.
                 pageNo++;
                 Log.d(TAG, "onRefresh: 加载更多，第" + pageNo + "页");
                 setData();
