@@ -37,6 +37,7 @@ import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.fragment.TemporaryPassFragment;
 import com.bririvio.intelligent.http.HttpConstant;
 import com.bririvio.intelligent.utils.SharedPreference;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -148,6 +149,34 @@ public class LockScreensTest {
                 new Intent(app, AlarmRecordListActivity.class).putExtra("lockId", "ALM00001")).setup();
         DoorBellServiceBinding.await("the alarm", () -> AlarmRecordListActivity.events.size() == 1);
         assertEquals(12, AlarmRecordListActivity.events.get(0).getEvent());
+    }
+
+    @Test
+    public void aPageOfAlarmsThatFailedToLoadIsAskedForAgain() throws Exception {
+        bindLock("ALM00002", "后门");
+        for (int i = 0; i < 26; i++) {
+            BackendServer.record("ALM00002", 12, "", "");
+        }
+        AlarmRecordListActivity screen = Robolectric.buildActivity(AlarmRecordListActivity.class,
+                new Intent(app, AlarmRecordListActivity.class).putExtra("lockId", "ALM00002")).setup().get();
+        XRecyclerView list = screen.findViewById(R.id.xrv_record_list);
+        DoorBellServiceBinding.await("the first page", () -> AlarmRecordListActivity.events.size() == 25);
+
+        // the network drops while the user scrolls to the end, then comes back and they scroll again
+        HttpConstant.MAIN_URL = "http://127.0.0.1:1/";
+        scrollToEnd(list);
+        DoorBellServiceBinding.await("the failure", () -> app.getString(R.string.request_fail).equals(Toasts.lastToast()));
+        HttpConstant.MAIN_URL = BackendServer.url();
+        scrollToEnd(list);
+        DoorBellServiceBinding.await("the 26th alarm", () -> AlarmRecordListActivity.events.size() == 26);
+    }
+
+    private static void scrollToEnd(XRecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Test
