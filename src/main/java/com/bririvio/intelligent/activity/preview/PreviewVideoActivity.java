@@ -488,6 +488,10 @@ public class PreviewVideoActivity extends BaseActivity {
                                     MFileUtils.merge(mM3U8, totalFilePath, totlePath);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    target.delete();
+                                    stopCurrentProgressDialog();
+                                    ELog.showToastShort(PreviewVideoActivity.this, R.string.play_video_failed_hint);
+                                    return;
                                 }
                                 isExists = false;
                             } else {
@@ -600,6 +604,7 @@ public class PreviewVideoActivity extends BaseActivity {
             Log.d(TAG, "yikang: play: m3u8FilePath: " + m3u8FilePath);
             Log.d(TAG, "yikang: play: " + path + File.separator + fileName + ".ts");
             vvPreviewVideo.setVideoPath(m3u8FilePath);
+            state = 4;
             if (mLastPos > 0) {
                 vvPreviewVideo.seekTo(mLastPos);
                 mLastPos = 0;
@@ -723,9 +728,11 @@ public class PreviewVideoActivity extends BaseActivity {
                     turnLeft = true;
                     // Left and right share one runnable, and the flags choose the direction.
                     // Pressing both leaves left winning.
+                    myHandler.removeCallbacks(addProgress);
                     myHandler.postDelayed(addProgress, 20);
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     turnRight = true;
+                    myHandler.removeCallbacks(addProgress);
                     myHandler.postDelayed(addProgress, 20);
                 }
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
