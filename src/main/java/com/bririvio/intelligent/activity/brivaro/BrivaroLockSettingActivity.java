@@ -337,6 +337,7 @@ public class BrivaroLockSettingActivity extends BaseActivity implements View.OnC
                 handlerTime.removeCallbacksAndMessages(null);
                 handlerTime = null;
             }
+            myHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
