@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.brivaro.cloud.DoorbellCloud;
@@ -87,6 +90,8 @@ public class DoorbellCallTest {
                 screen.pause().stop().destroy();
             }
         }
+        // a closed ring screen gives the ring gate back after 4 s, for the next test's ring
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         MainLockListFragment.locks.clear();
         BrivaroInfo.buddyInfos = null;
         DoorBellServiceBinding.release();
@@ -158,6 +163,20 @@ public class DoorbellCallTest {
         video.findViewById(R.id.iv_hangup).performClick();
         assertTrue(video.isFinishing());
         DoorBellServiceBinding.await("hang up sent", () -> deviceGot("hangup"));
+    }
+
+    /** a volume key quiets the ring; once the ring screen is closed the phone rings as before */
+    @Test
+    public void aVolumeKeyQuietsTheRingOnlyWhileTheRingScreenIsOpen() throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        ActivityController<InComingCallActivity> incoming = ring();
+
+        incoming.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+
+        incoming.get().findViewById(R.id.tv_Hangup).performClick();
+        incoming.pause().stop().destroy();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 
     /** a 1014 doorbell's call is set up only when answered: rejecting sends it no answer and frees the ring gate */
