@@ -1,6 +1,7 @@
 package com.bririvio.intelligent.activity.brivaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +201,18 @@ public class DoorbellViewJobsTest {
         // the screen closes 2.2 s after the hang up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
         assertTrue(video.isFinishing());
+    }
+
+    /** a VL2 live view whose video shows stays on past the 25 s that a call without video gets */
+    @Test
+    public void theVl2LiveViewWithVideoIsNotClosedByTheConnectTimeout() throws Exception {
+        LookBrivaroVideoDetailActivity video = openLiveView("Front door");
+        DoorBellServiceBinding.await("video shown",
+                () -> video.findViewById(R.id.realy_videoLoadingLayout).getVisibility() == View.GONE);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.GONE, video.findViewById(R.id.linear_callTimeOutLayout).getVisibility());
+        assertFalse(video.isFinishing());
     }
 
     /** the holder of a surface that a device's window system made */
