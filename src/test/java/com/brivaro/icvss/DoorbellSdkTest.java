@@ -293,6 +293,22 @@ public class DoorbellSdkTest {
         assertEquals(0, icvss.getIOT().getCallCount());
     }
 
+    /** closing the SDK (sign out, app exit) during a live view hangs the call up: the doorbell is told */
+    @Test
+    public void closingTheSdkHangsUpAnOpenCall() throws Exception {
+        doorbell("bell1", 1014);
+        login();
+        listDoorbells();
+        icvss.brivaroOpenCall("bell1", new Surface(new SurfaceTexture(0)), 1014, 15, false, 0, false, false, 0);
+        DoorbellCloud.Device bell = cloud.device("bell1");
+        awaitTrue(() -> bell.received.stream()
+                .anyMatch(m -> "call".equals(m.optString("method")) && "open".equals(m.optString("state"))));
+
+        ICVSSInstanceCreator.close();
+        awaitTrue(() -> bell.received.stream()
+                .anyMatch(m -> "call".equals(m.optString("method")) && "close".equals(m.optString("state"))));
+    }
+
     @Test
     public void anInviteFromAVideoLockConnectsAtOnce() throws Exception {
         doorbell("lock1", 1008);
