@@ -487,6 +487,7 @@ public class XMLockSettingV5Activity extends BaseActivity implements OnClickList
 			 * restoreFactoryLock状态
 			 */
             MyApplication.restoreFactoryLock = 1;
+            isClickConnectBle = 0;
             if (!MyApplication.mConnected) {
                 if (MyApplication.cacheDeviceConnected != null &&
                         MyApplication.cacheDeviceConnected.containsKey(mDeviceAddress.toUpperCase())) {
@@ -2437,9 +2438,10 @@ public class XMLockSettingV5Activity extends BaseActivity implements OnClickList
     }
 
     private void deleteXMDev() {
-        // Without a devId nothing is deleted, and deleteLock is never reached, so the server-side
-        // lock delete is skipped too.
+        // Without a devId there is no video device to delete, so only the server-side lock
+        // delete runs.
         if (TextUtils.isEmpty(devId)) {
+            deleteLock();
             return;
         }
         XMAccountManager.getInstance().deleteDev(devId, new BaseAccountManager.OnAccountManagerListener() {
@@ -2661,8 +2663,8 @@ public class XMLockSettingV5Activity extends BaseActivity implements OnClickList
 
     /**
      * Only the admin (parentId == 0) unlinks push, cancels every other member's video share, and
-     * then deletes the video device. deleteXMDev calls deleteLock only when the video-side delete
-     * succeeds.
+     * then deletes the video device. deleteXMDev calls deleteLock when the video-side delete
+     * succeeds, or at once when there is no video device.
      */
     private void toDeleteXMUserAndDevice() {
         if (parentId == 0) { // 管理员删除
