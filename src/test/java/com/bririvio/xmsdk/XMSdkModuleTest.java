@@ -1,6 +1,7 @@
 package com.bririvio.xmsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,5 +180,22 @@ public class XMSdkModuleTest {
         call(() -> module.login(opts("userName", "alice", "password", "pass1234"), cb));
         call(() -> module.getXMShareDevUserList(opts("devId", CAM), cb));
         assertEquals("删除分享成功", call(() -> module.deleteShareXMDeviceUser(opts("account", "bob"), cb)).getString("msg"));
+    }
+
+    @Test
+    public void sharedDevicesAskedForAgainStillAnswer() {
+        signUpAndIn("bob", "pass5678");
+        signUpAndIn("alice", "pass1234");
+        call(() -> module.addXMDevice(opts("devId", CAM, "devLoginName", "admin", "devLoginPassword", ""), cb));
+        call(() -> module.shareManagerInit(cb));
+        String bobId = call(() -> module.getXMShareUserId(opts("account", "bob"), cb)).getString("shareUserId");
+        call(() -> module.shareXMDevice(opts("devId", CAM, "shareUserId", bobId), cb));
+        call(() -> module.login(opts("userName", "bob", "password", "pass5678"), cb));
+        assertEquals("success", call(() -> module.getXMOtherShareDevList(cb)).getString("code"));
+
+        // the host asks again, its share is accepted by now: an answer still comes
+        JSONObject again = call(() -> module.getXMOtherShareDevList(cb));
+        assertNotNull("no answer", again);
+        assertEquals("success", again.getString("code"));
     }
 }
