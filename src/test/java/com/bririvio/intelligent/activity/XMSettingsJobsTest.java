@@ -33,9 +33,11 @@ import com.bririvio.intelligent.activity.xm.XMLockSettingV5Activity;
 import com.bririvio.intelligent.activity.xm.XMLookBigPicActivity;
 import com.bririvio.intelligent.activity.xm.XMMoreLockRecordActivity;
 import com.bririvio.intelligent.backend.BackendServer;
+import com.bririvio.intelligent.bean.LockDetailBean;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.http.HttpConstant;
 import com.bririvio.intelligent.utils.SharedPreference;
+import com.google.gson.Gson;
 import com.lib.MsgContent;
 import com.lib.XMCloud;
 import com.manager.account.BaseAccountManager;
@@ -197,6 +199,24 @@ public class XMSettingsJobsTest {
                 "packageId", packageId, "payType", "1", "resultStatus", "9000");
         shadowOf(v4).receiveResult(cloud, Activity.RESULT_OK, null);
         DoorBellServiceBinding.await("playback offered", () -> names(grid).contains("云回放"));
+    }
+
+    @Test
+    public void theV4BleUnlockTileAnswersBeforeAnyLockDetailIsRead() throws Exception {
+        String authId = user.bindLock("XM-LOCK-4", "后门");
+        // the lock's detail as the video lock page read it and hands it on
+        LockDetailBean detail = new Gson().fromJson(SignedInUser.post("lock/lockDetail", "mobilephone", user.phone,
+                "token", user.token, "lockId", "XM-LOCK-4", "authId", authId), LockDetailBean.class);
+        Activity v4 = Robolectric.buildActivity(XMLockSettingV4Activity.class,
+                settings(XMLockSettingV4Activity.class, CAM, "M1-XMB-01", Integer.parseInt(authId))
+                        .putExtra("lockId", "XM-LOCK-4").putExtra("lock", detail.getData())).setup().get();
+        GridView grid = v4.findViewById(R.id.gv_xm_function);
+        DoorBellServiceBinding.await("grid read", () -> names(grid).contains("蓝牙开锁"));
+        idle();
+
+        int at = names(grid).indexOf("蓝牙开锁");
+        grid.getAdapter().getView(at, null, grid).findViewById(R.id.rl_function_module).performClick();
+        assertEquals("蓝牙未连接，连接中..", Toasts.lastToast());
     }
 
     private static List<String> names(GridView grid) {
