@@ -300,7 +300,18 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
         // The expected payload is an object: {"sn": ..., "props": [{"propCode": ..., "propValue":
         // ..., "events": [...]}]}. A missing or non-string "sn" leaves deviceSN null, and items
         // are still dispatched with a null SN.
-        JSONObject jsonObject = (JSONObject) JSON.parse(dataStr);
+        // Text that is not valid JSON, or a top-level value that isn't a JSON object, is ignored.
+        Object parsed;
+        try {
+            parsed = JSON.parse(dataStr);
+        } catch (Exception e) {
+            LogUtils.debugInfo("[APP_MQTT]->", "webSocketDataParse " + e.getMessage());
+            return;
+        }
+        if (!(parsed instanceof JSONObject)) {
+            return;
+        }
+        JSONObject jsonObject = (JSONObject) parsed;
         if (jsonObject == null || jsonObject.isEmpty()) {
             return;
         }
@@ -317,8 +328,12 @@ public class DevStateNotifyMqttManager implements XMMqttManager.XMMqttListener {
                 JSONArray jsonArrayData = (JSONArray)devDataObj;
                 if (!jsonArrayData.isEmpty()) {
                     for (int i = 0; i < jsonArrayData.size(); i++) {
-                        // Each props entry is assumed to be a JSON object.
-                        JSONObject itemObj =  (JSONObject) jsonArrayData.get(i);
+                        // Props entries that are not JSON objects, including null, are skipped.
+                        Object item = jsonArrayData.get(i);
+                        if (!(item instanceof JSONObject)) {
+                            continue;
+                        }
+                        JSONObject itemObj = (JSONObject) item;
                         String code = null;
                         if (itemObj.containsKey("propCode")) {
                             Object codeObj = itemObj.get("propCode");
