@@ -285,14 +285,16 @@ public class MemberManagerFragment extends Fragment implements View.OnClickListe
         }
         mToast.setGravity(Gravity.CENTER, 0, 0);
         View toastView = mToast.getView();
-        // Relies on the toast view being a LinearLayout with android.R.id.message inside; the cast
-        // and lookup assume that layout.
-        LinearLayout linearLayout = (LinearLayout) toastView;
-        TextView messageTextView = (TextView) linearLayout
-                .findViewById(android.R.id.message);
-        // You can set the size you want
-        messageTextView.setTextSize(16);
-        messageTextView.setPadding(2, 2, 2, 2);
+        if (toastView != null) {
+            // Relies on the toast view being a LinearLayout with android.R.id.message inside; the cast
+            // and lookup assume that layout.
+            LinearLayout linearLayout = (LinearLayout) toastView;
+            TextView messageTextView = (TextView) linearLayout
+                    .findViewById(android.R.id.message);
+            // You can set the size you want
+            messageTextView.setTextSize(16);
+            messageTextView.setPadding(2, 2, 2, 2);
+        }
 
         mToast.show();
     }
@@ -308,12 +310,14 @@ public class MemberManagerFragment extends Fragment implements View.OnClickListe
         }
         mToast.setGravity(Gravity.CENTER, 0, 0);
         View toastView = mToast.getView();
-        LinearLayout linearLayout = (LinearLayout) toastView;
-        TextView messageTextView = (TextView) linearLayout
-                .findViewById(android.R.id.message);
-        // You can set the size you want
-        messageTextView.setTextSize(16);
-        messageTextView.setPadding(2, 2, 2, 2);
+        if (toastView != null) {
+            LinearLayout linearLayout = (LinearLayout) toastView;
+            TextView messageTextView = (TextView) linearLayout
+                    .findViewById(android.R.id.message);
+            // You can set the size you want
+            messageTextView.setTextSize(16);
+            messageTextView.setPadding(2, 2, 2, 2);
+        }
 
         mToast.show();
     }
