@@ -2277,6 +2277,9 @@ public class LockManagerActivity extends BaseActivity implements OnClickListener
                 if (contactData != null) {
                     cursor = contentResolver.query(contactData, new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
                 }
+                if (cursor == null) {
+                    return;
+                }
 
                 String contactsName = null;
                 String contactsNumber = null;
