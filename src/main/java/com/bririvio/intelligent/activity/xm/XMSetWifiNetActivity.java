@@ -415,12 +415,13 @@ public class XMSetWifiNetActivity extends BaseActivity implements View.OnClickLi
     private void showSetWifiList() {
         View popView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.pop_window_wifi_list, null);
-        // The popup is created once and reused, but the layout is inflated again on every call.
-        // Only the first inflated view is ever inside the popup, so later listeners go to views
-        // that are not shown.
+        // The popup is created once and reused, and the layout inflated on each call replaces
+        // the previous one, so listeners and the adapter go to the view that is shown.
         if (windowWifiList == null) {
             windowWifiList = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
+        } else {
+            windowWifiList.setContentView(popView);
         }
         windowWifiList.setFocusable(true);
 
@@ -446,7 +447,7 @@ public class XMSetWifiNetActivity extends BaseActivity implements View.OnClickLi
         ListView wifiList = popView.findViewById(R.id.lv_wifi_list);
         List<ScanResult> strings = new ArrayList<>();
         // Networks with an empty SSID, such as hidden ones, are left out of the picker.
-        for (int i = 0; i < this.wifiList.size(); i++) {
+        for (int i = 0; this.wifiList != null && i < this.wifiList.size(); i++) {
             if (!TextUtils.isEmpty(this.wifiList.get(i).SSID)) {
                 strings.add(this.wifiList.get(i));
             }
