@@ -116,6 +116,8 @@ public class XMAlarmActivity extends BaseActivity implements View.OnClickListene
             MyMessageReceiver.isShowRingComingPage = false;
             if (sp != null) {
                 sp.stop(streamID);
+                sp.release();
+                sp = null;
             }
             if (mSoundPoolTime != null) {
                 mSoundPoolTime.cancel();
@@ -172,6 +174,9 @@ public class XMAlarmActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         //无限循环播放铃声，30秒未接听则关闭界面
+        if (sp == null) {
+            return;
+        }
         streamID = sp.play(sampleId, 1, 1, 1, -1, 1);
         mSoundPoolTime = new Timer();
         mSoundPoolTime.schedule(new TimerTask() {
