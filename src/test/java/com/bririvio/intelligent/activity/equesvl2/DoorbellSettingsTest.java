@@ -72,6 +72,8 @@ public class DoorbellSettingsTest {
         user.bindVideoLock(String.format("SET%05d", ++locks), "Front door", "S10-YW-V2", "vl2cam000001");
         user.bindVideoLock(String.format("SET%05d", ++locks), "Gate", "W80-KE-01", "e6cam0000001");
         SignedInUser.home("bell1", "cam1");
+        // a setting is sent with the token that the doorbell cloud hands out after the login
+        DoorBellServiceBinding.await("the doorbell token", () -> BrivaroInfo.token != null);
     }
 
     @After
@@ -80,6 +82,7 @@ public class DoorbellSettingsTest {
         MyApplication.brivaroDeviceSetting.clear();
         MyApplication.brivaroDeviceSettingVL2.clear();
         BrivaroInfo.buddyInfos = null;
+        BrivaroInfo.token = null;
         DoorBellServiceBinding.release();
         cloud.stop();
     }
