@@ -264,11 +264,11 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
             Log.d(TAG, "onActivityResult: " + uri);
             String name = null;
 
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
 
             Cursor cursor = null;
             if (uri != null) {
-                cursor = reContentResolverol.query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                cursor = contentResolver.query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
             }
 
             // cursor stays null when the result carries no Uri, and the result is then ignored.
