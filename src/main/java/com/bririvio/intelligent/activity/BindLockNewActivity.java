@@ -113,11 +113,11 @@ public class BindLockNewActivity extends BaseActivity implements View.OnClickLis
             etLockNum.setText("");
             etLockName.setText("");
             etUserName.setText("");
-            Editable nameable = etLockNum.getText();
-            Editable phoneable = etLockName.getText();
+            Editable lockNumText = etLockNum.getText();
+            Editable lockNameText = etLockName.getText();
             // The cursor goes to the end of the field's text so that typing appends to it.
-            Selection.setSelection(nameable,nameable.length());
-            Selection.setSelection(phoneable,phoneable.length());
+            Selection.setSelection(lockNumText,lockNumText.length());
+            Selection.setSelection(lockNameText,lockNameText.length());
         //设置文本变化监听
         etLockNum.addTextChangedListener(new TextWatcher() {
 
