@@ -323,7 +323,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                 }else {
                     // A zero delay still queues the message, so BleOver runs after this broadcast
                     // has been handled.
-                    handlerTime.sendEmptyMessageDelayed(106, 0);
+                    handlerTime.sendEmptyMessageDelayed(BleOver, 0);
                 }
             } else if ("com.bririvio.intelligent.ACTION_LOOK_LOCK_LOG_PAGE".equals(action)) {
                 String data = intent
@@ -403,7 +403,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
 
         // Each frame schedules the next one 250 ms later; the loop stops when
         // TimerUpdateUnlockSuccessBg counts to 10 or the message is removed.
-        handlerTime.sendEmptyMessageDelayed(105, 250);
+        handlerTime.sendEmptyMessageDelayed(TimerUpdateUnlockSuccessBg, 250);
     }
 
 
@@ -682,9 +682,9 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                     pageNo = 1;
                     getRecordList(1);
                 } else {
-                    // Message 106 is posted with zero delay, so it runs through the handler on a
+                    // BleOver is posted with zero delay, so it runs through the handler on a
                     // later loop pass, not inline.
-                    handlerTime.sendEmptyMessageDelayed(106, 0);
+                    handlerTime.sendEmptyMessageDelayed(BleOver, 0);
                 }
             }
         } else {
@@ -777,10 +777,10 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
             if (mBluetoothAdapter != null) {
                 scanLeDevice(false);
             }
-            // Only messages 102 and 103 are dropped on pause. Other pending messages, such as 106,
-            // survive until onDestroy.
-            handlerTime.removeMessages(102);
-            handlerTime.removeMessages(103);
+            // Only TimerScanDevice and TimerConnectDevice are dropped on pause. Other pending
+            // messages, such as BleOver, survive until onDestroy.
+            handlerTime.removeMessages(TimerScanDevice);
+            handlerTime.removeMessages(TimerConnectDevice);
             unregisterReceiver(mGattUpdateReceiver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1285,10 +1285,10 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
 			showToast("网络错误");
 			return;
 		}
-		// isGetData stays false until a response or error arrives; message 900 is posted 500 ms
-		// later, presumably to check it, though its handling is elsewhere.
+		// isGetData stays false until a response or error arrives; WaiteTime is posted 500 ms
+		// later, and myHandler then shows a progress dialog if nothing has arrived.
 		isGetData = false;
-		myHandler.sendEmptyMessageDelayed(900, 500);
+		myHandler.sendEmptyMessageDelayed(WaiteTime, 500);
 
 		String url = HttpConstant.MAIN_URL+"smartlock/api/lock/lockDetail";
 		Map<String, String> map = new HashMap<>();
@@ -1871,18 +1871,18 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                     ivTenantBleUnlock.setImageResource(R.mipmap.ic_ble_unlock_success_1);
                     picBleUnlockSuccessState = 1;
                     timerCountPicUpdate = 0;
-                    // Message 105 starts the unlock-success picture updates, counted from
-                    // timerCountPicUpdate = 0.
-                    handlerTime.sendEmptyMessageDelayed(105,250);
+                    // TimerUpdateUnlockSuccessBg starts the unlock-success picture updates, counted
+                    // from timerCountPicUpdate = 0.
+                    handlerTime.sendEmptyMessageDelayed(TimerUpdateUnlockSuccessBg,250);
                     // The time of the last BLE unlock is stored in epoch seconds.
                     SharedPreference.getInstance().saveLong(this,"bleOpenLockTime",System.currentTimeMillis()/1000);
 
                     showToast("开锁成功");
                     Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(1000);
-                    // Another unlock is blocked until message 100, sent 5 s later, is handled.
+                    // Another unlock is blocked until UnlockSuccess, sent 5 s later, is handled.
                     canAgainUnlock = false;
-                    handlerTime.sendEmptyMessageDelayed(100,5000);
+                    handlerTime.sendEmptyMessageDelayed(UnlockSuccess,5000);
 
 
                     // 上传服务器开锁记录
@@ -2783,8 +2783,8 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Resets the connect timeout counter and starts message 103 at once; the handler is expected
-     * to count timerConnectDevice from zero.
+     * Resets the connect timeout counter and starts TimerConnectDevice at once; the handler is
+     * expected to count timerConnectDevice from zero.
      */
     private void connecting(final boolean enable) {
         if (enable) {
@@ -2792,14 +2792,14 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
             isConnectedDevice = false;
             timerConnectDevice = 0;
             // 开始连接计时
-            handlerTime.sendEmptyMessageDelayed(103, 0);
+            handlerTime.sendEmptyMessageDelayed(TimerConnectDevice, 0);
         }
     }
 
     /**
      * Does nothing unless isStarScan is set. Starting resets the discovery flag and the scan
-     * counter, then starts message 102 and the LE scan; stopping must pass the same callback used
-     * to start.
+     * counter, then starts TimerScanDevice and the LE scan; stopping must pass the same callback
+     * used to start.
      */
     private void scanLeDevice(final boolean enable) {
         if (isStarScan) {
@@ -2808,7 +2808,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                 isDiscoverDevice = false;
                 timerScanDevice = 0;
                 // 开始扫描计时
-                handlerTime.sendEmptyMessageDelayed(102, 0);
+                handlerTime.sendEmptyMessageDelayed(TimerScanDevice, 0);
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
             } else {
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -3336,9 +3336,9 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
             if (null != rlTopToast) {
                 rlTopToast.setVisibility(View.VISIBLE);
                 tvToast.setText(content);
-                // Message 104 is posted after 3000 ms, which handlerTime is expected to use to
+                // TimerShowToast is posted after 3000 ms, which handlerTime uses to
                 // hide the bar again; nothing is shown if the bar view is null.
-                handlerTime.sendEmptyMessageDelayed(104, 3000);
+                handlerTime.sendEmptyMessageDelayed(TimerShowToast, 3000);
             }
         } catch (Exception e) {
             e.printStackTrace();
