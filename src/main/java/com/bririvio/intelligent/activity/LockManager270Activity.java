@@ -640,7 +640,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
         bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);//绑定蓝牙服务
 
         if (!mBluetoothAdapter.isEnabled()) {//如果蓝牙没有打开
-            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
         }
     }
 
@@ -2462,7 +2462,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                     } else {
                         // 蓝牙没有打开
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        startActivityForResult(enableBtIntent, 1);
+                        startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
                     }
                 }
                 break;
@@ -2667,7 +2667,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                     if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
                         // 蓝牙没有打开
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        startActivityForResult(enableBtIntent, 1);
+                        startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
                     } else {
                         if (!MyApplication.mConnected) {
                             // The button text doubles as the "connecting" flag: a second tap while
@@ -2732,7 +2732,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                 if (TextUtils.isEmpty(isRequestBleEnable) || !isRequestBleEnable.equals("1")) {
                     // 蓝牙没有打开
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(enableBtIntent, 1);
+                    startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
                 }
             } else {
                 if (!MyApplication.mConnected) {
@@ -3129,9 +3129,9 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
             // permission other than location, ends in starBluetoot().
             if (!TextUtils.isEmpty(curPermission)) {
                 if (curPermission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION, 1);
+                    checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION, PERMISSION_REQ_ID_ACCESS_COARSE_LOCATION);
                 } else if (curPermission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION, 2);
+                    checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQ_ID_ACCESS_FINE_LOCATION);
                 }
             }
             // Unlike the block above, this block has no empty check on curPermission, so on
@@ -3141,9 +3141,9 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
             // when a location step sets curPermission itself.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (curPermission.equals(Manifest.permission.BLUETOOTH_SCAN)) {
-                    checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN, 3);
+                    checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN, PERMISSION_BLUETOOTH_SCAN);
                 } else if (curPermission.equals(Manifest.permission.BLUETOOTH_CONNECT)) {
-                    checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT, 4);
+                    checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT, PERMISSION_BLUETOOTH_CONNECT);
                 }
             }
         }
@@ -3262,7 +3262,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
             Log.d(TAG, "testuser: onRequestPermissionsResult: " + requestCode + " " + Arrays.toString(permissions) + " " + Arrays.toString(grantResults));
 
             switch (requestCode) {
-                case 1:
+                case PERMISSION_REQ_ID_ACCESS_COARSE_LOCATION:
                     // The permission steps run as a chain: each result stores "1" or "0" in
                     // SharedPreference and then moves curPermission to the next permission, so
                     // codes 1→2→3→4 request coarse location, fine location, Bluetooth scan and
@@ -3280,7 +3280,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                     checkSelfPermissions();
                     break;
 
-                case 2:
+                case PERMISSION_REQ_ID_ACCESS_FINE_LOCATION:
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         //定位权限已申请
                         Log.d(TAG, "testuser: onRequestPermissionsResult: ACCESS_FINE_LOCATION 定位权限已申请");
@@ -3294,7 +3294,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                     checkSelfPermissions();
                     break;
 
-                case 3:
+                case PERMISSION_BLUETOOTH_SCAN:
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Log.d(TAG, "testuser: onRequestPermissionsResult: CAMERA 蓝牙权限已申请");
                         SharedPreference.getInstance().saveString(this, "PERMISSION_BLUETOOTH_SCAN", "1");
@@ -3309,7 +3309,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
 
                 // Bluetooth connect is the last step, so no further permission is requested after
                 // it.
-                case 4:
+                case PERMISSION_BLUETOOTH_CONNECT:
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Log.d(TAG, "testuser: onRequestPermissionsResult: CAMERA 蓝牙权限已申请");
                         SharedPreference.getInstance().saveString(this, "PERMISSION_BLUETOOTH_CONNECT", "1");
@@ -3351,7 +3351,7 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 蓝牙
-            case 1:
+            case REQUEST_ENABLE_BT:
                 // Only notes that the Bluetooth enable screen returned; the result code is not
                 // checked, so this is set whether or not the user turned Bluetooth on.
                 isRequestBleEnable = "1";
