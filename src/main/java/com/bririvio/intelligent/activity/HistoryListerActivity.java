@@ -153,7 +153,7 @@ public class HistoryListerActivity extends BaseActivity{
                     mPosition = position;
                     Log.e(TAG, "mPosition ==" + mPosition);
                     Log.e(TAG, "infoList ==" + new Gson().toJson(infoList));
-                    detialItemDialog();
+                    deletePassDialog();
                 }
             }
         });
@@ -179,7 +179,7 @@ public class HistoryListerActivity extends BaseActivity{
     }
 
 
-    private void detialItemDialog() {
+    private void deletePassDialog() {
         dialogTip =  new DiagAlertDialog(this);
         dialogTip.setTitle(R.string.tip);
         dialogTip.setMessageNew(HistoryListerActivity.this,getResources().getString(R.string.detias)+"“"+infoList.getPass()+"”"+"密码？");
@@ -202,7 +202,7 @@ public class HistoryListerActivity extends BaseActivity{
         dialogTip.show();
     }
 
-    private void detialPost() {
+    private void deletePassPost() {
         // This server call runs only after the lock reports the deletion succeeded, so the server
         // record follows the lock.
         String url = HttpConstant.MAIN_URL + "smartlock/api/tempPassRecord/bleDelCycleTermPass";
@@ -416,13 +416,13 @@ public class HistoryListerActivity extends BaseActivity{
                 String hexStr = AESUtil.Decrypt(result, AppConstant.bleKey);
                 Log.d(TAG, "iot: 获取token返回解密后：" + hexStr);
                 // A reply starting "010204" carries the token. The whole decrypted reply is stored
-                // as lockToken, and detialBel reads bytes 3 to 6 of it. A reply starting
+                // as lockToken, and deletePassBle reads bytes 3 to 6 of it. A reply starting
                 // "01030101" triggers another token request. Any other prefix is ignored and the
                 // progress dialog stays open.
                 if (hexStr.startsWith("010204")) {
                     Log.d(TAG, "iot: 获取到token");
                     AppConstant.lockToken = AESUtil.toByteArray(hexStr);
-                    detialBel();
+                    deletePassBle();
                 } else if (hexStr.startsWith("01030101")) {
                     Log.d(TAG, "iot: 获取token无效，重新获取");
                     getToken();
@@ -445,7 +445,7 @@ public class HistoryListerActivity extends BaseActivity{
                 // the flow with an error. Any other reply is ignored.
                 if(hexStr.startsWith("1f040100")){
                     Log.d(TAG,"iot: 密码删除成功");
-                    detialPost();
+                    deletePassPost();
                 }else if (hexStr.startsWith("1f040101")) {
                     showToast("密码删除失败");
                     MyProgressDialog.dismissProgressDialog(this);
@@ -490,7 +490,7 @@ public class HistoryListerActivity extends BaseActivity{
                 // A token that is already cached is reused, so no token round-trip happens for
                 // later deletes.
                 if (AppConstant.lockToken != null && AppConstant.lockToken.length > 0) {// 已有Token，直接删除密码
-                    detialBel();
+                    deletePassBle();
                 } else {// 无token，需获取
                     getToken();
                 }
@@ -635,7 +635,7 @@ public class HistoryListerActivity extends BaseActivity{
     /**
      * 删除密码
      */
-    private void detialBel(){
+    private void deletePassBle(){
         try {
             // curAction is set before the write, so the reply is expected as
             // ACTION_GATT_CAESARCIPHER_DEL and is handled by getPassData.
