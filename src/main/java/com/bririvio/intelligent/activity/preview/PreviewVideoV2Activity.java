@@ -896,18 +896,18 @@ public class PreviewVideoV2Activity extends BaseActivity {
     }
 
     //插入到相册
-    public ContentValues getVideoContentValues(File paramFile, long paramLong) {
+    public ContentValues getVideoContentValues(File file, long time) {
         ContentValues values = new ContentValues();
-        values.put("title", paramFile.getName());
-        values.put("_display_name", paramFile.getName());
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
         values.put("mime_type", "video/mp4");
-        // Seconds or milliseconds are not converted here; paramLong goes unchanged into the taken,
+        // Seconds or milliseconds are not converted here; time goes unchanged into the taken,
         // modified and added columns.
-        values.put("datetaken", Long.valueOf(paramLong));
-        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, Long.valueOf(paramLong));
-        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, Long.valueOf(paramLong));
-        values.put("_data", paramFile.getAbsolutePath());
-        values.put("_size", Long.valueOf(paramFile.length()));
+        values.put("datetaken", Long.valueOf(time));
+        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, Long.valueOf(time));
+        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, Long.valueOf(time));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", Long.valueOf(file.length()));
         return values;
     }
 
