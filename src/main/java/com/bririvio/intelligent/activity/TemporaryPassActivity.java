@@ -1130,10 +1130,10 @@ public class TemporaryPassActivity extends BaseActivity implements View.OnClickL
             //处理返回的data
             Uri contactData = data.getData();
             Log.d(TAG, "onActivityResult: " + contactData);
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Cursor cursor = null;
             if (contactData != null) {
-                cursor = reContentResolverol.query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                cursor = contentResolver.query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
             }
 
             // cursor stays null when the result carries no Uri, and the result is then ignored.

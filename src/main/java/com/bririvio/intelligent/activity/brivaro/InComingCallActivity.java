@@ -1213,8 +1213,8 @@ public class InComingCallActivity extends BaseActivity {
             stopVibrator();
         }
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        long[] patter = { 1000, 1000, 1000, 1000 };
-        vibrator.vibrate(patter, 2);
+        long[] pattern = { 1000, 1000, 1000, 1000 };
+        vibrator.vibrate(pattern, 2);
     }
 
     public void stopVibrator() {

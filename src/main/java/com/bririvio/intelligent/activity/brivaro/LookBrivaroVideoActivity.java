@@ -1092,9 +1092,9 @@ public class LookBrivaroVideoActivity extends BaseActivity implements TouchSurfa
         screenHeightDip = dm.heightPixels;
         setDefaultAudioMuteStatus();
 
-        ViewGroup.LayoutParams linearmuteram = linearMuteHangupParent.getLayoutParams();
-        linearmuteram.height = dip2px(50);
-        linearmuteram.width = screenWidthDip;
+        ViewGroup.LayoutParams muteHangupParams = linearMuteHangupParent.getLayoutParams();
+        muteHangupParams.height = dip2px(50);
+        muteHangupParams.width = screenWidthDip;
         getVerticalPixel();
         setViewVisibility(true);
         config = false;
