@@ -1160,22 +1160,22 @@ public class PreviewVideoV2Activity extends BaseActivity {
                                 try {
                                     Log.d(TAG, "wjtest: onClick: 原视频文件名：" + fileName);
                                     Log.d(TAG, "wjtest: onClick: 原视频文件路径ts：" + totalFilePath);
-                                    String path11 = filePath + fileName + File.separator + fileName + ".m3u8";
-                                    Log.d(TAG, "wjtest: onClick: 原视频文件路径m3u8：" + path11);
+                                    String m3u8Path = filePath + fileName + File.separator + fileName + ".m3u8";
+                                    Log.d(TAG, "wjtest: onClick: 原视频文件路径m3u8：" + m3u8Path);
                                     Log.d(TAG, "wjtest: onClick: ------------");
-                                    String path22 = path + File.separator + fileName + ".mp4";
-                                    Log.d(TAG, "lintao: onClick: 保存视频文件路径mp4：" + path22);
-                                    File file22 = new File(path22);
+                                    String mp4Path = path + File.separator + fileName + ".mp4";
+                                    Log.d(TAG, "lintao: onClick: 保存视频文件路径mp4：" + mp4Path);
+                                    File mp4File = new File(mp4Path);
                                     // The merged MPEG-TS bytes are copied under an .mp4 name into
                                     // the app video directory; the container itself is not
                                     // converted.
-                                    boolean isCopied = FileUtil.copyFile(totalFilePath, path22);
+                                    boolean isCopied = FileUtil.copyFile(totalFilePath, mp4Path);
                                     if (isCopied) {
                                         showToast("视频保存成功");
                                         // The scan broadcast puts the copied file into the media
                                         // library so gallery apps can list it.
                                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                        scanIntent.setData(Uri.fromFile(file22));
+                                        scanIntent.setData(Uri.fromFile(mp4File));
                                         sendBroadcast(scanIntent);
                                     } else {
                                         showToast("保存失败");

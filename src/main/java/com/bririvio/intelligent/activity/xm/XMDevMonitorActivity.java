@@ -816,9 +816,9 @@ public class XMDevMonitorActivity extends BaseActivity implements DevReportManag
             public void onSuccess(String s, int i, String result) {
                 Log.d(TAG, "xiongmai: updateDoorUserInfo: onSuccess: result:" + result);
                 if (result != null) {
-                    HandleConfigData<DoorLockAuthManageBean> info0 = new HandleConfigData<>();
-                    if (info0.getDataObj(result, DoorLockAuthManageBean.class)) {
-                        List<DoorLockAuthManageBean> temInfo0 = (List<DoorLockAuthManageBean>) info0.getObj();
+                    HandleConfigData<DoorLockAuthManageBean> configData = new HandleConfigData<>();
+                    if (configData.getDataObj(result, DoorLockAuthManageBean.class)) {
+                        List<DoorLockAuthManageBean> temInfo0 = (List<DoorLockAuthManageBean>) configData.getObj();
                         doorLockBeans = temInfo0;
                     }
                 }
@@ -1146,8 +1146,8 @@ public class XMDevMonitorActivity extends BaseActivity implements DevReportManag
                     public void onSuccess(String s, int i, Object obj) {
                         Log.e(TAG, "linfeng: xiongmai: loginDevByLowPower: onSuccess: 登录设备成功 playViews.length: " + playViews.length);
 
-                        for (int i0 = 0; i0 < chnCount && i0 < playViews.length; i0++) {
-                            startMonitor(i0);
+                        for (int chnId = 0; chnId < chnCount && chnId < playViews.length; chnId++) {
+                            startMonitor(chnId);
                         }
                     }
 
@@ -1193,8 +1193,8 @@ public class XMDevMonitorActivity extends BaseActivity implements DevReportManag
                     public void onSuccess(String s, int i, Object obj) {
                         Log.e(TAG, "linfeng: xiongmai: loginDev: onSuccess: 登录设备成功 playViews.length: " + playViews.length);
 
-                        for (int i0 = 0; i0 < chnCount && i0 < playViews.length; i0++) {
-                            startMonitor(i0);
+                        for (int chnId = 0; chnId < chnCount && chnId < playViews.length; chnId++) {
+                            startMonitor(chnId);
                         }
                     }
 
