@@ -818,8 +818,7 @@ public class XMDevMonitorActivity extends BaseActivity implements DevReportManag
                 if (result != null) {
                     HandleConfigData<DoorLockAuthManageBean> configData = new HandleConfigData<>();
                     if (configData.getDataObj(result, DoorLockAuthManageBean.class)) {
-                        List<DoorLockAuthManageBean> temInfo0 = (List<DoorLockAuthManageBean>) configData.getObj();
-                        doorLockBeans = temInfo0;
+                        doorLockBeans = (List<DoorLockAuthManageBean>) configData.getObj();
                     }
                 }
             }
