@@ -144,9 +144,6 @@ public class BrivaroLockSettingActivity extends BaseActivity implements View.OnC
             }
         }
     };
-    /**
-     * Must stay 18, because onRefreshDevList sends the literal 18 rather than this constant.
-     */
     private static final int HANDLER_DETAILS_REQUEST_OUTTIME = 18;
     /**
      * Counts the one-second polls while waiting for the camera-delete broadcast. Reset to 0 before
@@ -436,7 +433,7 @@ public class BrivaroLockSettingActivity extends BaseActivity implements View.OnC
     public void onRefreshDevList(EventTotalThread refreshEvent) {
         Log.d(TAG, "wyc: onRefreshDevList: " + refreshEvent.getRefresh());
         if (refreshEvent.getRefresh() == 54) {
-            mHandler.sendEmptyMessage(18);
+            mHandler.sendEmptyMessage(HANDLER_DETAILS_REQUEST_OUTTIME);
             setDetailsData();
         }
     }

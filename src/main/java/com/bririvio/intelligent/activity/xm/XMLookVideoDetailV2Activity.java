@@ -1351,8 +1351,8 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
             scanLeDevice(false);
             // Pending messages 102 and 103 are dropped so they do not fire while the screen is
             // paused.
-            handlerTime.removeMessages(102);
-            handlerTime.removeMessages(103);
+            handlerTime.removeMessages(TimerScanDevice);
+            handlerTime.removeMessages(TimerConnectDevice);
             unregisterReceiver(mGattUpdateReceiver);
             XMAccountManager.getInstance().removeDevStateListener(ls);
         } catch (Exception e) {
@@ -2182,7 +2182,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
             timerConnectDevice = 0;
             // Message 103 starts the connect timeout, counted from timerConnectDevice, which is
             // reset to 0 here.
-            handlerTime.sendEmptyMessageDelayed(103, 0);
+            handlerTime.sendEmptyMessageDelayed(TimerConnectDevice, 0);
         } else {
             MyProgressDialog.dismissProgressDialog(context);
         }
@@ -2207,7 +2207,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
             timerScanDevice = 0;
             // Message 102 starts the scan timeout, counted from timerScanDevice, which is reset to
             // 0 before the scan begins.
-            handlerTime.sendEmptyMessageDelayed(102, 0);
+            handlerTime.sendEmptyMessageDelayed(TimerScanDevice, 0);
             mBluetoothAdapter.startLeScan(mLeScanCallback);
         } else {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -2359,7 +2359,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                     SharedPreference.getInstance().saveLong(XMLookVideoDetailV2Activity.this, "bleOpenLockTime", System.currentTimeMillis() / 1000);
                     showToast("开锁成功");
                     ((Vibrator) getSystemService(Service.VIBRATOR_SERVICE)).vibrate(1000);
-                    handlerTime.sendEmptyMessageDelayed(100, 5000);
+                    handlerTime.sendEmptyMessageDelayed(UnlockSuccess, 5000);
                     //添加开锁记录
                     addBleOpenLockRecord(lock.getLockId(), lock.getAuthId());
                 } else if (result.startsWith("01030101")) {//token无效
@@ -3393,7 +3393,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                 } else {
                     // Removing message 107 first stops any pending poll from re-entering this
                     // method after the video screen has been started.
-                    handlerTime.removeMessages(107);
+                    handlerTime.removeMessages(TimerShowOffLineState);
                     if (this.xmDevInfo != null) {
                         this.xmDevInfo.setDevState(xmDevInfo.getDevState());
                     }
@@ -3404,7 +3404,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                 // Resets the counter used by the 107 handler, so each new offline check starts
                 // counting from zero.
                 timerShowOffLineState = 0;
-                handlerTime.sendEmptyMessageDelayed(107, 0);
+                handlerTime.sendEmptyMessageDelayed(TimerShowOffLineState, 0);
             }
         } else {
             // With no cached device info the progress dialog must still be dismissed here, or it
@@ -3785,7 +3785,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                     isStarScan = false;
                     // A zero delay still goes through the handler queue, so message 106 is handled
                     // after this call chain returns, not inside it.
-                    handlerTime.sendEmptyMessageDelayed(106, 0);
+                    handlerTime.sendEmptyMessageDelayed(TimerShowToast, 0);
                     curPermission = Manifest.permission.ACCESS_FINE_LOCATION;
                     checkSelfPermissions();
                 } else {
@@ -3798,7 +3798,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                 if (!TextUtils.isEmpty(permissionAccessFineLocation)) {
                     showToast("请在应用设置中打开精确位置权限");
                     isStarScan = false;
-                    handlerTime.sendEmptyMessageDelayed(106, 0);
+                    handlerTime.sendEmptyMessageDelayed(TimerShowToast, 0);
                     // 下个权限
                     curPermission = Manifest.permission.RECORD_AUDIO;
                     checkSelfPermissions();
@@ -3811,7 +3811,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
             } else if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
                 if (!TextUtils.isEmpty(permissionRecordAudio)) {
                     showToast("请在应用设置中打开音频权限");
-                    handlerTime.sendEmptyMessageDelayed(106, 0);
+                    handlerTime.sendEmptyMessageDelayed(TimerShowToast, 0);
                     // 下个权限
                     curPermission = Manifest.permission.CAMERA;
                     checkSelfPermissions();
@@ -3824,7 +3824,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
             } else if (permission.equals(Manifest.permission.CAMERA)) {
                 if (!TextUtils.isEmpty(permissionCamera)) {
                     showToast("请在应用设置中打开相机权限");
-                    handlerTime.sendEmptyMessageDelayed(106, 0);
+                    handlerTime.sendEmptyMessageDelayed(TimerShowToast, 0);
                     // 下个权限
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         curPermission = Manifest.permission.BLUETOOTH_SCAN;
@@ -3842,7 +3842,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                         if (!TextUtils.isEmpty(permissionBluScan)) {
                             showToast("请在应用设置中打开“附近设备”权限");
                             isStarScan = false;
-                            handlerTime.sendEmptyMessageDelayed(106, 0);
+                            handlerTime.sendEmptyMessageDelayed(TimerShowToast, 0);
                             // 下个权限
                             curPermission = Manifest.permission.BLUETOOTH_CONNECT;
                             checkSelfPermissions();
@@ -3861,7 +3861,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                         if (!TextUtils.isEmpty(permissionBluConnect)) {
                             isStarScan = false;
                             showToast("请在应用设置中打开“附近设备”权限，如果“已允许”，请关闭再打开");
-                            handlerTime.sendEmptyMessageDelayed(106, 0);
+                            handlerTime.sendEmptyMessageDelayed(TimerShowToast, 0);
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{permission},
@@ -4019,7 +4019,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                     }
                     // Message 106 is queued after the next step has already started, so it is
                     // handled only once that step has returned.
-                    handlerTime.sendEmptyMessageDelayed(106, 0);
+                    handlerTime.sendEmptyMessageDelayed(TimerShowToast, 0);
                     break;
                 case 5:
                     Log.d(TAG, "PERMISSION_BLUETOOTH_SCAN: 5");
@@ -4045,7 +4045,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                     } else {
                         SharedPreference.getInstance().saveString(this, "PERMISSION_BLUETOOTH_CONNECT", "0");
                     }
-                    handlerTime.sendEmptyMessageDelayed(106, 0);
+                    handlerTime.sendEmptyMessageDelayed(TimerShowToast, 0);
                     break;
                 default:
                     break;
