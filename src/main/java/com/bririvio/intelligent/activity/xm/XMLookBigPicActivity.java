@@ -140,8 +140,6 @@ public class XMLookBigPicActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     Uri uri = Uri.parse("package:" + getPackageName());
                     intent.setData(uri);
-                    // The result comes back to onActivityResult under request code 100, which
-                    // checks the literal 100 rather than this constant.
                     startActivityForResult(intent, REQUEST_CODE_PERMISSION);
                 }
 
@@ -370,7 +368,7 @@ public class XMLookBigPicActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK is -1; any other result, including backing out of settings, is cached as "0".
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_CODE_PERMISSION) {
             if (resultCode == RESULT_OK) {//-1则代表同意
                 Log.d(TAG, "onActivityResult: 已授权访问所有文件操作");
                 //缓存授权状态

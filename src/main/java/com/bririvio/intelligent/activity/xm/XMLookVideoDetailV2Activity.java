@@ -631,7 +631,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
 				//如果没打开蓝牙，弹出对话框提示用户是否打开
 				Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				// Request code 1 identifies the enable-Bluetooth result in onActivityResult.
-				startActivityForResult(enableBtIntent, 1);
+				startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
 			}
 		}
 	}
@@ -3245,7 +3245,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                 // not started here, so the user taps again after turning Bluetooth on.
                 if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(enableBtIntent, 1);
+                    startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
                 } else {
                     if (!MyApplication.mConnected) {
                         // The button label is used as the in-progress flag: a second tap while it
@@ -3291,7 +3291,7 @@ public class XMLookVideoDetailV2Activity extends BaseActivity implements View.On
                         toConnectBle();
                     } else {
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        startActivityForResult(enableBtIntent, 1);
+                        startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
                     }
 
                 }
