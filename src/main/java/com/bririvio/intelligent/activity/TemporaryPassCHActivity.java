@@ -99,7 +99,7 @@ public class TemporaryPassCHActivity extends BaseActivity implements OnDateSetLi
      * Tab titles, in the same order as the fragments list. It is unmodifiable, so it is replaced
      * in initFragment rather than edited.
      */
-    private List<String> mDataList = TemporaryPassCHActivity_$$ExternalSynthetic1.listOf("临时密码", "期限密码", "循环密码");
+    private List<String> mDataList = List.of("临时密码", "期限密码", "循环密码");
     private List<Fragment> fragments = new ArrayList<>();
     TemporaryPassFragment temporaryPassFragment;
     FragmentOnLinPass fragmentOnLinPass;
@@ -158,7 +158,7 @@ public class TemporaryPassCHActivity extends BaseActivity implements OnDateSetLi
             fragments.add(fragmentOnLinPass);
             fragments.add(fragmentLoopPassPass);
         } else {
-            mDataList = TemporaryPassCHActivity_$$ExternalSynthetic0.listOf("临时密码");
+            mDataList = List.of("临时密码");
         }
 
         mExamplePagerAdapter = new AttendencePagerAdapter(getSupportFragmentManager(), mDataList, fragments);
