@@ -213,7 +213,7 @@ public class IOT implements Session2.CallEventCallback, DataListener, EventListe
 
 		for (Map.Entry<String, Session2> temp : sessionMap.entrySet()) {
 			session = temp.getValue();
-			if (session.getLocalPort() == width && session.getRemotePort() == height) {
+			if (session.getWidth() == width && session.getHeight() == height) {
 				return session.getSendChannelId();
 			}
 		}

@@ -40,8 +40,8 @@ public class Session2 {
     private CallEventCallback listener;
     private String callerId;
     private String recePeerId;
-    private int localPort;
-    private int remotePort;
+    private int width;
+    private int height;
     private int devType;
     private int callType;
 
@@ -62,14 +62,14 @@ public class Session2 {
      * Constructor that takes the receiving peer id directly, so start can connect right away. It
      * turns on send retransmission (flag 1) for the channel.
      */
-    Session2(int devType,ICVSSEngineImpl engine, CallEventCallback listener,int callType, String callerId, String recePeerId, int localPort,
-                    int remotePort) {
+    Session2(int devType,ICVSSEngineImpl engine, CallEventCallback listener,int callType, String callerId, String recePeerId, int width,
+                    int height) {
         this.engine = engine;
         this.listener = listener;
         this.callerId = callerId;
         this.recePeerId = recePeerId;
-        this.localPort = localPort;
-        this.remotePort = remotePort;
+        this.width = width;
+        this.height = height;
         this.devType = devType;
         this.callType = callType;
 
@@ -92,14 +92,14 @@ public class Session2 {
      * Constructor without a receiving peer id. recePeerId stays null, so start fails and close
      * skips the disconnect until setRecePeerId is called. Send retransmission is off (flag 0).
      */
-    Session2(int devType,ICVSSEngineImpl engine, CallEventCallback listener, String callerId, String calleeId, int localPort,
-             int remotePort) {
+    Session2(int devType,ICVSSEngineImpl engine, CallEventCallback listener, String callerId, String calleeId, int width,
+             int height) {
         this.engine = engine;
         this.listener = listener;
         this.callerId = callerId;
         this.calleeId = calleeId;
-        this.localPort = localPort;
-        this.remotePort = remotePort;
+        this.width = width;
+        this.height = height;
         this.devType = devType;
 
         /*
@@ -213,12 +213,12 @@ public class Session2 {
         this.callType = callType;
     }
 
-    public int getLocalPort() {
-        return localPort;
+    public int getWidth() {
+        return width;
     }
 
-    public int getRemotePort() {
-        return remotePort;
+    public int getHeight() {
+        return height;
     }
 
     private void startTimeoutTask() {
