@@ -1071,13 +1071,13 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
             try {
                 DeviceManager.OnDevManagerListener mListener = new DeviceManager.OnDevManagerListener<String>() {
                     @Override
-                    public void onSuccess(String s, int i, String s1) {
-                        Log.d(TAG, "updateDoorUserInfo: onSuccess: result:" + s1);
+                    public void onSuccess(String devId, int operationType, String result) {
+                        Log.d(TAG, "updateDoorUserInfo: onSuccess: result:" + result);
                         // A null or unparseable payload leaves doorLockBeans unchanged and sends
                         // no reply.
-                        if (s1 != null) {
+                        if (result != null) {
                             HandleConfigData<?> data = new HandleConfigData<>();
-                            if (data.getDataObj(s1, DoorLockAuthManageBean.class)) {
+                            if (data.getDataObj(result, DoorLockAuthManageBean.class)) {
                                 doorLockBeans = (List<DoorLockAuthManageBean>) data.getObj();
                                 if (callback != null) {
                                     JSONObject res = new JSONObject();
@@ -1090,8 +1090,8 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
                     }
 
                     @Override
-                    public void onFailed(String s, int i, String s1, int i1) {
-                        Log.e(TAG, "updateDoorUserInfo: onFailed: s:" + s + " i:" + i + " s1:" + s1 + " i1:" + i1);
+                    public void onFailed(String devId, int msgId, String jsonName, int errorId) {
+                        Log.e(TAG, "updateDoorUserInfo: onFailed: devId:" + devId + " msgId:" + msgId + " jsonName:" + jsonName + " errorId:" + errorId);
                         if (callback != null) {
                             JSONObject res = new JSONObject();
                             res.put("code", "fail");
@@ -1148,7 +1148,7 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
             if (doorLockBeans != null && doorLockBeans.size() > 0) {
                 DeviceManager.OnDevManagerListener mListener = new DeviceManager.OnDevManagerListener<String>() {
                     @Override
-                    public void onSuccess(String s, int i, String s1) {
+                    public void onSuccess(String devId, int operationType, String result) {
                         Log.d(TAG, "unLock: onSuccess: 开锁成功");
                         if (callback != null) {
                             JSONObject res = new JSONObject();
@@ -1159,7 +1159,7 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
                     }
 
                     @Override
-                    public void onFailed(String s, int i, String s1, int i1) {
+                    public void onFailed(String devId, int msgId, String jsonName, int errorId) {
                         Log.d(TAG, "unLock: onFailed: 开锁失败");
                         if (callback != null) {
                             JSONObject res = new JSONObject();
