@@ -180,11 +180,7 @@ public interface ICVSSUserInstance {
     void brivaroSetR700UpdateConfirm(String devID, int value);
     void brivaroSetR700Restore(String devID, int value);
     void brivaroSetR700DoorbellRingVol(String devID, int ring, int mp3);
-    /**
-     * The parameter names i and i1 do not say which value is which, so check the implementation
-     * before changing calls.
-     */
-    void brivaroSetR700DoorbellRingtone(String devID, int i, int i1);
+    void brivaroSetR700DoorbellRingtone(String devID, int type, int val);
     void brivaroSetR700CameraResol(String devID, int channel);
     void brivaroSetR700CameraAngle(String devID, int value);
     void brivaroSetR700AlarmMode(String devID, int userId);
