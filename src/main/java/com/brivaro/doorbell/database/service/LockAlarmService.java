@@ -259,11 +259,8 @@ public class LockAlarmService {
 		getDao().deleteInTx(list);
 	}
 	
-	/**
-	 * The first parameter is passed as the lock id despite its name.
-	 */
-	public void deleteByLidUname(String bid,String userName){
-		List<TabSmartLockAlarmInfo> list = queryByLidUname(bid,userName);
+	public void deleteByLidUname(String lid,String userName){
+		List<TabSmartLockAlarmInfo> list = queryByLidUname(lid,userName);
 		getDao().deleteInTx(list);
 	}
 		

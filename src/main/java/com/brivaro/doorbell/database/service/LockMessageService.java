@@ -279,11 +279,8 @@ public class LockMessageService {
 		getDao().deleteInTx(list);
 	}
 	
-	/**
-	 * The first parameter is used as the lock id despite its name.
-	 */
-	public void deleteByLidUname(String bid,String userName){
-		List<TabSmartLockMessageInfo> list = queryByLidUname(bid,userName);
+	public void deleteByLidUname(String lid,String userName){
+		List<TabSmartLockMessageInfo> list = queryByLidUname(lid,userName);
 		getDao().deleteInTx(list);
 	}
 	
