@@ -814,7 +814,7 @@ public class GeometryInfo {
     }
 
     private void findCenterPoints(){
-        float[] radius = new float[4];
+        float[] bounds = new float[4];
         // Circles and lines keep their centre as it is, and open outlines are skipped until
         // closed.
         if(mGeometryType == GeometryInfo.GEOMETRY_CIRCULAR || mGeometryType == GeometryInfo.GEOMETRY_LINE || !mIsClosed ){
@@ -822,35 +822,35 @@ public class GeometryInfo {
         }
         float x = mCenterPoints.x ;
         float y = mCenterPoints.y;
-        // Despite its name, radius holds the bounding box: minX, minY, maxX, maxY. The centre is
+        // bounds holds the bounding box: minX, minY, maxX, maxY. The centre is
         // the middle of the box, not the average of the vertices.
-        radius[0] = mAllPoints[0].x;
-        radius[1] = mAllPoints[0].y;
-        radius[2] = mAllPoints[0].x;
-        radius[3] = mAllPoints[0].y;
+        bounds[0] = mAllPoints[0].x;
+        bounds[1] = mAllPoints[0].y;
+        bounds[2] = mAllPoints[0].x;
+        bounds[3] = mAllPoints[0].y;
         for (GeometryPoints point : mAllPoints) {
             // Slots are filled in order, so the first null marks the end of the points in use.
             if(point == null){
                 break;
             }
-            if(radius[0] > point.x ){
-                radius[0] = point.x;
+            if(bounds[0] > point.x ){
+                bounds[0] = point.x;
             }
-            if(radius[1] > point.y ){
-                radius[1] = point.y;
+            if(bounds[1] > point.y ){
+                bounds[1] = point.y;
             }
-            if(radius[2] < point.x){
-                radius[2] = point.x;
+            if(bounds[2] < point.x){
+                bounds[2] = point.x;
             }
-            if(radius[3] < point.y){
-                radius[3] = point.y;
+            if(bounds[3] < point.y){
+                bounds[3] = point.y;
             }
         }
-        mCenterPoints.x = (radius[0] + radius[2]) / 2;
-        mCenterPoints.y = (radius[1] + radius[3]) / 2;
+        mCenterPoints.x = (bounds[0] + bounds[2]) / 2;
+        mCenterPoints.y = (bounds[1] + bounds[3]) / 2;
         // The centre's radius is half the box diagonal, e.g. a 200x150 box gives 125; setScale
         // checks this against its limits.
-        mCenterPoints.radius =(float) Math.hypot((radius[0] - radius[2])/2,((radius[1] - radius[3])/2));
+        mCenterPoints.radius =(float) Math.hypot((bounds[0] - bounds[2])/2,((bounds[1] - bounds[3])/2));
     }
 
     public GeometryPoints getOperationPoints() {
