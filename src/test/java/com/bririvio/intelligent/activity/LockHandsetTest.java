@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -84,7 +83,7 @@ public class LockHandsetTest {
 
         // cleared again once the prompt is confirmed, over the link now up
         screen.findViewById(R.id.btn_clean_handset).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         DoorBellServiceBinding.await("the lock's answer to the clearing", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return "启动清空遥控器成功".equals(lastToast());

@@ -152,7 +152,7 @@ public class BackendServerTest {
         File picture = File.createTempFile("head", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
         Map<String, String> fields = common(token, phone);
-        JSONObject answer = send(((PostFormBuilder) OkHttpUtils.post().url(BackendServer.url() + "smartlock/api/user/uploadUserImage"))
+        JSONObject answer = send(OkHttpUtils.post().url(BackendServer.url() + "smartlock/api/user/uploadUserImage")
                 .params(fields).addFile("image", picture.getName(), picture));
         String url = answer.getJSONObject("data").getString("imageUrl");
 
@@ -188,7 +188,7 @@ public class BackendServerTest {
     private JSONObject post(String path, String token, String... fields) throws Exception {
         Map<String, String> map = common(token, null);
         for (int i = 0; i < fields.length; i += 2) map.put(fields[i], fields[i + 1]);
-        return send(((PostFormBuilder) OkHttpUtils.post().url(BackendServer.url() + "smartlock/api/" + path)).params(map));
+        return send(OkHttpUtils.post().url(BackendServer.url() + "smartlock/api/" + path).params(map));
     }
 
     private static JSONObject send(PostFormBuilder request) throws Exception {
