@@ -6,6 +6,7 @@ import android.os.Message;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
+import com.lib.XMCloud;
 import com.manager.device.idr.IDRManagerCallBack;
 
 public class BaseRequest implements IFunSDKResult {
@@ -31,7 +32,7 @@ public class BaseRequest implements IFunSDKResult {
     /** Settles the callback with a wake-up result (5142); -11301 / -11318 mean the camera is awake anyway. */
     @Override
     public int OnFunSDKResult(Message msg, MsgContent content) {
-        if (msg.what != 5142) {
+        if (msg.what != XMCloud.MSG_WAKE_UP) {
             return 0;
         }
         IDRManagerCallBack callBack = mIDRManagerCallBack;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
+import com.lib.XMCloud;
 import com.manager.device.media.MediaManager;
 
 public class MonitorManager extends MediaManager implements IFunSDKResult {
@@ -92,7 +93,7 @@ public class MonitorManager extends MediaManager implements IFunSDKResult {
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent content) {
-        if (msg.what == 5556) {
+        if (msg.what == XMCloud.MSG_START_TALK) {
             talking = msg.arg1 >= 0;
             if (!talking) {
                 talkHandle = 0;
