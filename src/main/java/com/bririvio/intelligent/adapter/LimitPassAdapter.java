@@ -115,15 +115,15 @@ public class LimitPassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * An empty or null URL skips loading, so the view keeps its previous image; the placeholder
      * covers loading, empty and failed cases.
      */
-    private void showHeadImage(final String paramString, CircleImageView cirHeader) {
-        if (!TextUtils.isEmpty(paramString)){
+    private void showHeadImage(final String url, CircleImageView cirHeader) {
+        if (!TextUtils.isEmpty(url)){
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.mipmap.ic_user_center_header)
                 .showImageForEmptyUri(R.mipmap.ic_user_center_header)
                 .showImageOnFail(R.mipmap.ic_user_center_header)
                 .cacheInMemory(true).cacheOnDisk(true)
                 .considerExifParams(true).build();
-        ImageLoader.getInstance().displayImage(paramString,
+        ImageLoader.getInstance().displayImage(url,
                 cirHeader,options);
         }
     }
