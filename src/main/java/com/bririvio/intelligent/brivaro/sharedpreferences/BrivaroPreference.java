@@ -55,8 +55,8 @@ public class BrivaroPreference {
         return setting.getBoolean(key, false);
     }
 
-    public boolean getBoolean(String key, boolean boolean1) {
-        return setting.getBoolean(key, boolean1);
+    public boolean getBoolean(String key, boolean defValue) {
+        return setting.getBoolean(key, defValue);
     }
 
     public void putInt(String key, int content) {
