@@ -483,14 +483,14 @@ public class PicRecordListFragment extends Fragment {
     }
 
     /**
-     * The thumbnail is delivered by storing it in events.get(co) and posting NotifyData. The
+     * The thumbnail is delivered by storing it in events.get(position) and posting NotifyData. The
      * returned value is always null.
      */
-    public Bitmap cutVideoFrameImage(final String videoPath, final int co, final OnFrameImageLoaderListener listener) {
+    public Bitmap cutVideoFrameImage(final String videoPath, final int position, final OnFrameImageLoaderListener listener) {
         getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = getVideoThumbnail(videoPath, co);
+                Bitmap bitmap = getVideoThumbnail(videoPath, position);
                 if (bitmap == null) {
                 }
             }
@@ -498,7 +498,7 @@ public class PicRecordListFragment extends Fragment {
         return null;
     }
 
-    private Bitmap getVideoThumbnail(final String videoPath, final int co) {
+    private Bitmap getVideoThumbnail(final String videoPath, final int position) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap bitmap = null;
         try {
@@ -511,9 +511,9 @@ public class PicRecordListFragment extends Fragment {
             bitmap = retriever.getFrameAtTime();
 
             if (bitmap != null) {
-                // co must still be a valid index into events when the task runs. This runs on a
+                // position must still be a valid index into events when the task runs. This runs on a
                 // pool thread while the list may be refreshed on the main thread.
-                events.get(co).setBitmap(bitmap);
+                events.get(position).setBitmap(bitmap);
                 // The frame is saved under a file name derived from the video path and grouped by
                 // the currently selected date.
                 fileManager.saveBitmap(videoPath, formatVideoUrl(videoPath), bitmap, date);
