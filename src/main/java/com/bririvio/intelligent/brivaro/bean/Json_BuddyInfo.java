@@ -129,13 +129,13 @@ public class Json_BuddyInfo {
     public static TabBuddyInfo buddyInfoStatusUpdate(JSONObject data,
                                                      Context mContext, TabBuddyInfo buddyInfo,String userName) {
         String bid = null, uid = null, nick = null, devName = null, m1_bid = null;
-        int reVersion, role, status = -1, stat = -1;
+        int upgradeStatus, role, status = -1, stat = -1;
         bid = data.optString("bid",null);
         uid = data.optString("uid",null);
         devName = data.optString("name",null);
         nick = data.optString("nick",null);
         m1_bid = data.optString("m1_bid",null);
-        reVersion = data.optInt("remoteupg");
+        upgradeStatus = data.optInt("remoteupg");
         role = data.optInt("role");
         status = data.optInt("status",-1);
         stat = data.optInt("stat",-1);
@@ -172,7 +172,7 @@ public class Json_BuddyInfo {
             buddyInfo.setM1_bid(m1_bid);
         }
         buddyInfo.setBuddyStatus(stat);
-        buddyInfo.setDevUpgradeStatus(reVersion);
+        buddyInfo.setDevUpgradeStatus(upgradeStatus);
         buddyInfo.setUserName(userName);
 
         return buddyInfo;
@@ -353,10 +353,10 @@ public class Json_BuddyInfo {
                 if(buddyInfo.getBid().equals(buddy2.getBid())){
                     String uid = buddy2.getUid();
                     int stat = buddy2.getBuddyStatus();
-                    int reVersion = buddy2.getDevUpgradeStatus();
+                    int upgradeStatus = buddy2.getDevUpgradeStatus();
                     buddyInfo.setUid(uid);
                     buddyInfo.setBuddyStatus(stat);
-                    buddyInfo.setDevUpgradeStatus(reVersion);
+                    buddyInfo.setDevUpgradeStatus(upgradeStatus);
                 }
             }
 
