@@ -317,9 +317,9 @@ public class MemberDetailBleUtils {
         }
     }
 
-    private static String resultHex(String loopPd) {
-        if (loopPd.length() < 2) loopPd = "0" + loopPd;
-        return loopPd;
+    private static String resultHex(String hex) {
+        if (hex.length() < 2) hex = "0" + hex;
+        return hex;
     }
 
     // 回调接口
