@@ -187,15 +187,15 @@ public class XMDevInfoUtils {
                     }
 
                     @Override
-                    public void onFailed(int i, int i1) {
-                        if (i1 == -604101 || i1 == -200004) {
+                    public void onFailed(int i, int errorId) {
+                        if (errorId == -604101 || errorId == -200004) {
                             // Both failure groups retry with the same admin credentials, limited
                             // by m2BindTimes.
                             if (m2BindTimes < 2) {
                                 m2BindTimes++;
                                 addXMDevM2(xmDevInfo, "admin", "");
                             }
-                        } else if (i1 == -604126) {
+                        } else if (errorId == -604126) {
                             if (m2BindTimes < 2) {
                                 m2BindTimes++;
                                 addXMDevM2(xmDevInfo, "admin", "");
@@ -238,8 +238,8 @@ public class XMDevInfoUtils {
                     }
 
                     @Override
-                    public void onFailed(int i, int i1) {
-                        if (i1 == -604101 || i1 == -200004) {
+                    public void onFailed(int i, int errorId) {
+                        if (errorId == -604101 || errorId == -200004) {
                             // On these codes the existing entry is deleted and then re-added; if
                             // the add keeps failing this loops with no limit.
                             videoId = devId;
