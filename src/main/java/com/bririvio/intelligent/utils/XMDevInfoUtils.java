@@ -179,8 +179,7 @@ public class XMDevInfoUtils {
                         // ID, used as a signal that the batch is complete.
                         if (othter.get(othter.size() - 1)
                                 .equals(devId)) {
-                            Intent i1 = new Intent(XM_DEVINFO);
-                            mContext.sendBroadcast(i1);
+                            mContext.sendBroadcast(new Intent(XM_DEVINFO));
                             Log.d(TAG, "xiongmai: addXMDevM2: onSuccess:2 手动添加雄迈设备成功");
                         }
 
