@@ -228,9 +228,9 @@ public class XMDevInfoUtils {
                     public void onSuccess(int i) {
                         if (othter.get(othter.size() - 1)
                                 .equals(devId)) {
-                            Intent i1 = new Intent(XM_DEVINFO);
+                            Intent intent = new Intent(XM_DEVINFO);
                             if (mContext != null && mContext != null) {
-                                mContext.sendBroadcast(i1);
+                                mContext.sendBroadcast(intent);
                                 Log.d(TAG, "xiongmai: addXMDevM2: onSuccess:1 手动添加雄迈设备成功");
                             }
                         }
