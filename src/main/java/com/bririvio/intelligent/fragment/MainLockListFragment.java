@@ -179,7 +179,7 @@ public class MainLockListFragment extends Fragment implements View.OnClickListen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mActivity = (Activity) activity;
+        mActivity = activity;
     }
 
     @Override
