@@ -179,23 +179,22 @@ public class XMDevInfoUtils {
                         // ID, used as a signal that the batch is complete.
                         if (othter.get(othter.size() - 1)
                                 .equals(devId)) {
-                            Intent i1 = new Intent(XM_DEVINFO);
-                            mContext.sendBroadcast(i1);
+                            mContext.sendBroadcast(new Intent(XM_DEVINFO));
                             Log.d(TAG, "xiongmai: addXMDevM2: onSuccess:2 手动添加雄迈设备成功");
                         }
 
                     }
 
                     @Override
-                    public void onFailed(int i, int i1) {
-                        if (i1 == -604101 || i1 == -200004) {
+                    public void onFailed(int i, int errorId) {
+                        if (errorId == -604101 || errorId == -200004) {
                             // Both failure groups retry with the same admin credentials, limited
                             // by m2BindTimes.
                             if (m2BindTimes < 2) {
                                 m2BindTimes++;
                                 addXMDevM2(xmDevInfo, "admin", "");
                             }
-                        } else if (i1 == -604126) {
+                        } else if (errorId == -604126) {
                             if (m2BindTimes < 2) {
                                 m2BindTimes++;
                                 addXMDevM2(xmDevInfo, "admin", "");
@@ -229,17 +228,17 @@ public class XMDevInfoUtils {
                     public void onSuccess(int i) {
                         if (othter.get(othter.size() - 1)
                                 .equals(devId)) {
-                            Intent i1 = new Intent(XM_DEVINFO);
+                            Intent intent = new Intent(XM_DEVINFO);
                             if (mContext != null && mContext != null) {
-                                mContext.sendBroadcast(i1);
+                                mContext.sendBroadcast(intent);
                                 Log.d(TAG, "xiongmai: addXMDevM2: onSuccess:1 手动添加雄迈设备成功");
                             }
                         }
                     }
 
                     @Override
-                    public void onFailed(int i, int i1) {
-                        if (i1 == -604101 || i1 == -200004) {
+                    public void onFailed(int i, int errorId) {
+                        if (errorId == -604101 || errorId == -200004) {
                             // On these codes the existing entry is deleted and then re-added; if
                             // the add keeps failing this loops with no limit.
                             videoId = devId;
