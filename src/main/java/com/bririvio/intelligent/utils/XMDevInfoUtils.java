@@ -36,7 +36,6 @@ public class XMDevInfoUtils {
 
     private static final String TAG = XMDevInfoUtils.class.getName();
     Context mContext;
-    String videoId;
     public XMDevInfo xmDevInfo;
     /**
      * Attempt counter for addXMDevM2; it is reset to 1 before each M2 add, allowing at most one
@@ -113,9 +112,8 @@ public class XMDevInfoUtils {
     }
 
     private void getDevRandomUserPwd(String devID) {
-        // The fields are shared and overwritten on each call, so callbacks keep their own device
-        // info and restore videoId before adding or deleting.
-        videoId = devID;
+        // xmDevInfo is shared and overwritten on each call, so callbacks keep their own device
+        // info, and the add and delete calls take the device id.
         XMDevInfo devInfo = new XMDevInfo();
         xmDevInfo = devInfo;
         devInfo.setDevId(devID);
@@ -131,8 +129,7 @@ public class XMDevInfoUtils {
                             getCloudCryNum(devInfo);
                         } else {
                             Log.d(TAG, "xiongmai: 11111111111");
-                            videoId = devID;
-                            addXMDev("admin", "");
+                            addXMDev(devID, "admin", "");
                         }
                     }
 
@@ -149,8 +146,7 @@ public class XMDevInfoUtils {
                             }, 200);
                         } else if (errId == -400009) {
                             Log.d(TAG, "xiongmai: 111111111112");
-                            videoId = devID;
-                            addXMDev("admin", "");
+                            addXMDev(devID, "admin", "");
                         } else if (errId == -11307) {
                             // -11307 triggers a wake-up, and afterwards the token request is
                             // repeated (from = 1).
@@ -209,15 +205,14 @@ public class XMDevInfoUtils {
                 });
     }
 
-    private void addXMDev(String userName, String pwd) {
+    private void addXMDev(String devId, String userName, String pwd) {
 
-        final String devId = videoId;
         SDBDeviceInfo sdbDeviceInfo = new SDBDeviceInfo();
-        G.SetValue(sdbDeviceInfo.st_0_Devmac, videoId);
+        G.SetValue(sdbDeviceInfo.st_0_Devmac, devId);
         G.SetValue(sdbDeviceInfo.st_4_loginName, userName);
         G.SetValue(sdbDeviceInfo.st_5_loginPsw, pwd);
         sdbDeviceInfo.st_7_nType = 21;
-        G.SetValue(sdbDeviceInfo.st_1_Devname, videoId);
+        G.SetValue(sdbDeviceInfo.st_1_Devname, devId);
         // A new XMDevInfo is created here, so no token or cloud crypto number is carried into this
         // path.
         XMDevInfo xmDevInfo = new XMDevInfo();
@@ -241,8 +236,7 @@ public class XMDevInfoUtils {
                         if (errorId == -604101 || errorId == -200004) {
                             // On these codes the existing entry is deleted and then re-added; if
                             // the add keeps failing this loops with no limit.
-                            videoId = devId;
-                            deleteXMDev(userName, pwd);
+                            deleteXMDev(devId, userName, pwd);
                         }
                     }
 
@@ -255,17 +249,15 @@ public class XMDevInfoUtils {
     }
 
 
-    private void deleteXMDev(String userName, String pwd) {
-        // Stops the delete-and-add cycle when there is no current video ID.
-        if (TextUtils.isEmpty(videoId)) return;
-        final String devId = videoId;
+    private void deleteXMDev(String devId, String userName, String pwd) {
+        // Stops the delete-and-add cycle when there is no video ID.
+        if (TextUtils.isEmpty(devId)) return;
         XMAccountManager.getInstance()
-                .deleteDev(videoId, new BaseAccountManager.OnAccountManagerListener() {
+                .deleteDev(devId, new BaseAccountManager.OnAccountManagerListener() {
                     @Override
                     public void onSuccess(int i) {
                         Log.d(TAG, "xiongmai: 111111111113");
-                        videoId = devId;
-                        addXMDev(userName, pwd);
+                        addXMDev(devId, userName, pwd);
                     }
 
                     @Override
