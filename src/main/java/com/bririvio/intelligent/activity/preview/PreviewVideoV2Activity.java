@@ -1129,8 +1129,8 @@ public class PreviewVideoV2Activity extends BaseActivity {
 
     //    保存弹窗
     private void showPopSaveImg() {
-        // The first PopupWindow is replaced at once by the second. The activity's decor view is
-        // only used as an anchor for the window token, and the popup is centred.
+        // The first PopupWindow is replaced at once by the second. The inflated root is only used
+        // as an anchor for the window token, and the popup is centred.
         popupWindow = new PopupWindow(this);
         View windowView = LayoutInflater.from(this).inflate(R.layout.pop_save_video, null);
         popupWindow = new PopupWindow(windowView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
