@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SharedPreference.getInstance().saveBoolean(context, "isQuitLogin", false);
                         SharedPreference.getInstance().saveBoolean(LoginActivity.this, "isAutoLogin", true); // 用于自动登录
                         SharedPreference.getInstance().saveString(LoginActivity.this, "loginMobilePhone", tel);
-                        SharedPreference.getInstance().saveString(LoginActivity.this, "loginPassword", password);
+                        SharedPreference.getInstance().saveString(LoginActivity.this, "loginPassword", ""); // 密码不存本机（自动登录用 token）
                         JSONObject jo = jsonObject.getJSONObject("data");
                         if (jo.has("imageUrl")) {
                             SharedPreference.getInstance().saveString(LoginActivity.this, "userHeader", jo.getString("imageUrl"));

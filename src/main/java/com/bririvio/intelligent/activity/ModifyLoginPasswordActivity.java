@@ -179,7 +179,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements View.On
                             JSONObject jo = new JSONObject(response);
                             if (jo.getInt("code") == 200) {
                                 showToast("密码修改成功！");
-                                SharedPreference.getInstance().saveString(ModifyLoginPasswordActivity.this, "loginPassword", newPass);
+                                SharedPreference.getInstance().saveString(ModifyLoginPasswordActivity.this, "loginPassword", ""); // 密码不存本机
                                 String xmUserName = "xm" + SharedPreference.getInstance().getString(ModifyLoginPasswordActivity.this, "loginMobilePhone", "");
                                 if (!TextUtils.isEmpty(xmPass)) {
                                     modifyXMPassword(xmUserName, xmPass, newPass);

@@ -113,6 +113,8 @@ public class AccountFlowTest {
         assertNotNull(SharedPreference.getInstance().getString(app, "userToken", null));
         assertEquals(phone, SharedPreference.getInstance().getString(app, "mobilePhone", ""));
         assertFalse(SharedPreference.getInstance().getBoolean(app, "isQuitLogin", true));
+        // the token keeps the user signed in; the password is not kept on the phone
+        assertEquals("", SharedPreference.getInstance().getString(app, "loginPassword", null));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class AccountSettingsTest {
         type(modify, R.id.et_account_old_password, "secret123");
         modify.findViewById(R.id.btn_modify_login_password).performClick();
         DoorBellServiceBinding.await("changed", modify::isFinishing);
-        assertEquals("renewed123", SharedPreference.getInstance().getString(app, "loginPassword", ""));
+        assertEquals("", SharedPreference.getInstance().getString(app, "loginPassword", null));
         assertEquals(200, loginCode(user.phone, "renewed123"));
         assertEquals(40004, loginCode(user.phone, "secret123"));
     }
