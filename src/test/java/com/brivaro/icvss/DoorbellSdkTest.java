@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -364,6 +365,16 @@ public class DoorbellSdkTest {
             }
         }
         assertEquals("bell1", sent.getString("devid"));
+    }
+
+    @Test
+    public void theLoginRequestIsLoggedWithoutItsPassword() throws Exception {
+        cloud.addUser(USER, "secret123");
+        icvss.brivaroLogin(RuntimeEnvironment.getApplication(), SERVER, USER, "secret123", APP_KEY);
+        await("login", m -> m.optInt("code") == 4000);
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("WSClient");
+        assertTrue(sent.stream().anyMatch(l -> l.msg.startsWith("send: ") && l.msg.contains(USER)));
+        assertFalse(sent.stream().anyMatch(l -> l.msg.contains("secret123")));
     }
 
     private static String get(String url) throws Exception {

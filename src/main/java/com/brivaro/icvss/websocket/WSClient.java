@@ -243,7 +243,7 @@ public class WSClient implements SimpleWebSocket {
 
     @Override
     public void sendMessage(String message) throws IOException {
-        ELog.i(TAG, "send: ", message);
+        ELog.i(TAG, "send: ", message.replaceAll("\"(password|token)\":\"(\\\\.|[^\"\\\\])*\"", "\"$1\":\"***\""));
         socket.sendText(message);
     }
 
