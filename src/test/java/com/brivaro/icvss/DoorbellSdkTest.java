@@ -1,5 +1,6 @@
 package com.brivaro.icvss;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +22,7 @@ import com.brivaro.icvss.api.ICVSSListener;
 import com.brivaro.icvss.api.ICVSSUserInstance;
 import com.brivaro.icvss.core.iface.ICVSSRoleType;
 import com.brivaro.icvss.core.impl.ICVSSInstanceImpl;
+import com.brivaro.icvss.nio.base.SocketParser;
 import com.brivaro.icvss.utils.HttpUtils;
 import com.brivaro.iot.api.IOTListener;
 
@@ -38,6 +40,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.channels.SelectionKey;
+import java.nio.channels.Selector;
+import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -375,6 +383,28 @@ public class DoorbellSdkTest {
         List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("WSClient");
         assertTrue(sent.stream().anyMatch(l -> l.msg.startsWith("send: ") && l.msg.contains(USER)));
         assertFalse(sent.stream().anyMatch(l -> l.msg.contains("secret123")));
+    }
+
+    /** the keep-alive ping of the SDK's own TCP link goes out as a ping header, and a ping is answered with a pong */
+    @Test
+    public void aPingOnTheTcpLinkIsAHeaderAndIsAnsweredWithAPong() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             SocketChannel channel = SocketChannel.open(server.getLocalSocketAddress());
+             Socket peer = server.accept();
+             Selector selector = Selector.open()) {
+            peer.setSoTimeout(5000);
+            channel.configureBlocking(false);
+            SelectionKey key = channel.register(selector, SelectionKey.OP_READ);
+            SocketParser parser = new SocketParser(null, null);
+            parser.setSelectionKey(key);
+
+            parser.sendPing();
+            assertArrayEquals(new byte[]{SocketParser.TYPE_PING, 0, 0, 0}, peer.getInputStream().readNBytes(4));
+            peer.getOutputStream().write(new byte[]{SocketParser.TYPE_PING, 0, 0, 0});
+            selector.select(5000);
+            parser.onReadable(key);
+            assertArrayEquals(new byte[]{SocketParser.TYPE_PONG, 0, 0, 0}, peer.getInputStream().readNBytes(4));
+        }
     }
 
     private static String get(String url) throws Exception {

@@ -103,7 +103,7 @@ public class SocketParser implements ChannelHandler {
     }
 
     public final void sendPing() throws IOException {
-        if (writeBuffer(ByteBuffer.wrap(new byte[0])) == -1) {
+        if (writeBuffer(ByteBuffer.wrap(new byte[]{TYPE_PING, 0, 0, 0})) == -1) {
             throw new IOException();
         }
     }
@@ -221,7 +221,7 @@ public class SocketParser implements ChannelHandler {
                                     ELog.v(TAG,"handleData, ping__");
                                     alive = true;
                                     try {
-                                        sc.write(ByteBuffer.wrap(new byte[0]));
+                                        sc.write(ByteBuffer.wrap(new byte[]{TYPE_PONG, 0, 0, 0}));
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
