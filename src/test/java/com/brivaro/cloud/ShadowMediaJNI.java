@@ -6,16 +6,23 @@ import com.brivaro.iot.jni.MediaJNI;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Robolectric shadow of MediaJNI (the decoder and renderer of libykiot): answered by the stand-in
  * DoorbellMedia; the settings a renderer is given (surface, audio, sound change) change nothing there.
  */
 @Implements(MediaJNI.class)
 public class ShadowMediaJNI {
+    /** the renderers created and not yet destroyed */
+    public static final Set<Long> OPEN = ConcurrentHashMap.newKeySet();
 
     @Implementation
     public static long nativeCreate() {
-        return DoorbellMedia.get().mediaCreate();
+        long ptr = DoorbellMedia.get().mediaCreate();
+        OPEN.add(ptr);
+        return ptr;
     }
 
     @Implementation
@@ -36,6 +43,7 @@ public class ShadowMediaJNI {
 
     @Implementation
     public static void nativeDestroy(long ptr) {
+        OPEN.remove(ptr);
         DoorbellMedia.get().mediaDestroy(ptr);
     }
 

@@ -25,6 +25,7 @@ import com.brivaro.icvss.core.impl.ICVSSInstanceImpl;
 import com.brivaro.icvss.nio.base.SocketParser;
 import com.brivaro.icvss.utils.HttpUtils;
 import com.brivaro.iot.api.IOTListener;
+import com.brivaro.iot.util.TaskExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,6 +52,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -405,6 +408,34 @@ public class DoorbellSdkTest {
             parser.onReadable(key);
             assertArrayEquals(new byte[]{SocketParser.TYPE_PONG, 0, 0, 0}, peer.getInputStream().readNBytes(4));
         }
+    }
+
+    /** a call closed while its media start still waits on the SDK's worker closes that media once it has started */
+    @Test
+    public void aCallClosedBeforeItsMediaStartedLeavesNoMediaOpen() throws Exception {
+        doorbell("lock1", 1008);
+        login();
+        listDoorbells();
+        cloud.ring("lock1");
+        awaitTrue(() -> media.stream().anyMatch(e -> e.startsWith("start lock1 ") && !e.contains(" -1 ")));
+        int channel = Integer.parseInt(media.stream().filter(e -> e.startsWith("start lock1 ")).reduce((a, b) -> b)
+                .get().split(" ")[2]);
+        int open = ShadowMediaJNI.OPEN.size();
+
+        CountDownLatch busy = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        icvss.getIOT().setSurface(1008, channel, new Surface(new SurfaceTexture(0)));
+        icvss.getIOT().close();
+        busy.countDown();
+        CountDownLatch done = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(open, ShadowMediaJNI.OPEN.size());
     }
 
     private static String get(String url) throws Exception {

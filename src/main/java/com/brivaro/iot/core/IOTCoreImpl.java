@@ -543,19 +543,19 @@ public class IOTCoreImpl implements MessageHandler, NativeVideoCallListener, Iot
 
     private void stopNativeMedia() {
         ELog.d(TAG, "stopNativeMedia");
-        if (mediaJni != null) {
-            TaskExecutor taskExecutor = TaskExecutor.getInstance();
-            taskExecutor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    // Close and null-out happen on the executor after this check, so writers that
-                    // test mediaJni on other threads may still see the old instance until the task
-                    // runs.
+        TaskExecutor taskExecutor = TaskExecutor.getInstance();
+        taskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                // Checked on the executor, after any start queued before it has run; writers that
+                // test mediaJni on other threads may still see the old instance until the task
+                // runs.
+                if (mediaJni != null) {
                     mediaJni.close();
                     mediaJni = null;
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
