@@ -885,6 +885,11 @@ public class AddMemberNewActivity extends BaseActivity implements View.OnClickLi
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The share thread can still answer after onDestroy, when handlerTime is null and the
+            // screen is gone; its result is then dropped.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case RequestFail:
                     // Every outcome marks the share as done and cancels the timeout tick, so the

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivaro.cloud.ShadowGlobal;
 import com.brivaro.cloud.ShadowIotJNI;
 import com.brivaro.cloud.ShadowMediaJNI;
+import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.bririvio.intelligent.R;
 import com.bririvio.intelligent.activity.member.MemberSelectCardTypeActivity;
 import com.bririvio.intelligent.activity.member.MemberSelectFingerTypeActivity;
@@ -27,6 +29,7 @@ import com.bririvio.intelligent.activity.member.ModifyTenantTimeActivity;
 import com.bririvio.intelligent.backend.BackendServer;
 import com.bririvio.intelligent.bean.MemberDetailInfo;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
+import com.bririvio.intelligent.brivaro.sharedpreferences.BrivaroPreference;
 import com.bririvio.intelligent.http.HttpConstant;
 
 import org.json.JSONArray;
@@ -39,8 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /**
  * The members of a lock on the backend stand-in: listed, added (an empty name refused), shown and
@@ -154,6 +162,31 @@ public class MembersTest {
         JSONObject m = member("MEM00002", authId, "小红");
         assertEquals(memberPhone, m.getString("mobilephone"));
         assertEquals(2, m.getInt("role"));
+    }
+
+    @Test
+    public void aCameraLocksShareAnsweringAfterTheScreenIsLeftIsDropped() throws Exception {
+        // the doorbell cloud is slow: the share is still on its way when the user leaves
+        try (ServerSocket cloud = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            cloud.setSoTimeout(20000);
+            new BrivaroPreference(app).putString("distributeNoCoreIp", "127.0.0.1:" + cloud.getLocalPort());
+            TabBuddyInfo camera = new TabBuddyInfo();
+            camera.setBid("bid00001");
+            ActivityController<AddMemberNewActivity> add = Robolectric.buildActivity(AddMemberNewActivity.class,
+                    new Intent(app, AddMemberNewActivity.class).putExtra("lockId", "MEM00009").putExtra("authId", "1")
+                            .putExtra("from", "BrivaroVideoLock").putExtra("buddyInfo", camera)).setup();
+            ((EditText) add.get().findViewById(R.id.et_member_tel)).setText("13900001234");
+            ((EditText) add.get().findViewById(R.id.et_member_name)).setText("小王");
+            add.get().findViewById(R.id.btn_add_member).performClick();
+            Socket share = cloud.accept();
+            add.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            share.close();
+            // the failed share's answer reaches the left screen, which must not crash on it
+            for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+            assertTrue("the share's answer", !shadowOf(Looper.getMainLooper()).isIdle());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
