@@ -1,5 +1,6 @@
 package com.bririvio.intelligent.activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -34,6 +35,8 @@ import com.bririvio.intelligent.R;
 import com.bririvio.intelligent.brivaro.sharedpreferences.BrivaroPreference;
 import com.bririvio.intelligent.http.ErrorCode;
 import com.bririvio.intelligent.http.HttpConstant;
+import com.bririvio.intelligent.permission.PermissionListener;
+import com.bririvio.intelligent.permission.PermissionsUtil;
 import com.bririvio.intelligent.utils.AppUtils;
 import com.bririvio.intelligent.utils.FunctionAndProcessUtile;
 import com.bririvio.intelligent.utils.HttpRequest;
@@ -506,6 +509,20 @@ public class AddMemberNewActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_communication_tel://从通讯录选号码
+                PermissionsUtil.TipInfo tipInfo = new PermissionsUtil.TipInfo("注意:", "需要本地通讯录权限，才能获取联系人信息", "取消", "打开权限");
+                PermissionsUtil.requestPermission(this, new PermissionListener() {
+                    @Override
+                    public void permissionGranted(String[] permissions) {
+                        intentToContact();
+                    }
+
+                    @Override
+                    public void permissionDenied(String[] permissions) {
+                        Toast.makeText(AddMemberNewActivity.this, "用户拒绝了读取通讯录权限", Toast.LENGTH_LONG).show();
+                    }
+                }, new String[]{Manifest.permission.READ_CONTACTS}, true, tipInfo);
+                break;
             case R.id.iv_permission_card_switch:
                 // get() unboxes a Boolean, so a key missing from listStatus here would throw. This
                 // only works once setFunction has filled the map.

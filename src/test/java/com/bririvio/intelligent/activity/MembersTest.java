@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -162,6 +163,17 @@ public class MembersTest {
         JSONObject m = member("MEM00002", authId, "小红");
         assertEquals(memberPhone, m.getString("mobilephone"));
         assertEquals(2, m.getInt("role"));
+    }
+
+    @Test
+    public void theContactIconOpensThePhoneBook() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AddMemberNewActivity add = Robolectric.buildActivity(AddMemberNewActivity.class,
+                new Intent(app, AddMemberNewActivity.class).putExtra("lockId", "MEM00010").putExtra("authId", "1")).setup().get();
+        add.findViewById(R.id.iv_communication_tel).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("vnd.android.cursor.dir/phone_v2", pick.getType());
     }
 
     @Test
