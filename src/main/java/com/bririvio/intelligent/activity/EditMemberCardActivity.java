@@ -154,6 +154,15 @@ public class EditMemberCardActivity extends BaseActivity implements View.OnClick
                     changeLocalCardUser(cardNo, cardIndex);
                 }
                 break;
+            case R.id.rl_select_member_card_number:
+                // 选择卡片编号: the lock's card list returns the chosen card to onActivityResult
+                Intent intentSelectCard = new Intent(this, DeviceLocalCardListActivity.class);
+                intentSelectCard.putExtra("lockId", lockId);
+                intentSelectCard.putExtra("authId", authId);
+                intentSelectCard.putExtra("role", role);
+                intentSelectCard.putExtra("mac", mDeviceAddress);
+                startActivityForResult(intentSelectCard, 100);
+                break;
             case R.id.iv_is_danger:
                 if (!TextUtils.isEmpty(forceType) && forceType.equals("1")) {
                     showSetDangerTip("切换为普通卡片",
@@ -451,9 +460,8 @@ public class EditMemberCardActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 is the card-number picker. Nothing in this class starts an activity for
-        // a result, so this branch runs only if that picker is started with code 100 and returns
-        // "cardId" and "cardIndex" extras.
+        // Request code 100 is the card-number picker, DeviceLocalCardListActivity, which returns
+        // the chosen card's "cardId" and "cardIndex" extras.
         if (requestCode == 100) {
             if (data == null) {
                 return;

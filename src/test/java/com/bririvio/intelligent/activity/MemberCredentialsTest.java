@@ -8,9 +8,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.cloud.ShadowGlobal;
 import com.brivaro.cloud.ShadowIotJNI;
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -202,6 +207,39 @@ public class MemberCredentialsTest {
         screen.findViewById(R.id.btn_select_palm_finger_finish).performClick();
         DoorBellServiceBinding.await("the finger's name", () -> "食指".equals(
                 detail(memberId).optJSONArray("fingerList").optJSONObject(0).optString("fingerName")));
+    }
+
+    /** waits for the lock's list to show the row labelled so, and taps it */
+    private static void pickRow(RecyclerView list, String label) throws Exception {
+        View[] row = new View[1];
+        DoorBellServiceBinding.await(label + " listed", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.tv_finger_name);
+                if (shown != null && label.contentEquals(shown.getText())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.rl_finger_list).performClick();
+    }
+
+    @Test
+    public void aMembersCardNumberIsChangedToAnotherOfTheLocksCards() throws Exception {
+        JSONObject member = lockWithMember("CRD00006");
+        int memberId = member.optInt("authId", member.optInt("id"));
+        BackendServer.deviceKey("CRD00006", "card", "5", "E5F6A7B8");
+        EditMemberCardActivity edit = Robolectric.buildActivity(EditMemberCardActivity.class,
+                new Intent(app, EditMemberCardActivity.class).putExtra("lockId", "CRD00006").putExtra("authId", memberId)
+                        .putExtra("role", 1).putExtra("mac", MAC).putExtra("cardNo", "").putExtra("cardIndex", "3")).setup().get();
+        edit.findViewById(R.id.rl_select_member_card_number).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        DeviceLocalCardListActivity cards = Robolectric.buildActivity(DeviceLocalCardListActivity.class, pick.intent).setup().get();
+        pickRow(cards.findViewById(R.id.xrv_card_list), "门卡6");
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        edit.findViewById(R.id.btn_edit_member_card).performClick();
+        DoorBellServiceBinding.await("card 5 the member's", () -> {
+            JSONArray list = detail(memberId).optJSONArray("cardList");
+            return list.length() == 1 && "5".equals(list.optJSONObject(0).optString("cardIndex"));
+        });
     }
 
     @Test
