@@ -165,6 +165,16 @@ public class EditMemberFingerActivity extends BaseActivity implements View.OnCli
                     changeLocalFingerUser(fingerIndex);
                 }
                 break;
+            case R.id.rl_select_member_finger_number:
+                // 选择指纹编号: the lock's fingerprint list returns the chosen index to onActivityResult
+                Intent intentSelectFinger = new Intent(this, DeviceLocalFingerprintListActivity.class);
+                intentSelectFinger.putExtra("lockId", lockId);
+                intentSelectFinger.putExtra("authId", authId);
+                intentSelectFinger.putExtra("role", role);
+                intentSelectFinger.putExtra("parentId", parentId);
+                intentSelectFinger.putExtra("mac", mDeviceAddress);
+                startActivityForResult(intentSelectFinger, 100);
+                break;
             case R.id.iv_is_danger:
                 // Decides which way the toggle goes from the current forceType field. The field is
                 // refreshed only after a successful switch to normal in updateEmergencyContact;

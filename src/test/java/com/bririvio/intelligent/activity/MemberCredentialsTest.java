@@ -223,6 +223,27 @@ public class MemberCredentialsTest {
     }
 
     @Test
+    public void aMembersFingerNumberIsChosenFromTheLocksFingers() throws Exception {
+        JSONObject member = lockWithMember("CRD00007");
+        int memberId = member.optInt("authId", member.optInt("id"));
+        BackendServer.deviceKey("CRD00007", "finger", "5", "");
+        EditMemberFingerActivity edit = Robolectric.buildActivity(EditMemberFingerActivity.class,
+                new Intent(app, EditMemberFingerActivity.class).putExtra("lockId", "CRD00007").putExtra("authId", memberId)
+                        .putExtra("role", 1).putExtra("mac", MAC)).setup().get();
+        edit.findViewById(R.id.rl_select_member_finger_number).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        DeviceLocalFingerprintListActivity fingers = Robolectric.buildActivity(DeviceLocalFingerprintListActivity.class,
+                pick.intent).setup().get();
+        pickRow(fingers.findViewById(R.id.xrv_fingerprint_list), "指纹6");
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(fingers).getResultCode(), shadowOf(fingers).getResultIntent());
+        edit.findViewById(R.id.btn_edit_member_finger).performClick();
+        DoorBellServiceBinding.await("finger 5 the member's", () -> {
+            JSONArray list = detail(memberId).optJSONArray("fingerList");
+            return list.length() == 1 && "5".equals(list.optJSONObject(0).optString("fingerIndex"));
+        });
+    }
+
+    @Test
     public void aMembersCardNumberIsChangedToAnotherOfTheLocksCards() throws Exception {
         JSONObject member = lockWithMember("CRD00006");
         int memberId = member.optInt("authId", member.optInt("id"));
