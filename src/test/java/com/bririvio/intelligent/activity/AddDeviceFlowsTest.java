@@ -13,6 +13,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
@@ -260,5 +261,22 @@ public class AddDeviceFlowsTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void aDoorbellDroppingTheBluetoothLinkIsToldOnTheScreen() throws Exception {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        DoorbellBlufiRadio doorbell = new DoorbellBlufiRadio(app, "24:0A:C4:00:09:09", "BLUFI_0909", message -> { });
+        Intent intent = new Intent(app, AddDeviceBleSetNetActivity.class).putExtra("wifiName", "Home-2.4G")
+                .putExtra("wifiPass", "wifi-pass").putExtra("lockId", "HSL2024000909").putExtra("lockName", "VL2-E1")
+                .putExtra("userName", user.phone);
+        Robolectric.buildActivity(AddDeviceBleSetNetActivity.class, intent).setup();
+        doorbell.advertise();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        doorbell.dropLink();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("蓝牙连接失败", Toasts.lastToast());
     }
 }

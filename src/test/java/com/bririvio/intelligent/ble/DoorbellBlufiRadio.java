@@ -10,11 +10,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -44,6 +46,7 @@ public class DoorbellBlufiRadio {
     private final Consumer<JSONObject> onSetNet;
     private final ByteArrayOutputStream data = new ByteArrayOutputStream();
     private final Handler main = new Handler(Looper.getMainLooper());
+    private BluetoothGatt gatt;
 
     public DoorbellBlufiRadio(Context context, String address, String name, Consumer<JSONObject> onSetNet) {
         this.onSetNet = onSetNet;
@@ -62,7 +65,25 @@ public class DoorbellBlufiRadio {
         }
     }
 
+    /**
+     * the doorbell goes out of range: Android tells the app on one of its binder threads, which logs what the
+     * callback throws (a one-way call) and goes on
+     */
+    public void dropLink() throws InterruptedException {
+        Thread binder = new Thread(() -> {
+            try {
+                shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                        BluetoothProfile.STATE_DISCONNECTED);
+            } catch (RuntimeException e) {
+                Log.w("Binder", "Caught a RuntimeException from the binder stub implementation.", e);
+            }
+        }, "binder");
+        binder.start();
+        binder.join();
+    }
+
     private void attach(BluetoothGatt gatt) {
+        this.gatt = gatt;
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));

@@ -567,11 +567,21 @@ public class AddDeviceBleSetNetActivity extends BaseActivity implements OnClickL
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 switch (newState) {
                     case BluetoothProfile.STATE_CONNECTED:
-                        showBindProcessView(true, false, true, true, false);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showBindProcessView(true, false, true, true, false);
+                            }
+                        });
                         break;
                     case BluetoothProfile.STATE_DISCONNECTED:
                         ELog.e(TAG, "蓝牙连接失败");
-                        showToast("蓝牙连接失败");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast("蓝牙连接失败");
+                            }
+                        });
                         gatt.close();
                         break;
                 }

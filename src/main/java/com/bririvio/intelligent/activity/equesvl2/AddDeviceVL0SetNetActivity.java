@@ -673,11 +673,21 @@ public class AddDeviceVL0SetNetActivity extends BaseActivity implements View.OnC
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 switch (newState) {
                     case BluetoothProfile.STATE_CONNECTED: // 连接成功
-                        showBindProcessView(true, false, true, true, false);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showBindProcessView(true, false, true, true, false);
+                            }
+                        });
                         return;
                     case BluetoothProfile.STATE_DISCONNECTED: // 连接断开
                         ELog.e(TAG, "蓝牙连接失败");
-                        showToast("蓝牙连接失败");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast("蓝牙连接失败");
+                            }
+                        });
                         gatt.close();
                         return;
                 }
