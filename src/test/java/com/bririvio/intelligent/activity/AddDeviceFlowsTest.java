@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brivaro.cloud.ShadowGlobal;
 import com.brivaro.cloud.ShadowIotJNI;
@@ -54,9 +57,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -263,20 +268,40 @@ public class AddDeviceFlowsTest {
         });
     }
 
+    private Intent setNetIntent() {
+        return new Intent(app, AddDeviceBleSetNetActivity.class).putExtra("wifiName", "Home-2.4G")
+                .putExtra("wifiPass", "wifi-pass").putExtra("lockId", "HSL2024000909").putExtra("lockName", "VL2-E1")
+                .putExtra("userName", user.phone);
+    }
+
     @Test
     public void aDoorbellDroppingTheBluetoothLinkIsToldOnTheScreen() throws Exception {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         DoorbellBlufiRadio doorbell = new DoorbellBlufiRadio(app, "24:0A:C4:00:09:09", "BLUFI_0909", message -> { });
-        Intent intent = new Intent(app, AddDeviceBleSetNetActivity.class).putExtra("wifiName", "Home-2.4G")
-                .putExtra("wifiPass", "wifi-pass").putExtra("lockId", "HSL2024000909").putExtra("lockName", "VL2-E1")
-                .putExtra("userName", user.phone);
-        Robolectric.buildActivity(AddDeviceBleSetNetActivity.class, intent).setup();
+        Robolectric.buildActivity(AddDeviceBleSetNetActivity.class, setNetIntent()).setup();
         doorbell.advertise();
         shadowOf(Looper.getMainLooper()).idle();
 
         doorbell.dropLink();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("蓝牙连接失败", Toasts.lastToast());
+    }
+
+    @Test
+    public void theDoorbellSearchBackFromAnotherAppScansOnceAndCountsDownOnce() throws Exception {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        ActivityController<AddDeviceBleSetNetActivity> screen =
+                Robolectric.buildActivity(AddDeviceBleSetNetActivity.class, setNetIntent()).setup();
+        // the user looks at another app for a moment and comes back
+        screen.pause().stop().restart().start().resume();
+
+        // from 90 seconds, one tick at once and one a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("85秒", ((TextView) screen.get().findViewById(R.id.tv_progress_time_count)).getText().toString());
+        assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
     }
 }

@@ -194,6 +194,13 @@ public class AddDeviceBleSetNetActivity extends BaseActivity implements OnClickL
     protected void onDestroy() {
         super.onDestroy();
         try {
+            if (mScanCallback != null) {
+                stopScan();
+            }
+            if (mBlufiClient != null) {
+                mBlufiClient.close();
+                mBlufiClient = null;
+            }
             EventBus.getDefault().removeAllStickyEvents();
             EventBus.getDefault().unregister(this);
             isReqBindDevice = false;
@@ -464,6 +471,7 @@ public class AddDeviceBleSetNetActivity extends BaseActivity implements OnClickL
         isOpenLockSuccess = false;
         isOpenLocking = true;
         timerOpenLock = 90;
+        handlerTime.removeMessages(TimerLoadOpenLock);
         handlerTime.sendEmptyMessageDelayed(TimerLoadOpenLock, 0);
     }
 
@@ -490,6 +498,9 @@ public class AddDeviceBleSetNetActivity extends BaseActivity implements OnClickL
 
     private void scan() {
         Log.d(TAG, "loginStatus: scan: 执行扫描，配网绑定..");
+        if (mScanCallback != null) {
+            stopScan();
+        }
         mScanCallback = new AddDeviceBleSetNetActivity.ScanCallback();
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
