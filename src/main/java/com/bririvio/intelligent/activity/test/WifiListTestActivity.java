@@ -54,14 +54,13 @@ public class WifiListTestActivity extends BaseActivity {
         mWifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         getLocationAccessPermission();
         mTimer = new Timer();
-        // Runs on a Timer thread at once and then every 2000 ms; the list is changed here, while
-        // the adapter is refreshed later on the main thread through mHandler.
+        // Runs on a Timer thread at once and then every 2000 ms; the list is changed and the
+        // adapter refreshed on the main thread through mHandler.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                scanWifi();
-                // UI updates must happen on the main thread, so the timer thread only posts a
-                // message and does not call notifyDataSetChanged itself.
+                // The adapter reads wifiList on the main thread, so the timer thread only posts a
+                // message and neither scans into the list nor calls notifyDataSetChanged itself.
                 mHandler.sendEmptyMessage(UPDATE_UI_REQUEST_CODE);
             }
         }, 0, SAMPLE_RATE);
@@ -164,6 +163,7 @@ public class WifiListTestActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == UPDATE_UI_REQUEST_CODE) {
+                scanWifi();
                 updateUI();
                 if (wifiAdapter != null) {
                     wifiAdapter.notifyDataSetChanged();
