@@ -43,6 +43,7 @@ public class AddCatEyeWifiActivity extends BaseActivity implements View.OnClickL
     private WifiAdmin wifiAdmin;
 
     private List<ScanResult> wifiList;
+    NetworkConnectChangedReceiver wifiReceive = new NetworkConnectChangedReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,9 +68,14 @@ public class AddCatEyeWifiActivity extends BaseActivity implements View.OnClickL
             initWifiList();
         }
 
-        // The receiver is registered with a fresh instance that is not kept in a field, so this
-        // class never unregisters it.
+        // The receiver is kept in a field, so onDestroy unregisters the same instance.
         registerWifiReciver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wifiReceive);
     }
 
     @Override
@@ -110,7 +116,7 @@ public class AddCatEyeWifiActivity extends BaseActivity implements View.OnClickL
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");//网络状态改变
         // The three actions cover Wi-Fi on/off, Wi-Fi connection state, and general connectivity.
         // The receiver branches on each of them separately.
-        registerReceiver(new NetworkConnectChangedReceiver(), filter);
+        registerReceiver(wifiReceive, filter);
 
     }
 

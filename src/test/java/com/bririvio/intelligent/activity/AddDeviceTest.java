@@ -14,6 +14,8 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -268,6 +271,24 @@ public class AddDeviceTest {
         ((EditText) lockWifi.findViewById(R.id.et_wifi_pass)).setText("wifi-pass");
         lockWifi.findViewById(R.id.btn_set_wifi_net).performClick();
         assertEquals("请输入WiFi名称", lastToast());
+    }
+
+    @Test
+    public void theCatEyeWifiScreenLeftHearsNoMoreWifiChanges() {
+        Intent open = new Intent(app, AddCatEyeWifiActivity.class).putExtra("bleMac", "").putExtra("bleKey", "");
+        ActivityController<AddCatEyeWifiActivity> catEye = Robolectric.buildActivity(AddCatEyeWifiActivity.class, open).setup();
+        Intent wifiOff = new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
+        app.sendBroadcast(wifiOff);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wifi关闭，请打开", lastToast());
+
+        catEye.get().finish();
+        catEye.pause().stop().destroy();
+        ShadowToast.reset();
+        app.sendBroadcast(wifiOff);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
