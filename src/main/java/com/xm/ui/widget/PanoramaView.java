@@ -176,13 +176,18 @@ public class PanoramaView extends AppCompatImageView implements View.OnTouchList
         }
 
         //按宽度拼图
-        mHeight = bitmaps[0].getHeight();
-        // The strip takes the first image's height; images of other heights are drawn top aligned
-        // at that size.
+        mHeight = 0;
+        for(int index=0; index<picNum && mHeight==0; ++index)
+            mHeight = bitmaps[index] != null ? bitmaps[index].getHeight() : 0;
+        if(mHeight == 0)
+            return;
+        // The strip takes the height of the first image that decodes; images of other heights are
+        // drawn top aligned at that size, and a missing or undecodable file leaves its slice blank.
         mBitmap = Bitmap.createBitmap(width, mHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mBitmap);
         for(int index=0; index<picNum; ++index){
-            canvas.drawBitmap(bitmaps[index], newWidth*index, 0, null);
+            if(bitmaps[index] != null)
+                canvas.drawBitmap(bitmaps[index], newWidth*index, 0, null);
         }
 
         if(mListener != null)
@@ -305,6 +310,9 @@ public class PanoramaView extends AppCompatImageView implements View.OnTouchList
         options.inJustDecodeBounds = false;
         int bWidth = options.outWidth;
         int bHeight = options.outHeight;
+        // A missing or undecodable file has no size; it decodes to null, as below.
+        if(bWidth <= 0 || bHeight <= 0)
+            return null;
 
         width = (width > 0 ? width : bWidth);
         height = (height > 0 ? height : bHeight);
