@@ -201,7 +201,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
 		titleTextStyle = typedArray.getInt(R.styleable.ListSelectItem_android_textStyle, 0);
 		this.switchCount = typedArray.getInt(R.styleable.ListSelectItem_SwitchCount, 2);
 		switchOpenColorId = typedArray.getColor(R.styleable.ListSelectItem_OpenColor, context.getResources().getColor(R.color.theme_color));
-		switchCloseColorId = typedArray.getResourceId(R.styleable.ListSelectItem_OpenColor, context.getResources().getColor(R.color.btn_unselected));
+		switchCloseColorId = typedArray.getColor(R.styleable.ListSelectItem_CloseColor, context.getResources().getColor(R.color.btn_unselected));
 		isShowSwitch = typedArray.getBoolean(R.styleable.ListSelectItem_ShowSwitch, false);
 		
 		typedArray.recycle();
