@@ -446,7 +446,8 @@ public class BleHandsetActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Runs on the UI thread because the receiver and onResume feed it. Any state update at all,
-     * including a disconnect, sets isDiscoverDevice to true, which satisfies the 15 s watchdog.
+     * including a disconnect, sets isDiscoverDevice to true, which satisfies the 15 s watchdog; the
+     * receiver therefore closes the progress dialog on a disconnect itself.
      */
     private void updateConnectionState(final boolean isConnected) { //蓝牙连接状态变化
         runOnUiThread(new Runnable() {
@@ -478,6 +479,7 @@ public class BleHandsetActivity extends BaseActivity implements View.OnClickList
             if ("com.bririvio.intelligent.ACTION_GATT_CONNECTED".equals(action)) { //ACTION_GATT_CONNECTED: 连接上GATT
                 updateConnectionState(true);
             } else if ("com.bririvio.intelligent.ACTION_GATT_DISCONNECTED".equals(action)) { //ACTION_GATT_DISCONNECTED: 从GATT断开
+                MyProgressDialog.dismissProgressDialog(BleHandsetActivity.this);
                 updateConnectionState(false);
             } else if ("com.bririvio.intelligent.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) { //发现可用服务
                 Log.d(TAG, "onReceive: 发现服务");

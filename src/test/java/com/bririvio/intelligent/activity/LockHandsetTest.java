@@ -2,12 +2,17 @@ package com.bririvio.intelligent.activity;
 
 import static com.bririvio.intelligent.activity.Toasts.lastToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.brivaro.cloud.ShadowGlobal;
@@ -89,5 +94,20 @@ public class LockHandsetTest {
             return "启动清空遥控器成功".equals(lastToast());
         });
         assertEquals(0, lock.getHandsets());
+    }
+
+    @Test
+    public void aFailedConnectionClosesTheProgressDialog() {
+        // a phone with Bluetooth LE, and a lock out of its reach: the link attempt ends with a disconnect
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        String away = "C8:47:8C:70:80:99";
+        BleHandsetActivity screen = Robolectric.buildActivity(BleHandsetActivity.class,
+                new Intent(app, BleHandsetActivity.class).putExtra("bleKey", KEY).putExtra("bleMac", away))
+                .setup().get();
+        screen.findViewById(R.id.btn_add_handset).performClick();
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+                .getRemoteDevice(away)).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
