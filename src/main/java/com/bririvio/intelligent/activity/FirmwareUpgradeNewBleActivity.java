@@ -1286,18 +1286,21 @@ public class FirmwareUpgradeNewBleActivity extends BaseActivity implements View.
             } else if ("com.bririvio.intelligent.ACTION_GET_TOKEN".equals(action)) {
                 String data = intent.getStringExtra("com.bririvio.intelligent.EXTRA_DATA");
                 getToken(data);
-            } else if (!"com.bririvio.intelligent.ACTION_GET_SYSTEM_VERSION".equals(action)) {
+            } else if ("com.bririvio.intelligent.ACTION_START_BLE_UPGRADE".equals(action)
+                    || "com.bririvio.intelligent.ACTION_UPGRADE_FIRMWARE".equals(action)) {
                 String data = intent.getStringExtra("com.bririvio.intelligent.EXTRA_DATA");
                 Log.d(TAG, "pcltest: wyc: onReceive: 固件升级返回：" + data);
-                if (data.equals("02aa55")) {//发送获取固件信息命令后返回的数据
+                if ("02aa55".equals(data)) {//发送获取固件信息命令后返回的数据
                     Log.d(TAG, "pcltest: wyc: onReceive: 固件升级返回：获取固件信息");
                     getFirmwareInfo();
-                } else if (data.equals("f1")) {//固件升级成功
+                } else if ("f1".equals(data)) {//固件升级成功
                     Log.d(TAG, "pcltest: wyc: onReceive: 固件升级返回：升级成功");
                     newBleUpgradeResult("升级成功");
-                } else if (data.equals("f2")) {//固件升级失败
+                } else if ("f2".equals(data)) {//固件升级失败
                     Log.d(TAG, "pcltest: wyc: onReceive: 固件升级返回：升级失败");
                     newBleUpgradeResult("升级失败");
+                } else if ("com.bririvio.intelligent.ACTION_START_BLE_UPGRADE".equals(action)) {//启动蓝牙升级命令返回
+                    startBleUpgrade(data);
                 } else {
                     sendFirmwareDataToDevice(data);
                 }

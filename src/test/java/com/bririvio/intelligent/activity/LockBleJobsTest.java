@@ -3,6 +3,7 @@ package com.bririvio.intelligent.activity;
 import static com.bririvio.intelligent.activity.Toasts.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -363,6 +364,8 @@ public class LockBleJobsTest {
                 linkedAfterScan();
                 return "升级成功".equals(lastToast());
             });
+            // the lock's answer to the start command was read as that answer
+            assertTrue(ShadowToast.showedCustomToast("蓝牙升级启动成功", R.id.message));
         } finally {
             files.stop(0);
         }
