@@ -173,6 +173,13 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         MyApplication.restoreFactoryLock=0;
+        // Unregistering pairs with the registration in onResume. Any exception, such as an
+        // unregistered receiver after an early return there, is caught and printed.
+        try {
+            unregisterReceiver(mGattUpdateReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -189,9 +196,6 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
                 }
                 isBleRestoreLock = false;
             }
-            // Unregistering pairs with the registration in onResume. Any exception, such as an
-            // unregistered receiver, is caught and printed so that destroy still completes.
-            unregisterReceiver(mGattUpdateReceiver);
             // Dropping the reference makes later null checks on the service fail fast once the
             // screen is gone.
             mBluetoothLeService = null;

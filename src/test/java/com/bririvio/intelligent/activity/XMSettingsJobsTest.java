@@ -34,8 +34,11 @@ import com.bririvio.intelligent.activity.xm.XMLookBigPicActivity;
 import com.bririvio.intelligent.activity.xm.XMMoreLockRecordActivity;
 import com.bririvio.intelligent.backend.BackendServer;
 import com.bririvio.intelligent.bean.LockDetailBean;
+import com.bririvio.intelligent.ble.AppConstant;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.http.HttpConstant;
+import com.bririvio.intelligent.utils.AESUtil;
+import com.bririvio.intelligent.utils.ByteUtil;
 import com.bririvio.intelligent.utils.SharedPreference;
 import com.google.gson.Gson;
 import com.lib.MsgContent;
@@ -52,7 +55,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,5 +254,24 @@ public class XMSettingsJobsTest {
         });
         shadowOf(v5).receiveResult(open, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         assertEquals("前门", name.getText().toString());
+    }
+
+    @Test
+    public void theV5SettingsAnswerALocksReplyOnceAfterAScreenOpenedFromThem() throws Exception {
+        int authId = Integer.parseInt(user.bindLock("XM-LOCK-5", "大门"));
+        ActivityController<XMLockSettingV5Activity> v5 = Robolectric.buildActivity(XMLockSettingV5Activity.class,
+                settings(XMLockSettingV5Activity.class, CAM, "M1-XMB-01", authId)).setup();
+        // a screen opened from the settings and closed again
+        v5.pause().stop().restart().start().resume();
+        idle();
+        ShadowToast.reset();
+        // the lock refuses an unlock, its answer as the Bluetooth service hands it on
+        AppConstant.bleKey = "Z9x8C7v6B5n4M3m2";
+        app.sendBroadcast(new Intent("com.bririvio.intelligent.ACTION_OPEN_LOCK").setPackage(app.getPackageName())
+                .putExtra("com.bririvio.intelligent.EXTRA_DATA", ByteUtil.bytesToHexString(
+                        AESUtil.Encrypt("02020101000000000000000000000000", AppConstant.bleKey))));
+        idle();
+        assertEquals("开锁失败", Toasts.lastToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

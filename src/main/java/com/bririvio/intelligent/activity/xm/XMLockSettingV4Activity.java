@@ -349,14 +349,19 @@ public class XMLockSettingV4Activity extends BaseActivity implements OnClickList
         // The video device is logged out and put to sleep when the screen leaves the foreground,
         // to save its battery. devId must be non-empty.
         notifyDevSleep();
+        // The receiver registered in onResume is dropped here. unregisterReceiver throws if onResume
+        // returned before registering it, hence the try.
+        try {
+            unregisterReceiver(mGattUpdateReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.restoreFactoryLock = 0;
-        // onDestroy is wrapped in try because unregisterReceiver throws if onResume never
-        // registered the receiver.
         try {
             notifyDevSleep();
 
@@ -368,7 +373,6 @@ public class XMLockSettingV4Activity extends BaseActivity implements OnClickList
                 isBleRestoreLock = false;
             }
 
-            unregisterReceiver(mGattUpdateReceiver);
             mBluetoothLeService = null;
             if (shareManager != null) {
                 shareManager.unInit();

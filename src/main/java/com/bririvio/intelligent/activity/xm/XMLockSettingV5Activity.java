@@ -426,6 +426,13 @@ public class XMLockSettingV5Activity extends BaseActivity implements OnClickList
         super.onPause();
         MyApplication.restoreFactoryLock = 0;
         notifyDevSleep();
+        // 注销广播. The receiver registered in onResume is dropped here. unregisterReceiver throws if
+        // onResume returned before registering it, hence the try.
+        try {
+            unregisterReceiver(mGattUpdateReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -446,8 +453,6 @@ public class XMLockSettingV5Activity extends BaseActivity implements OnClickList
                 }
                 isBleRestoreLock = false;
             }
-            // 注销广播
-            unregisterReceiver(mGattUpdateReceiver);
             mBluetoothLeService = null;
             if (shareManager != null) {
                 shareManager.unInit();
@@ -920,8 +925,8 @@ public class XMLockSettingV5Activity extends BaseActivity implements OnClickList
     }
 
     /**
-     * Registered in onResume and unregistered only in onDestroy. A screen that resumes more than
-     * once therefore registers the same receiver again.
+     * Registered in onResume and unregistered in onPause, so only the screen in front handles the
+     * lock's replies, once each.
      */
     private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
         @Override
