@@ -70,8 +70,7 @@ public class CommonUseLockAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 // Marks the tapped lock level 1 and every other lock level 0, matched by lockId.
-                // Locks sharing that id all get level 1. This only changes the data; icons update
-                // after the owner calls notify.
+                // Locks sharing that id all get level 1. The rows are then redrawn.
                 for (int i=0;i< mlist.size();i++){
                     // A null lockId on any item throws here.
                     if (mlist.get(i).getLockId().equals(lock.getLockId())){
@@ -80,6 +79,7 @@ public class CommonUseLockAdapter extends RecyclerView.Adapter<RecyclerView.View
                         mlist.get(i).setLevel(0);
                     }
                 }
+                notifyDataSetChanged();
             }
         });
 
