@@ -137,7 +137,7 @@ public class BleChangeVolumeNewActivity extends BaseActivity implements View.OnC
 		super.onResume();
 
 		// Every path here shows a progress dialog. It is dismissed by a reply handler, a failed
-		// write, or the 15-second connect timeout.
+		// write, a disconnect, or the 15-second connect timeout.
 		if(MyApplication.mConnected){
 			if(AppConstant.lockToken!=null&&AppConstant.lockToken.length>0){
 				MyProgressDialog.showProgressDialog(context, "获取中...");
@@ -965,6 +965,7 @@ public class BleChangeVolumeNewActivity extends BaseActivity implements View.OnC
 			} else if ("com.bririvio.intelligent.ACTION_GATT_DISCONNECTED".equals(action)) {
 				//从设备断开
 				//更新连接状态 connectState
+				MyProgressDialog.dismissProgressDialog(BleChangeVolumeNewActivity.this);
 				updateConnectionState(false);
 			} else if ("com.bririvio.intelligent.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
 				//发现GATT服务

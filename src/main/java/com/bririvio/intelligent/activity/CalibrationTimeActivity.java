@@ -567,6 +567,7 @@ public class CalibrationTimeActivity extends BaseActivity implements View.OnClic
             if ("com.bririvio.intelligent.ACTION_GATT_CONNECTED".equals(action)) {
                 updateConnectionState(true);
             } else if ("com.bririvio.intelligent.ACTION_GATT_DISCONNECTED".equals(action)) {
+                MyProgressDialog.dismissProgressDialog(CalibrationTimeActivity.this);
                 updateConnectionState(false);
             } else if ("com.bririvio.intelligent.ACTION_GATT_SERVICES_DISCOVERED"
                     .equals(action)) {

@@ -1278,6 +1278,7 @@ public class FirmwareUpgradeNewBleActivity extends BaseActivity implements View.
             if ("com.bririvio.intelligent.ACTION_GATT_CONNECTED".equals(action)) {
                 updateConnectionState(true);
             } else if ("com.bririvio.intelligent.ACTION_GATT_DISCONNECTED".equals(action)) {
+                MyProgressDialog.dismissProgressDialog(FirmwareUpgradeNewBleActivity.this);
                 updateConnectionState(false);
             } else if ("com.bririvio.intelligent.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 Log.d(TAG, "onReceive: " + "发现服务");

@@ -2,6 +2,7 @@ package com.bririvio.intelligent.activity;
 
 import static com.bririvio.intelligent.activity.Toasts.lastToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -245,6 +249,23 @@ public class LockBleJobsTest {
             tick();
             return "同步成功".equals(lastToast());
         });
+    }
+
+    @Test
+    public void aFailedConnectionClosesTheClockScreensProgressDialog() {
+        // a lock linked before and now out of reach: each link attempt ends with a disconnect
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        String away = "C8:47:8C:70:80:99";
+        MyApplication.cacheDeviceConnected.put(away, true);
+        CalibrationTimeActivity screen = Robolectric.buildActivity(CalibrationTimeActivity.class,
+                new Intent(app, CalibrationTimeActivity.class).putExtra("mac", away)).setup().get();
+        BluetoothDevice lock = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+                .getRemoteDevice(away);
+        shadowOf(lock).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
+        screen.findViewById(R.id.btn_calibration_time_finish).performClick();
+        shadowOf(lock).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
