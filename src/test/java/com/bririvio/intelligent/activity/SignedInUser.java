@@ -8,6 +8,7 @@ import com.bririvio.intelligent.backend.BackendServer;
 import com.bririvio.intelligent.bean.LockInfo;
 import com.bririvio.intelligent.bean.LockListBean;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
+import com.bririvio.intelligent.brivaro.sharedpreferences.BrivaroPreference;
 import com.bririvio.intelligent.fragment.MainLockListFragment;
 import com.bririvio.intelligent.http.HttpConstant;
 import com.bririvio.intelligent.utils.SharedPreference;
@@ -107,12 +108,19 @@ public final class SignedInUser {
         return bindLock(lockId, name);
     }
 
-    /** opens the home screen, as signing in does, until its lock list has linked each doorbell to its lock */
+    /**
+     * opens the home screen, as signing in does, until its lock list has linked each doorbell to its lock
+     * and the doorbell cloud has given the token that its settings requests carry
+     */
     public static ActivityController<MainNewActivity> home(String... bids) throws InterruptedException {
         ActivityController<MainNewActivity> home = Robolectric.buildActivity(MainNewActivity.class).setup();
         for (String bid : bids) {
             DoorBellServiceBinding.await("doorbell " + bid + " in the lock list",
                     () -> MainLockListFragment.locks.stream().anyMatch(l -> bid.equals(l.getBid())));
+        }
+        if (bids.length > 0) {
+            DoorBellServiceBinding.await("doorbell token",
+                    () -> !new BrivaroPreference(home.get()).getUserToken().isEmpty());
         }
         return home;
     }

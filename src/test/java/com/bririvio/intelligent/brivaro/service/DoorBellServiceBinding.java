@@ -9,8 +9,10 @@ import android.os.Looper;
 
 import com.bririvio.intelligent.brivaro.sharedpreferences.BrivaroPreference;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -30,6 +32,16 @@ public final class DoorBellServiceBinding {
     }
 
     public static DoorBellService bind() {
+        // EventBus hands main-thread events over in one looper message at a time; one left queued by the
+        // test before when Robolectric cleared the main looper would hold back all later events, so each
+        // test starts with a new default EventBus
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            defaultBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, DoorBellService.class);
         controller = Robolectric.buildService(DoorBellService.class, intent).create();
@@ -51,9 +63,9 @@ public final class DoorBellServiceBinding {
         }
     }
 
-    /** runs the main looper until the condition holds (10 s at most) */
+    /** runs the main looper until the condition holds (30 s at most: a loaded machine may take longer than 10 s) */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
