@@ -224,6 +224,20 @@ public class XMSettingsJobsTest {
         assertEquals("蓝牙未连接，连接中..", Toasts.lastToast());
     }
 
+    @Test
+    public void theV5BleUnlockRowAnswersBeforeAnyLockDetailIsRead() throws Exception {
+        String authId = user.bindLock("XM-LOCK-6", "后门");
+        LockDetailBean detail = new Gson().fromJson(SignedInUser.post("lock/lockDetail", "mobilephone", user.phone,
+                "token", user.token, "lockId", "XM-LOCK-6", "authId", authId), LockDetailBean.class);
+        Activity v5 = Robolectric.buildActivity(XMLockSettingV5Activity.class,
+                settings(XMLockSettingV5Activity.class, CAM, "M1-XMB-01", Integer.parseInt(authId))
+                        .putExtra("lockId", "XM-LOCK-6").putExtra("lock", detail.getData())).setup().get();
+        idle();
+
+        v5.findViewById(R.id.rl_setting_ble_unlock_m1).performClick();
+        assertEquals("蓝牙未连接，连接中..", Toasts.lastToast());
+    }
+
     private static List<String> names(GridView grid) {
         List<String> out = new ArrayList<>();
         for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {

@@ -2222,8 +2222,11 @@ public class XMLockSettingV5Activity extends BaseActivity implements OnClickList
             case R.id.rl_setting_ble_unlock_m2:
             case R.id.rl_setting_ble_unlock_n1:
             case R.id.rl_setting_ble_unlock_n2: {
-                // The BLE unlock entries do nothing until lockDetail has loaded. That call happens
-                // only in onResume when isUpgradeFirmware is set.
+                // lockDetail is fetched only in onResume when isUpgradeFirmware is set; until it
+                // has loaded, the lock handed over by the calling screen is used.
+                if (lockNew == null) {
+                    lockNew = lock;
+                }
                 if (lockNew == null) {
                     return;
                 }
