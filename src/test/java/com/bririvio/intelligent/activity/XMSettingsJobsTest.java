@@ -34,6 +34,7 @@ import com.bririvio.intelligent.activity.xm.XMLookBigPicActivity;
 import com.bririvio.intelligent.activity.xm.XMMoreLockRecordActivity;
 import com.bririvio.intelligent.backend.BackendServer;
 import com.bririvio.intelligent.bean.LockDetailBean;
+import com.bririvio.intelligent.bean.LockDetailInfo;
 import com.bririvio.intelligent.ble.AppConstant;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.http.HttpConstant;
@@ -236,6 +237,17 @@ public class XMSettingsJobsTest {
 
         v5.findViewById(R.id.rl_setting_ble_unlock_m1).performClick();
         assertEquals("蓝牙未连接，连接中..", Toasts.lastToast());
+    }
+
+    @Test
+    public void theAdminsSettingsOpenForALockOfNoKnownType() throws Exception {
+        // no lock type handed on, and the lock's detail has none either
+        Activity v5 = Robolectric.buildActivity(XMLockSettingV5Activity.class,
+                settings(XMLockSettingV5Activity.class, CAM, null, 0).putExtra("lock", new LockDetailInfo())).setup().get();
+        assertEquals(View.GONE, v5.findViewById(R.id.iv_setting_is_firmware_update).getVisibility());
+        Activity v4 = Robolectric.buildActivity(XMLockSettingV4Activity.class,
+                settings(XMLockSettingV4Activity.class, CAM, null, 0).putExtra("lock", new LockDetailInfo())).setup().get();
+        assertTrue(names(v4.findViewById(R.id.gv_xm_function)).contains("云存储"));
     }
 
     private static List<String> names(GridView grid) {

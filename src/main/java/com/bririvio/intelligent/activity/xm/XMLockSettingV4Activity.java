@@ -241,6 +241,9 @@ public class XMLockSettingV4Activity extends BaseActivity implements OnClickList
         }
         parentId = intent.getIntExtra("parentId", 0);
         lockType = intent.getStringExtra("lockType");
+        if (lockType == null) {
+            lockType = "";
+        }
         name = intent.getStringExtra("name");
         Log.d(TAG, "lockType: " + lockType);
         if (intent.hasExtra("lockBodyBleMac")) {

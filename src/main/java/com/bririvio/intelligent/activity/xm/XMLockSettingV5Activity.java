@@ -1810,8 +1810,9 @@ public class XMLockSettingV5Activity extends BaseActivity implements OnClickList
                         rlWorkMode.setVisibility(View.GONE);
                     }
 
-                    if (lock.getLockType().toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M1) ||
-                            lock.getLockType().toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M2)) {
+                    if (!TextUtils.isEmpty(lock.getLockType()) &&
+                            (lock.getLockType().toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M1) ||
+                                    lock.getLockType().toUpperCase().contains(MyApplication.VIDEO_XM_BLE_LOCK_M2))) {
                         Log.d(TAG, "myResponse: setData: 门锁可升级固件");
                         if (isUpgrade && !TextUtils.isEmpty(lock.getUrl())) {
                             ivFirmwareUpgradeNew.setVisibility(View.VISIBLE);
