@@ -7,6 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
 import java.util.Iterator;
 
 public class SocketParser implements ChannelHandler {
@@ -77,7 +78,7 @@ public class SocketParser implements ChannelHandler {
         return (SocketChannel) key.channel();
     }
 
-    private void sendFrame(int type, byte[] body) throws IOException {
+    private synchronized void sendFrame(int type, byte[] body) throws IOException {
         int len = body.length;
         ByteBuffer buffer = ByteBuffer.allocate(body.length + 4);
         buffer.put((byte) type);
@@ -221,7 +222,7 @@ public class SocketParser implements ChannelHandler {
                                     ELog.v(TAG,"handleData, ping__");
                                     alive = true;
                                     try {
-                                        sc.write(ByteBuffer.wrap(new byte[]{TYPE_PONG, 0, 0, 0}));
+                                        writeBuffer(ByteBuffer.wrap(new byte[]{TYPE_PONG, 0, 0, 0}));
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
@@ -261,7 +262,7 @@ public class SocketParser implements ChannelHandler {
                                 break;
                             case TYPE_BINARY:
                                 alive = true;
-                                listener.onBinary2(contentBuffer.array());
+                                listener.onBinary2(Arrays.copyOf(contentBuffer.array(), contentLength));
                                 break;
                             default:
                                 //protocol error
