@@ -835,11 +835,12 @@ public class CallManager implements MessageHandler, CallErrorListener, NativeVid
       senderInfo.socket.sendMessage(j.toString());
     } catch (Exception e) {
       e.printStackTrace();
+      closeCall(session, new Result(Result.NETWORK_ERROR));
       return;
     }
 
     // The session is registered only after "open" was sent. If sending fails, it is never stored,
-    // and replies carrying its sid are ignored.
+    // it is closed and the listener gets NETWORK_ERROR, and replies carrying its sid are ignored.
     this.callSessions.put(session.getSessionId(), session);
   }
 
