@@ -509,10 +509,10 @@ public class ICVSSInstanceImpl implements ICVSSDeviceInstance, ICVSSUserInstance
     }
 
     /**
-     * Forwards to the call module's ringDevice with the session id.
+     * Hangs up the call session with this id on the call module's engine thread.
      */
     public void hangUpCall(String sid) {
-        callModule.ringDevice(sid);
+        callModule.hangup2(null, sid);
     }
 
     /**
