@@ -22,6 +22,8 @@ import com.brivaro.icvss.api.ICVSSListener;
 import com.brivaro.icvss.api.ICVSSUserInstance;
 import com.brivaro.icvss.core.iface.ICVSSRoleType;
 import com.brivaro.icvss.core.impl.ICVSSInstanceImpl;
+import com.brivaro.icvss.nio.base.MessageListener;
+import com.brivaro.icvss.nio.base.SimpleWebSocket;
 import com.brivaro.icvss.nio.base.SocketParser;
 import com.brivaro.icvss.utils.HttpUtils;
 import com.brivaro.iot.api.IOTListener;
@@ -408,6 +410,100 @@ public class DoorbellSdkTest {
             parser.onReadable(key);
             assertArrayEquals(new byte[]{SocketParser.TYPE_PONG, 0, 0, 0}, peer.getInputStream().readNBytes(4));
         }
+    }
+
+    /** a binary frame on the TCP link reaches the listener as its own bytes, not the parser's whole reused buffer */
+    @Test
+    public void aShortBinaryFrameIsPassedOnWithItsOwnLength() throws Exception {
+        List<byte[]> received = new CopyOnWriteArrayList<>();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             SocketChannel channel = SocketChannel.open(server.getLocalSocketAddress());
+             Socket peer = server.accept();
+             Selector selector = Selector.open()) {
+            channel.configureBlocking(false);
+            SelectionKey key = channel.register(selector, SelectionKey.OP_READ);
+            SocketParser parser = new SocketParser(null, new MessageListener() {
+                public void onOpen(SimpleWebSocket bs) {
+                }
+
+                public void onMessage2(String data) {
+                }
+
+                public void onBinary2(byte[] bs) {
+                    received.add(bs);
+                }
+
+                public void onClose(int code, String reason) {
+                }
+            });
+            parser.setSelectionKey(key);
+            peer.getOutputStream().write(new byte[]{SocketParser.TYPE_BINARY, 0, 0, 3, 7, 8, 9});
+            long end = System.currentTimeMillis() + 5000;
+            while (received.isEmpty() && System.currentTimeMillis() < end) {
+                selector.select(100);
+                parser.onReadable(key);
+            }
+            assertArrayEquals(new byte[]{7, 8, 9}, received.get(0));
+        }
+    }
+
+    /** threads sending on one TCP link at once: each frame goes out whole, its header followed by its own body */
+    @Test
+    public void framesSentFromSeveralThreadsDoNotInterleave() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             SocketChannel channel = SocketChannel.open(server.getLocalSocketAddress());
+             Socket peer = server.accept();
+             Selector selector = Selector.open()) {
+            peer.setSoTimeout(5000);
+            channel.configureBlocking(false);
+            SocketParser parser = new SocketParser(null, null);
+            parser.setSelectionKey(channel.register(selector, SelectionKey.OP_READ));
+            for (String body : new String[]{"a".repeat(40), "b".repeat(40), "c".repeat(40), "d".repeat(40)}) {
+                new Thread(() -> {
+                    for (int i = 0; i < 2000; i++) {
+                        try {
+                            parser.sendText(body);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }).start();
+            }
+            InputStream in = peer.getInputStream();
+            for (int i = 0; i < 8000; i++) {
+                assertArrayEquals(new byte[]{SocketParser.TYPE_TEXT, 0, 0, 40}, in.readNBytes(4));
+                String body = new String(in.readNBytes(40), StandardCharsets.UTF_8);
+                assertTrue(body, body.equals(body.substring(0, 1).repeat(40)));
+            }
+        }
+    }
+
+    /** the app's hang-up of a call it opened closes that call at the doorbell */
+    @Test
+    public void hangingUpAnOpenCallClosesItAtTheDoorbell() throws Exception {
+        doorbell("bell1", 1014);
+        login();
+        listDoorbells();
+        String sid = icvss.brivaroOpenCall("bell1", new Surface(new SurfaceTexture(0)), 1014, 15, false, 0, false, false, 0);
+        DoorbellCloud.Device bell = cloud.device("bell1");
+        awaitTrue(() -> bell.received.stream()
+                .anyMatch(m -> "call".equals(m.optString("method")) && "open".equals(m.optString("state"))));
+
+        ((ICVSSInstanceImpl) icvss).hangUpCall(sid);
+        awaitTrue(() -> bell.received.stream().anyMatch(m -> "call".equals(m.optString("method"))
+                && "close".equals(m.optString("state")) && sid.equals(m.optString("sid"))));
+    }
+
+    /** a call opened while the cloud link is down ends at once with a network error result */
+    @Test
+    public void aCallWhoseOpenCannotBeSentEndsWithANetworkError() throws Exception {
+        doorbell("bell1", 1014);
+        login();
+        listDoorbells();
+        cloud.stop();
+        awaitTrue(() -> !icvss.brivaroIsLogin());
+        messages.clear();
+        assertNotNull(icvss.brivaroOpenCall("bell1", new Surface(new SurfaceTexture(0)), 1014, 15, false, 0, false, false, 0));
+        await("onCallResult", m -> m.optInt("code") == 4003);
     }
 
     /** a call closed while its media start still waits on the SDK's worker closes that media once it has started */
