@@ -668,10 +668,9 @@ public class AddMemberNewActivity extends BaseActivity implements View.OnClickLi
                 ivMemberFamily.setImageResource(R.mipmap.ic_chose_ok);
                 tvMemberTenant.setTextColor(getResources().getColor(R.color.color_333333));
                 ivMemberTenant.setImageResource(R.mipmap.ic_chose_no);
-                llPermissionList.setVisibility(View.VISIBLE);
-                // Picking family always switches the icon to on and shows the list, even when
-                // isUnlockPermission is false. The icon can then stop matching the flag.
-                ivUnlockPermissionSwitch.setImageResource(R.mipmap.ic_switch_on);
+                // The switch icon and the list follow isUnlockPermission, as the switch itself
+                // sets them.
+                llPermissionList.setVisibility(isUnlockPermission ? View.VISIBLE : View.GONE);
 
                 break;
             case R.id.ll_member_type_tenant:

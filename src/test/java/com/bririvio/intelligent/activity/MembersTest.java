@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -52,9 +53,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * The members of a lock on the backend stand-in: listed, added (an empty name refused), shown and
- * renamed, a tenant's valid time changed, a member without end shown as forever, a password,
- * finger or card begun from the lock's screen, and deleted.
+ * The members of a lock on the backend stand-in: listed, added (an empty name refused, the unlock
+ * switch kept off when the member type is picked), shown and renamed, a tenant's valid time
+ * changed, a member without end shown as forever, a password, finger or card begun from the lock's
+ * screen, and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
@@ -174,6 +176,18 @@ public class MembersTest {
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("vnd.android.cursor.dir/phone_v2", pick.getType());
+    }
+
+    @Test
+    public void aFamilyMemberPickedWithUnlockTurnedOffShowsItOff() {
+        AddMemberNewActivity add = Robolectric.buildActivity(AddMemberNewActivity.class,
+                new Intent(app, AddMemberNewActivity.class).putExtra("lockId", "MEM00011").putExtra("authId", "1")).setup().get();
+        add.findViewById(R.id.iv_unlock_permission_switch).performClick();
+        add.findViewById(R.id.ll_member_type_family).performClick();
+        // the member would be added without unlocking: the switch and its list say so
+        ImageView unlock = add.findViewById(R.id.iv_unlock_permission_switch);
+        assertEquals(R.mipmap.ic_switch_off, shadowOf(unlock.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, add.findViewById(R.id.ll_permission_list).getVisibility());
     }
 
     @Test
