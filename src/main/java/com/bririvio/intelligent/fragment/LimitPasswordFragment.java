@@ -138,6 +138,9 @@ public class LimitPasswordFragment extends Fragment implements View.OnClickListe
             @Override
             public void myOnError(String responseString) {
                 Log.d(TAG, "myOnError:" + responseString);
+                if (getActivity() == null) {
+                    return;
+                }
                 showToast(getActivity().getResources().getString(R.string.request_fail));
             }
         });

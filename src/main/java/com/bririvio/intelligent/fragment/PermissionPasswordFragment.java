@@ -223,13 +223,16 @@ public class PermissionPasswordFragment extends Fragment implements View.OnClick
                                 showToast(ErrorCode.getInstance().getResId(bean.getCode()));
                             }
                         } else { //无数据
-                            if (null != pass){
+                            // A load-more page without data keeps the rows already loaded.
+                            if (null != pass && isRefresh){
                                 pass.clear();
                                 if (null != adapter){
                                     adapter.notifyDataSetChanged();
                                 }
                             }
-                            llLimitPasswordEmpty.setVisibility(View.VISIBLE);
+                            if (null == pass || pass.isEmpty()) {
+                                llLimitPasswordEmpty.setVisibility(View.VISIBLE);
+                            }
                         }
                     } else if(object.getInt("code") == 40002){
                         showTipTokenFail();
@@ -245,6 +248,9 @@ public class PermissionPasswordFragment extends Fragment implements View.OnClick
             @Override
             public void myOnError(String s) {
                 Log.d(TAG, "myOnError:" + s);
+                if (getActivity() == null) {
+                    return;
+                }
                 showToast(getActivity().getResources().getString(R.string.request_fail));
             }
         });

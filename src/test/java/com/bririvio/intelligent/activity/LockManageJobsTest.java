@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.cloud.ShadowGlobal;
@@ -18,9 +20,12 @@ import com.brivaro.cloud.ShadowMediaJNI;
 import com.bririvio.intelligent.R;
 import com.bririvio.intelligent.backend.BackendServer;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
+import com.bririvio.intelligent.fragment.LimitPasswordFragment;
+import com.bririvio.intelligent.fragment.PermissionPasswordFragment;
 import com.bririvio.intelligent.http.HttpConstant;
 import com.bririvio.intelligent.utils.SharedPreference;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,13 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Managing a lock on the backend stand-in: opening it remotely, paging its records, sending a
- * limited-time password, handing it to another user and deleting it.
+ * limited-time password and paging the ones sent, handing it to another user and deleting it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
@@ -161,6 +171,65 @@ public class LockManageJobsTest {
         assertEquals("13900001111", sent.getJSONObject(0).getString("receivephone"));
         assertEquals("保洁", sent.getJSONObject(0).getString("name"));
         assertTrue(sent.getJSONObject(0).getString("startTime").endsWith(":00:00"));
+    }
+
+    /** the share-permission host with its password pages */
+    private ActivityController<SharePermissionActivity> sharePages(Fragment... pages) {
+        SharePermissionActivity.lockId = lockId;
+        SharePermissionActivity.authId = Integer.parseInt(authId);
+        ActivityController<SharePermissionActivity> host = Robolectric.buildActivity(SharePermissionActivity.class).setup();
+        for (Fragment page : pages) {
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        }
+        return host;
+    }
+
+    @Test
+    public void aLaterPageOfSentPasswordsWithoutDataKeepsTheRowsShown() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            post("auth/sendPass", "lockId", lockId, "authId", authId, "name", "保洁", "receivephone", "1390000" + (1000 + i));
+        }
+        SharePermissionActivity host = sharePages(PermissionPasswordFragment.newInstance()).get();
+        XRecyclerView list = host.findViewById(R.id.xrv_limit_password);
+        DoorBellServiceBinding.await("the first page", () -> list.getAdapter().getItemCount() - 2 == 15);
+
+        // the server answers the empty second page without "data"
+        AtomicBoolean asked = new AtomicBoolean();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] b = "{\"code\":200,\"msg\":\"success\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+            asked.set(true);
+        });
+        server.start();
+        try {
+            HttpConstant.MAIN_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 600);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            DoorBellServiceBinding.await("the second page", asked::get);
+            for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(15, list.getAdapter().getItemCount() - 2);
+        assertEquals(View.GONE, host.findViewById(R.id.ll_limit_password_empty).getVisibility());
+    }
+
+    @Test
+    public void thePasswordPagesLeftBeforeTheirRequestsFailDoNotCrash() throws Exception {
+        HttpConstant.MAIN_URL = "http://127.0.0.1:1/";
+        sharePages(new LimitPasswordFragment(), PermissionPasswordFragment.newInstance()).pause().stop().destroy();
+        // both failures reach the pages after they have gone
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
