@@ -2415,13 +2415,12 @@ public class LockManager270Activity extends BaseActivity implements View.OnClick
                 }
                 // A time window is enforced when either bound is set. Times are compared in
                 // seconds, so now is the millisecond clock divided by 1000; unlocking is refused
-                // when the start is later than now or the end is earlier than now. An end of "0"
-                // (no limit, as onResume reads it) parses to 0 and sets no end.
+                // when the start is later than now or the end is earlier than now.
                 if (!TextUtils.isEmpty(lock.getStartTime()) || !TextUtils.isEmpty(lock.getEndTime())) {
                     long beginLong = TimeUtils.getTimeStampSecond(lock.getStartTime(), "yyyy-MM-dd HH:mm:ss");
                     long endLong = TimeUtils.getTimeStampSecond(lock.getEndTime(), "yyyy-MM-dd HH:mm:ss");
                     long now = new Date().getTime() / 1000;
-                    if (beginLong > now || (endLong != 0 && endLong < now)) {
+                    if (beginLong > now || endLong < now) {
                         showToast("开锁权限过期");
                         return;
                     }

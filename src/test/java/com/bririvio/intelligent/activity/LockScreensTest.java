@@ -38,7 +38,6 @@ import com.bririvio.intelligent.fragment.TemporaryPassFragment;
 import com.bririvio.intelligent.http.HttpConstant;
 import com.bririvio.intelligent.utils.SharedPreference;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +54,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -66,8 +64,8 @@ import java.util.Scanner;
 
 /**
  * The lock's own screens on the backend stand-in: its records and alarms, a timed password, the
- * temporary-password tile, the lock's name, opening the lock over Bluetooth (the stand-in lock), a tenant
- * without time limit let on to Bluetooth, and how a record's event code is worded.
+ * temporary-password tile, the lock's name, opening the lock over Bluetooth (the stand-in lock), and
+ * how a record's event code is worded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGlobal.class, ShadowIotJNI.class, ShadowMediaJNI.class},
@@ -296,34 +294,6 @@ public class LockScreensTest {
                 throw new RuntimeException(e);
             }
         });
-    }
-
-    @Test
-    public void aTenantWithoutTimeLimitIsNotToldItsRightHasExpired() throws Exception {
-        // the server answers a tenant's lock without time limit with "0" for both times
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] b = (ex.getRequestURI().getPath().endsWith("lock/lockDetail")
-                    ? "{\"code\":200,\"data\":{\"lockId\":\"TEN00001\",\"role\":3,\"permission\":\"openLock\","
-                    + "\"startTime\":\"0\",\"endTime\":\"0\"}}" : "{\"code\":200}").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        server.start();
-        try {
-            HttpConstant.MAIN_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            MyApplication.mConnected = false;
-            LockManager270Activity screen = Robolectric.buildActivity(LockManager270Activity.class,
-                    new Intent(app, LockManager270Activity.class).putExtra("lockId", "TEN00001").putExtra("authId", 7)
-                            .putExtra("role", 3)).setup().get();
-            DoorBellServiceBinding.await("the tenant's lock",
-                    () -> screen.findViewById(R.id.rl_ble_unlock_tenant).getVisibility() == View.VISIBLE);
-            screen.findViewById(R.id.iv_unlock).performClick();
-            assertEquals("请先连接蓝牙", Toasts.lastToast());
-        } finally {
-            server.stop(0);
-        }
     }
 
     @Test

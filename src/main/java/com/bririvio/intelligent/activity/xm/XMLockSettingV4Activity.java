@@ -2171,8 +2171,7 @@ public class XMLockSettingV4Activity extends BaseActivity implements OnClickList
                             long startTime = TimeUtils.getTimeStampSecond(lockNew.getStartTime(), "yyyy-MM-dd HH:mm:ss");
                             long endTime = TimeUtils.getTimeStampSecond(lockNew.getEndTime(), "yyyy-MM-dd HH:mm:ss");
                             long curTimeSecond = new Date().getTime() / 1000;
-                            // An end of "0" (no limit) parses to 0 and sets no end.
-                            if (startTime > curTimeSecond || (endTime != 0 && endTime < curTimeSecond)) {
+                            if (startTime > curTimeSecond || endTime < curTimeSecond) {
                                 showToast("开锁权限过期");
                                 return;
                             }

@@ -2251,8 +2251,7 @@ public class XMLockSettingV5Activity extends BaseActivity implements OnClickList
                         long endStamp = TimeUtils.getTimeStampSecond(lockNew.getEndTime(),
                                 "yyyy-MM-dd HH:mm:ss");
                         long curStamp = new Date().getTime() / 1000;
-                        // An end of "0" (no limit) parses to 0 and sets no end.
-                        if (startStamp > curStamp || (endStamp != 0 && endStamp < curStamp)) {// 开锁权限过期
+                        if (startStamp > curStamp || endStamp < curStamp) {// 开锁权限过期
                             showToast("开锁权限过期");
                             return;
                         }
