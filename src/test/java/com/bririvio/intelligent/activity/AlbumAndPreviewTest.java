@@ -15,6 +15,7 @@ import com.brivaro.cloud.ShadowIotJNI;
 import com.brivaro.cloud.ShadowMediaJNI;
 import com.bririvio.intelligent.R;
 import com.bririvio.intelligent.activity.preview.PreviewVideoV2Activity;
+import com.bririvio.intelligent.activity.preview.m3u8server.M3u8Server;
 import com.bririvio.intelligent.backend.BackendServer;
 import com.bririvio.intelligent.brivaro.service.DoorBellServiceBinding;
 import com.bririvio.intelligent.fragment.PicRecordListFragment;
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -107,5 +110,25 @@ public class AlbumAndPreviewTest {
         assertArrayEquals(both, Files.readAllBytes(joined.toPath()));
         assertTrue(new File(dir, "rec1" + File.separator + "rec1.m3u8").exists());
         assertEquals(2, new File(dir, "rec1").listFiles((d, n) -> n.startsWith("seg")).length);
+    }
+
+    @Test
+    public void theLocalPlayerServesTheVideoFolderAndNoOtherFile() throws Exception {
+        File videos = new File(app.getFilesDir(), "brivaro/videoPic");
+        BrivaroAlarmRecordListActivity.videoPicFolder = videos.getPath() + File.separator;
+        File clip = new File(videos, "rec2" + File.separator + "rec2.m3u8");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), "#EXTM3U\n".getBytes(StandardCharsets.UTF_8));
+        File token = new File(app.getFilesDir(), "token.txt");
+        Files.write(token.toPath(), "secret".getBytes(StandardCharsets.UTF_8));
+
+        M3u8Server.execute();
+        try {
+            // the players ask for http://127.0.0.1:1141/ + the file's path
+            assertEquals(200, ((HttpURLConnection) new URL("http://127.0.0.1:1141/" + clip.getPath()).openConnection()).getResponseCode());
+            assertEquals(404, ((HttpURLConnection) new URL("http://127.0.0.1:1141/" + token.getPath()).openConnection()).getResponseCode());
+        } finally {
+            M3u8Server.finish();
+        }
     }
 }

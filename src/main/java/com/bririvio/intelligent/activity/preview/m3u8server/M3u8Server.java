@@ -2,6 +2,8 @@ package com.bririvio.intelligent.activity.preview.m3u8server;
 
 import android.util.Log;
 
+import com.bririvio.intelligent.activity.BrivaroAlarmRecordListActivity;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * 本地 m3u8 服务：在 127.0.0.1:1141 上按绝对路径提供本机文件（http://127.0.0.1:1141/&lt;path&gt;），
- * 供 VideoView 播放缓存在本地的 m3u8 和 ts。
+ * 供 VideoView 播放缓存在本地的 m3u8 和 ts；只提供视频缓存目录（BrivaroAlarmRecordListActivity.videoPicFolder）下的文件。
  */
 public class M3u8Server {
     private static final String TAG = M3u8Server.class.getName();
@@ -90,7 +92,9 @@ public class M3u8Server {
             }
             String path = URLDecoder.decode(parts[1].split("\\?")[0], "UTF-8").replaceAll("^/+", "/");
             File file = new File(path);
-            if (!file.isFile()) {
+            String folder = BrivaroAlarmRecordListActivity.videoPicFolder;
+            if (!file.isFile() || folder.isEmpty()
+                    || !file.getCanonicalPath().startsWith(new File(folder).getCanonicalPath() + File.separator)) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.UTF_8));
                 return;
             }
