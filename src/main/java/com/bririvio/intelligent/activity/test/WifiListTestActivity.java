@@ -53,6 +53,12 @@ public class WifiListTestActivity extends BaseActivity {
         init();
         mWifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         getLocationAccessPermission();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // A cancelled Timer cannot be rescheduled, so each start makes a new one for onStop to cancel.
         mTimer = new Timer();
         // Runs on a Timer thread at once and then every 2000 ms; the list is changed and the
         // adapter refreshed on the main thread through mHandler.
@@ -69,8 +75,7 @@ public class WifiListTestActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Timer.cancel is final: a cancelled Timer cannot be rescheduled, and nothing here creates
-        // a new one, so scanning stays stopped after the screen is hidden and shown again.
+        // Scanning stops while the screen is hidden; onStart starts it again.
         mTimer.cancel();
     }
 
