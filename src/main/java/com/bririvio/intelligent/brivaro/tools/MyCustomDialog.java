@@ -172,8 +172,7 @@ public class MyCustomDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * Reads the public content and button-text fields, so set them before calling this. Unlike the
-	 * IsExist methods, blank text also hides a view, and a non-blank button is never made visible
-	 * again.
+	 * IsExist methods, blank text also hides a view.
 	 */
 	public void initView() {
 		// 设置内容
@@ -188,11 +187,13 @@ public class MyCustomDialog extends Dialog implements View.OnClickListener {
 			dialog_textViewID.setVisibility(View.GONE);
 		} else {
 			dialog_textViewID.setText(leftBtnText);
+			dialog_textViewID.setVisibility(View.VISIBLE);
 		}
 		if (StringUtils.isBlank(rightBtnText)) {
 			dialog_textViewID1.setVisibility(View.GONE);
 		} else {
 			dialog_textViewID1.setText(rightBtnText);
+			dialog_textViewID1.setVisibility(View.VISIBLE);
 		}
 	}
 
