@@ -224,12 +224,14 @@ public class PanoramaView extends AppCompatImageView implements View.OnTouchList
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // The bitmap is recycled on detach, so it must be composed again before the view is shown
-        // again.
+        // The bitmap is recycled on detach and the image cleared, so it must be composed again before
+        // the view is shown again; the next focus change builds it again as well.
         if(mBitmap != null){
+            setImageDrawable(null);
             mBitmap.recycle();
             mBitmap = null;
         }
+        mIsInit = false;
     }
 
     @Override
@@ -279,8 +281,8 @@ public class PanoramaView extends AppCompatImageView implements View.OnTouchList
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
 
-        // Builds the strip once, on the first focus change after layout gives a width, unless a
-        // bitmap was already set.
+        // Builds the strip once per attach, on the first focus change after layout gives a width,
+        // unless a bitmap was already set.
         if(!mIsInit){
             if(getWidth() != 0 && mBitmap == null){
                 //create bitmap
