@@ -80,7 +80,7 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
     private DevConfigManager devConfigManager;
 
     /**
-     * Filled by updateDoorUserInfo. unLock refuses to run while it is null or empty, and it is not
+     * Filled by updateDoorUserInfo. unLock refuses to run while it is null or empty, and it is
      * cleared when devConfigInit switches devices.
      */
     private List<DoorLockAuthManageBean> doorLockBeans;
@@ -1016,8 +1016,9 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
     }
 
     /**
-     * Any earlier manager is dropped first, so a null result leaves no manager bound at all,
-     * rather than keeping the previous device's manager.
+     * Any earlier manager and its door users are dropped first, so a null result leaves no manager
+     * bound at all, rather than keeping the previous device's manager, and unLock waits for this
+     * device's updateDoorUserInfo.
      */
     @UniJSMethod(uiThread = true)
     public void devConfigInit(JSONObject options, UniJSCallback callback) {
@@ -1035,6 +1036,7 @@ public class XMSdkModule extends UniModule implements ShareManager.OnShareManage
             if(this.devConfigManager != null) {
                 this.devConfigManager = null;
             }
+            this.doorLockBeans = null;
             // The manager is bound to devId at this point. updateDoorUserInfo and unLock take no
             // devId and act on this device.
             this.devConfigManager = DeviceManager.getInstance().getDevConfigManager(devId);

@@ -158,6 +158,17 @@ public class XMSdkModuleTest {
     }
 
     @Test
+    public void unLockAfterSwitchingCameraSendsNoLockOfTheOldOne() {
+        String other = "a1b2c3d4e5f60002";
+        XMCloud.camera(other).doorLockIds.set(0, "00002");
+        call(() -> module.devConfigInit(opts("devId", CAM), cb));
+        assertEquals("success", call(() -> module.updateDoorUserInfo(cb)).getString("code"));
+        assertEquals("success", call(() -> module.devConfigInit(opts("devId", other), cb)).getString("code"));
+        // the other camera's users are not read yet: nothing is sent to it
+        assertEquals("开锁失败，doorLockBeans无效", call(() -> module.unLock(cb)).getString("msg"));
+    }
+
+    @Test
     public void shareCameraToAnotherAccount() {
         signUpAndIn("bob", "pass5678");
         signUpAndIn("alice", "pass1234");
