@@ -305,7 +305,12 @@ public class XMDevMonitorActivity extends BaseActivity implements DevReportManag
                         public void onFailed(String devId, int msgId, String jsonName, int errorId) {
                             Log.e(TAG, "linfeng: xiongmai: wakeUpAndSendCtrl: onFailed: 发送唤醒失败，再次发送唤醒");
 
-                            wakeUpAndSendCtrl(devId);
+                            if (loadVideoCount < 5) {
+                                loadVideoCount = loadVideoCount + 1;
+                                wakeUpAndSendCtrl(devId);
+                            } else {
+                                Toast.makeText(XMDevMonitorActivity.this, "打开视频失败，请重新尝试", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         } catch (Exception e) {
