@@ -283,16 +283,13 @@ public class XMDeviceListActivity extends BaseActivity implements View.OnClickLi
                             showToast("设备深度睡眠，无法唤醒");
                         }else {
                             MyProgressDialog.showProgressDialog(XMDeviceListActivity.this, "获取通道数据中...");
-                            // Only low-power devices open the monitor. For any other type the
-                            // progress dialog is shown and stays up, because nothing here
-                            // dismisses it.
-                            if (DevDataCenter.getInstance().isLowPowerDev(xmDevInfo.getDevType())) {
-                                MyProgressDialog.dismissProgressDialog(XMDeviceListActivity.this);
-                                Intent intent = new Intent(XMDeviceListActivity.this, XMDevMonitorActivity.class);
-                                intent.putExtra("devId", xmDevInfo.getDevId());
-                                intent.putExtra("from", "XMDeviceListActivity");
-                                startActivity(intent);
-                            }
+                            // The progress dialog is dismissed before opening the monitor, for
+                            // every device type: the monitor logs in low-power and other devices.
+                            MyProgressDialog.dismissProgressDialog(XMDeviceListActivity.this);
+                            Intent intent = new Intent(XMDeviceListActivity.this, XMDevMonitorActivity.class);
+                            intent.putExtra("devId", xmDevInfo.getDevId());
+                            intent.putExtra("from", "XMDeviceListActivity");
+                            startActivity(intent);
                         }
                     }else {
                         showToast("设备离线");
