@@ -158,11 +158,14 @@ public class DeviceManager extends BaseManager {
         XMCloud.camera(devId).loggedIn = false;
     }
 
-    /** The camera's login for an add (user admin and its password), once its token can be read. */
+    /**
+     * The camera's login for an add (user admin and its password), once its token can be read. An offline
+     * camera does not answer: the request times out.
+     */
     public void getDevRandomUserPwd(XMDevInfo info, OnDevManagerListener l) {
         XMCloud.Camera c = XMCloud.camera(info.getDevId());
         if (!reachable(c)) {
-            fail(l, info.getDevId(), MSG_RANDOM_USER, null, XMCloud.E_DEV_CONNECT);
+            fail(l, info.getDevId(), MSG_RANDOM_USER, null, c.state == 0 ? XMCloud.E_TIMEOUT : XMCloud.E_DEV_CONNECT);
             return;
         }
         ok(l, info.getDevId(), MSG_RANDOM_USER, "{\"user\":\"" + c.user + "\"}");

@@ -49,6 +49,13 @@ public class XMDevInfoUtils {
     boolean isNeedGetCloudTryNum = true;
 
     /**
+     * Allows only one 200 ms retry of the random user and password request, and one more wake-up
+     * after a failed one, for the lifetime of this object.
+     */
+    boolean isNeedGetRandomUserPwdTry = true;
+    boolean isNeedWakeUpTry = true;
+
+    /**
      * Video IDs still to be added; it is never cleared, so calling setLockXMDevIn again appends to
      * it.
      */
@@ -135,15 +142,15 @@ public class XMDevInfoUtils {
 
                     @Override
                     public void onFailed(String s, int i, String s1, int errId) {
-                        // These two codes retry every 200 ms with no limit on the number of
-                        // attempts.
-                        if (errId == -10005 || errId == -100000) {
+                        // These two codes retry once after 200 ms, as getCloudCryNum does.
+                        if ((errId == -10005 || errId == -100000) && isNeedGetRandomUserPwdTry) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     getDevRandomUserPwd(s);
                                 }
                             }, 200);
+                            isNeedGetRandomUserPwdTry = false;
                         } else if (errId == -400009) {
                             Log.d(TAG, "xiongmai: 111111111112");
                             addXMDev(devID, "admin", "");
@@ -347,10 +354,12 @@ public class XMDevInfoUtils {
                     @Override
                     public void onFailed(String s, int i, String s1, int i1) {
                         try {
-                            Thread.sleep(200);
-                            // A failed wake-up retries forever at 200 ms intervals for the same
-                            // device s.
-                            wakeUpAndSendCtrl(s, from, xmDevInfo);
+                            // A failed wake-up is retried once, after 200 ms, for the same device s.
+                            if (isNeedWakeUpTry) {
+                                isNeedWakeUpTry = false;
+                                Thread.sleep(200);
+                                wakeUpAndSendCtrl(s, from, xmDevInfo);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

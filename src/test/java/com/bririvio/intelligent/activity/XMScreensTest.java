@@ -2,6 +2,7 @@ package com.bririvio.intelligent.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.bririvio.intelligent.activity.xm.XMAlarmActivity;
 import com.bririvio.intelligent.activity.xm.XMAlbumActivity;
 import com.bririvio.intelligent.activity.xm.XMCloudPackageActivity;
 import com.bririvio.intelligent.activity.xm.XMDevMonitorActivity;
+import com.bririvio.intelligent.activity.xm.XMDeviceListActivity;
 import com.bririvio.intelligent.activity.xm.XMLockSettingV5Activity;
 import com.bririvio.intelligent.activity.xm.XMLookVideoDetailV2Activity;
 import com.bririvio.intelligent.activity.xm.XMMyCloudStorageOrdersActivity;
@@ -44,8 +46,10 @@ import com.bririvio.intelligent.fragment.MainLockListFragment;
 import com.bririvio.intelligent.http.HttpConstant;
 import com.bririvio.intelligent.okhttp.OkHttpUtils;
 import com.bririvio.intelligent.utils.SharedPreference;
+import com.bririvio.intelligent.utils.XMDevInfoUtils;
 import com.lib.XMCloud;
 import com.manager.account.XMAccountManager;
+import com.manager.db.XMDevInfo;
 import com.manager.device.idr.IDRSleepService;
 
 import org.json.JSONArray;
@@ -61,6 +65,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The XM camera screens on the backend and XM SDK stand-ins: a video lock's page, its live view and its
@@ -155,6 +165,61 @@ public class XMScreensTest {
         ActivityController<XMDevMonitorActivity> monitor = Robolectric.buildActivity(XMDevMonitorActivity.class, live).setup();
         DoorBellServiceBinding.await("camera login", () -> XMCloud.camera(CAM).loggedIn);
         monitor.pause().stop().destroy();   // hung up: a ring may show again
+    }
+
+    /** runs the main thread's tasks one at a time, at most n; true once none is due (a retry without end never is) */
+    private static boolean runsDry(int n) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < n && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        return main.isIdle();
+    }
+
+    @Test
+    public void anOfflineCamerasLiveViewStopsWakingItAndSaysSo() throws Exception {
+        XMCloud.camera(CAM).state = 0;
+        Intent live = new Intent(app, XMDevMonitorActivity.class).putExtra("devId", CAM).putExtra("from", "XMDeviceListActivity");
+        ActivityController<XMDevMonitorActivity> monitor = Robolectric.buildActivity(XMDevMonitorActivity.class, live).create();
+        boolean stopped = runsDry(100);
+        XMCloud.camera(CAM).state = 1;   // back online: a wake-up still being sent gets through
+        assertTrue("the wake-up is sent again without end", stopped);
+        assertEquals("打开视频失败，请重新尝试", ShadowToast.getTextOfLatestToast());
+        monitor.destroy();
+    }
+
+    @Test
+    public void aCameraThatDoesNotSleepOpensItsLiveViewFromTheXMList() throws Exception {
+        XMCloud.camera(CAM).type = 0;   // not a low-power camera
+        XMAccountManager.getInstance().register("xm" + user.phone, "secret123", null);
+        XMCloud.accounts.get("xm" + user.phone).devs.add(CAM);
+        XMAccountManager.getInstance().login("xm" + user.phone, "secret123", 0, null);
+        Activity list = Robolectric.buildActivity(XMDeviceListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.lv_xm_device_list);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.rl_xm_device_list).performClick();
+        Intent live = shadowOf(list).getNextStartedActivity();
+        assertNotNull("no live view", live);
+        assertEquals(XMDevMonitorActivity.class.getName(), live.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoLocksUnreachableCameraIsNotAskedAgainWithoutEnd() throws Exception {
+        LockInfo lock = new LockInfo();
+        lock.setVideoId(CAM);
+        lock.setProductModel("M1-XMB-01");
+        XMCloud.camera(CAM).state = 0;   // offline: its token request times out
+        XMDevInfoUtils utils = new XMDevInfoUtils();
+        utils.setLockXMDevIn(new ArrayList<>(), new ArrayList<>(List.of(lock)), app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        XMDevInfo asked = utils.xmDevInfo;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame("the token is asked again without end", asked, utils.xmDevInfo);
+
+        XMCloud.camera(CAM).state = 5;   // deep sleep: it cannot be woken
+        new XMDevInfoUtils().setLockXMDevIn(new ArrayList<>(), new ArrayList<>(List.of(lock)), app);
+        boolean stopped = runsDry(20);
+        XMCloud.camera(CAM).state = 1;
+        assertTrue("the wake-up is sent again without end", stopped);
     }
 
     @Test
